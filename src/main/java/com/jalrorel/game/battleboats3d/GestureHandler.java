@@ -1,0 +1,38 @@
+package com.jalrorel.game.battleboats3d;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.jalrorel.game.battleboats3d.menu.MenuScreen;
+
+final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
+
+	public GestureHandler(AppCtrl ctrl) {
+	}
+	
+	@Override
+	public final boolean onDoubleTap(MotionEvent evt) {
+		AssetManager.longPress = true;
+		return  true;
+	}
+
+	@Override
+	public final boolean onScroll(MotionEvent downEvent, MotionEvent endEvent, float dist_x, float dist_y)
+	{
+		// The radius is one third of the shorter side, so 480 gives 160 pixels; comparing squared
+		// distances avoids a square root.
+		final float isLongPressBound = Math.min(MenuScreen.screenWidth, MenuScreen.screenHeight) * 2.0f / 6.0f;
+		float x_ = endEvent.getX();
+		float y_ = endEvent.getY();
+		// a scroll ending near the screen centre cancels the double-tap state
+		if ((x_ - MenuScreen.screenWidth / 2) * (x_ - MenuScreen.screenWidth / 2) + (y_ - MenuScreen.screenHeight / 2) * (y_ - MenuScreen.screenHeight / 2) < isLongPressBound * isLongPressBound) {
+			AssetManager.longPress = false;
+		}
+		
+		// Measured from the gesture's down event, not summed over scroll steps.
+		AssetManager.dragX = endEvent.getX() - downEvent.getX();
+		AssetManager.dragY = endEvent.getY() - downEvent.getY();
+		
+		return true;
+	}
+}

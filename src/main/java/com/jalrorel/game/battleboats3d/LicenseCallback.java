@@ -1,0 +1,7 @@
+package com.jalrorel.game.battleboats3d;
+
+public interface LicenseCallback {
+    void allow();
+    void deny();
+    void error();
+}

@@ -1,0 +1,1217 @@
+package com.jalrorel.game.battleboats3d;
+
+import android.os.SystemClock;
+
+import com.jalrorel.game.battleboats3d.menu.GameConfig;
+import com.jalrorel.game.battleboats3d.menu.GameProgress;
+import com.jalrorel.game.battleboats3d.menu.Localization;
+import com.jalrorel.game.battleboats3d.menu.MenuScreen;
+import com.jalrorel.game.battleboats3d.menu.profile.PlayerProfile;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+public final class OnlineService extends Exception {
+    private static long flags;
+    private static int xorKey;
+    private static final byte[] keyPrefixBytes;
+    private static final String keyPrefix;
+    private static final String lKey;
+    private static final String pKey;
+    private static final String ugcUrlKey;
+    private static final String usersUrlKey;
+    private static final String sessUrlKey;
+    private static final String prfKey;
+    private static final String dKey;
+    private static final String scrUrlKey;
+    private static final String sysKey;
+    private static final String infoKey;
+    private static final String edpassKey;
+    private static final String achKey;
+    private static final String scrKey;
+    private static final String ugcdKey;
+    private static final String ugcuKey;
+    private static final String smsKey;
+    private static final String olcrdKey;
+    private static final String hiddKey;
+    private static final String getKey;
+    private static final String onKey;
+    private static String accountKey;
+    private static String curAchKey;
+    private static String curEmailKey;
+    private static String curPhoneKey;
+    private static String sessKey;
+    private static String sessTimeKey;
+    private static String baseUrl;
+    private static String sessionUrl;
+    private static String profileUrl;
+    private static String dataUrl;
+    private static String scoresUrl;
+    private static String systemName;
+    private static boolean hasCredentials;
+    private static String httpMethod;
+    private static boolean online;
+    private static final Hashtable cache;
+    private static final String[] savedCredentials;
+    private static Credentials platform;
+    private static String language;
+    private static String appName;
+    private static String gameId;
+    private static int userId;
+    private static TextInputField loginField;
+    private static TextInputField passwordField;
+    private static TextInputField confirmField;
+    private static TextInputField emailField;
+    private static TextInputField phoneField;
+    private static String hexDigits;
+    private static String[] percentTable;
+    private final String[] credentials;
+    private boolean authorized;
+    private int recordId;
+    private String errorMessage;
+    private int errorCode;
+    private boolean retrying;
+    private volatile int loginState;
+    private ComponentGroup form;
+    private ValueKey keepCheckBox;
+    private AssetLoader submitCommand;
+    private AssetLoader cancelCommand;
+    private volatile int mode;
+    private boolean keepLogin;
+    private int requestDepth;
+
+    public OnlineService() {
+        this.credentials = new String[]{"", ""};
+        this.authorized = false;
+        this.recordId = 0;
+        this.errorMessage = null;
+        this.errorCode = 0;
+        this.retrying = false;
+        this.loginState = 0;
+        this.form = null;
+        this.keepCheckBox = null;
+        this.submitCommand = null;
+        this.cancelCommand = null;
+        this.mode = 1;
+        this.keepLogin = false;
+        this.requestDepth = 0;
+    }
+
+    public static String readCachedValue(String str) {
+        String decodeUtf;
+        try {
+            decodeUtf = decodeUtf(hexToBytes(getCached(str), AssetLoader.cipherKey, false), false);
+        } catch (Exception ex) {
+            decodeUtf = null;
+        }
+        return decodeUtf;
+    }
+
+    public static String replaceAll(final String s, final String s2, String s3) {
+        String s4 = null;
+        if (s == null) {
+            s4 = null;
+        } else if (s2 == null) {
+            s4 = s;
+        } else {
+            if (s3 == null) {
+                s3 = "";
+            }
+            String substring = s;
+            try {
+                int index;
+                while ((index = substring.indexOf(s2)) >= 0) {
+                    substring = substring.substring(0, index) + s3 + substring.substring(index + s2.length());
+                }
+                s4 = substring;
+            } catch (Exception ex) {
+                s4 = substring;
+            }
+        }
+        return s4;
+    }
+
+    private static String hexEncodeXor(final byte[] array, final int n) {
+        String string = null;
+        if (array == null) {
+            string = null;
+        } else {
+            final StringBuffer sb = new StringBuffer(array.length * 2);
+            for (int i = 0; i < array.length; ++i) {
+                final byte b = (byte) (array[i] ^ n);
+                sb.append(OnlineService.hexDigits.charAt((b & 0xF0) >> 4)).append(OnlineService.hexDigits.charAt(b & 0xF));
+            }
+            string = sb.toString();
+        }
+        return string;
+    }
+
+    public static final String decodeUtf(byte[] array, final boolean b) {
+        String s = "";
+        if (array == null) {
+            s = "";
+        } else {
+            if (!b) {
+                final int n = array.length;
+                final byte[] array2 = new byte[array.length + 2];
+                array2[0] = (byte) ((n >> 8) & 0xFF);
+                array2[1] = (byte) (n & 0xFF);
+                System.arraycopy(array, 0, array2, 2, array.length);
+                array = array2;
+            }
+            s = null;
+            try {
+                s = new DataInputStream(new ByteArrayInputStream(array)).readUTF();
+            } catch (IOException ex) {
+                s = null;
+            }
+        }
+        return s;
+    }
+
+    private void setError(final int n) throws OnlineService {
+        this.errorMessage = null;
+        this.errorCode = n;
+        if (n != 0) {
+            int n2 = n;
+            if (n == -1) {
+                n2 = 0;
+            }
+            int n3;
+            if ((n3 = n2) == 14) {
+                clearMenuState();
+                n3 = 1;
+            }
+            if (n3 == 3 || n3 == 12 || n3 == 1 || n3 == -1) {
+                OnlineService.cache.remove(OnlineService.sessKey);
+            }
+            if ((this.errorMessage = errorText(n3)) == null || this.errorMessage.length() < 1) {
+                this.errorMessage = String.valueOf(n3);
+            }
+            throw this;
+        }
+    }
+
+    private static final void setFlag(final long n, final boolean b) {
+        if (b) {
+            OnlineService.flags |= n;
+        } else {
+            OnlineService.flags &= ~n;
+        }
+    }
+
+    public static final void init(final Credentials platform, final String language, final String appName, final String gameId, final String s) {
+        OnlineService.platform = platform;
+        OnlineService.language = language;
+        OnlineService.appName = appName;
+        OnlineService.gameId = gameId;
+        final Hashtable hashtable = new Hashtable<String, String>();
+        parseParams(s, hashtable);
+        loadServerConfig(hashtable);
+        applyConfig(hashtable);
+        hashtable.clear();
+    }
+
+    private static void writeSecureUtf(final DataOutputStream dataOutputStream, final String s) throws IOException {
+        dataOutputStream.writeUTF(hexEncodeXor(toUtfBytes(s, false), OnlineService.xorKey));
+    }
+
+    private static void closeQuietly(final InputStream inputStream) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    private static final void parseParams(final String s, final Hashtable hashtable) {
+        try {
+            final String[] split = split(s, '^');
+            if (split != null) {
+                for (int i = 0; i < split.length; ++i) {
+                    final int index = split[i].indexOf(61);
+                    if (index > -1) {
+                        final String substring = split[i].substring(0, index);
+                        final String substring2 = split[i].substring(index + 1, split[i].length());
+                        if (substring.length() > 0 && substring2.length() > 0) {
+                            hashtable.put(substring, substring2);
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private static final void loadServerConfig(final Hashtable hashtable) {
+        try {
+            final String a = OnlineService.platform.getValue(new String(OnlineService.keyPrefixBytes) + new String(new byte[]{80}));
+            if (a != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(decodeXorBytes(a)));
+                // Reads key/value pairs until the end of the stream.
+                try {
+                    while (true) {
+                        hashtable.put(dataInputStream.readUTF(), dataInputStream.readUTF());
+                    }
+                } catch (Exception ex) {
+                    closeQuietly((InputStream)dataInputStream);
+                }
+            }
+        } catch (Exception ex2) {
+        }
+    }
+
+    private boolean authenticate(final byte mode) {
+        String s = null;
+        this.loginState = 0;
+        this.mode = mode;
+        if (this.mode == 1) {
+            s = getText(this.isAuthorized() ? 0 : 1);
+        }
+        else if (this.mode == 2) {
+            s = getText(9);
+        }
+        this.form = new ComponentGroup(s);
+        OnlineService.loginField = new TextInputField(getText(4) + "*", this.credentials[0], 25, 0xC0000 | ((this.isAuthorized() ? 131072 : 0)));
+        OnlineService.loginField.setInputType(2049);
+        this.form.addComponent(OnlineService.loginField);
+        if (this.mode == 1) {
+            (OnlineService.passwordField = new TextInputField(getText(5) + "*", this.credentials[1], 25, 851968)).setInputType(2049);
+            this.form.addComponent(OnlineService.passwordField);
+            if (!this.isAuthorized()) {
+                (this.keepCheckBox = new ValueKey(null, 2, new String[] { getText(8) }, null)).setInputType(2049);
+                this.keepCheckBox.setChecked(0, true);
+                this.form.addComponent(this.keepCheckBox);
+                (OnlineService.confirmField = new TextInputField(getText(6) + "*", "", 25, 851968)).setInputType(2049);
+                (OnlineService.emailField = new TextInputField(getText(7), "", 25, 786433)).setInputType(2049);
+                (OnlineService.phoneField = new TextInputField(getText(10), "", 12, 786435)).setInputType(2049);
+            }
+        }
+        else {
+            (OnlineService.emailField = new TextInputField(getText(7), "", 25, 786433)).setInputType(2049);
+            this.form.addComponent(OnlineService.emailField);
+        }
+        this.submitCommand = new AssetLoader(getText(2), 4, 1);
+        this.cancelCommand = new AssetLoader(getText(3), 3, 2);
+        this.form.addCommand(this.submitCommand);
+        this.form.addCommand(this.cancelCommand);
+        this.form.setCommandListener(this);
+        this.form.setListener(this);
+        this.keepLogin = false;
+        this.onAction(this.keepCheckBox);
+        Thread.yield();
+        this.form.show();
+        while (this.loginState == 0) {
+            SystemClock.sleep(20L);
+        }
+        this.form.dismiss();
+        boolean b2 = false;
+        if (this.loginState == 1) {
+            this.credentials[0] = OnlineService.loginField.getText();
+            if (mode == 1) {
+                this.credentials[1] = OnlineService.passwordField.getText();
+                if (this.keepLogin) {
+                    OnlineService.cache.put(OnlineService.curEmailKey, OnlineService.emailField.getText());
+                    OnlineService.cache.put(OnlineService.curPhoneKey, OnlineService.phoneField.getText());
+                }
+            }
+            b2 = true;
+        }
+        this.form = null;
+        this.keepCheckBox = null;
+        OnlineService.phoneField = null;
+        OnlineService.emailField = null;
+        OnlineService.confirmField = null;
+        OnlineService.passwordField = null;
+        OnlineService.loginField = null;
+        this.cancelCommand = null;
+        this.submitCommand = null;
+        AssetManager.refresh();
+        return b2;
+    }
+
+    public static final boolean hasFlag(final long n) {
+        return (OnlineService.flags & n) != 0x0L;
+    }
+
+    /**
+     * Decodes a hex string, XOR-ing each byte with the key; optionally prefixes the
+     * two-byte length expected by readUTF.
+     */
+    public static byte[] hexToBytes(final String s, final int n, final boolean b) {
+        final int length = s.length() >> 1;
+        int n2 = 0;
+        if (b) {
+            n2 = 2;
+        }
+        final byte[] array = new byte[length + n2];
+        if (b) {
+            array[0] = (byte) ((length & 0xFF00) >> 8);
+            array[1] = (byte) (length & 0xFF);
+        }
+        int n3 = 0;
+        int n4 = n2;
+        while (n3 < s.length()) {
+            array[n4] = (byte) ((hexDigitValue(s.charAt(n3)) << 4 & 0xF0 | hexDigitValue(s.charAt(n3 + 1)) & 0xF) ^ n);
+            n3 += 2;
+            ++n4;
+        }
+        return array;
+    }
+
+    private byte[] requestWithRetry(final String s, final String s2, final String s3, final int n) throws Exception {
+        try {
+            ++this.requestDepth;
+            MenuScreen.showProgress(true);
+            SystemClock.sleep(300L);
+            return this.sendRequest(s, s2, s3, n);
+        }
+        finally {
+            --this.requestDepth;
+            if (this.requestDepth <= 0) {
+                SystemClock.sleep(100L);
+                MenuScreen.hideProgress();
+            }
+        }
+    }
+
+    private static byte[] httpRequest(final String s, final String s2, final byte[] array) throws Exception {
+        byte[] array2 = null;
+        DataChannel dataChannel = null;
+        DataInputStream dataInputStream = null;
+        try {
+            dataChannel = (DataChannel)HttpConnector.open(s, 3);
+            dataChannel.writeLine(s2);
+            if (s2 == "POST") {
+                dataChannel.writeEntry("Content-type", "application/x-www-form-urlencoded");
+            }
+            dataChannel.writeEntry("Connection", "close");
+            if (array != null) {
+                final DataOutputStream openOutput = dataChannel.openOutput();
+                openOutput.write(array);
+                openOutput.close();
+            }
+            if (dataChannel.readInt() == 200) {
+                final int n = (int)dataChannel.getLength();
+                dataInputStream = dataChannel.openInput();
+                if (n < 0) {
+                    // Unknown length: read until the end of the stream.
+                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                    while (true) {
+                        final int read = dataInputStream.read();
+                        if (read < 0) {
+                            break;
+                        }
+                        dataOutputStream.write(read);
+                    }
+                    array2 = byteArrayOutputStream.toByteArray();
+                }
+                else if (n > 0) {
+                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.min(n, 8192));
+                    final byte[] buffer = new byte[Math.min(n, 8192)];
+                    int remaining = n;
+                    while (remaining > 0) {
+                        final int read = dataInputStream.read(buffer, 0, Math.min(remaining, buffer.length));
+                        if (read < 0) {
+                            throw new EOFException();
+                        }
+                        byteArrayOutputStream.write(buffer, 0, read);
+                        remaining -= read;
+                    }
+                    array2 = byteArrayOutputStream.toByteArray();
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            throw ex;
+        }
+        finally {
+            if (dataInputStream != null) {
+                dataInputStream.close();
+            }
+            if (dataChannel != null) {
+                dataChannel.close();
+            }
+        }
+        return array2;
+    }
+
+    private static byte[] toUtfBytes(String s, final boolean b) {
+        if (s == null) {
+            s = "";
+        }
+        ByteArrayOutputStream byteArrayOutputStream = null;
+        byte[] array = null;
+        try {
+            byteArrayOutputStream = new ByteArrayOutputStream();
+            final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+            dataOutputStream.writeUTF(s);
+            array = byteArrayOutputStream.toByteArray();
+            dataOutputStream.close();
+            byteArrayOutputStream.close();
+        }
+        catch (IOException ex) {}
+        if (!b) {
+            final byte[] array2 = new byte[array.length - 2];
+            System.arraycopy(array, 2, array2, 0, array2.length);
+            array = array2;
+        }
+        return array;
+    }
+
+    public static final String[] split(final String s, final char c) {
+        int n = 1;
+        for (int i = 0; i < s.length(); ++i) {
+            if (s.charAt(i) == c) {
+                ++n;
+            }
+        }
+        final String[] array = new String[n];
+        String substring = s;
+        while (--n > 0) {
+            array[n] = substring.substring(substring.lastIndexOf(c) + 1);
+            substring = substring.substring(0, substring.lastIndexOf(c));
+        }
+        array[0] = substring;
+        return array;
+    }
+
+    private int getAccountId(final boolean b) throws OnlineService {
+        int n = 0;
+        if (this.hasFlag(512L) && (b || getCached(OnlineService.accountKey) == null)) {
+            this.loadAchievements();
+        }
+        final String value = getCached(OnlineService.accountKey);
+        try {
+            n = Integer.parseInt(value.toString());
+        }
+        catch (Exception ex) {
+        }
+        OnlineService.cache.put(OnlineService.accountKey, "" + n);
+        return n;
+    }
+
+    private static final String errorText(final int n) {
+        return Localization.get("YC-E-" + ((n < 0) ? 0 : n));
+    }
+
+    private static String readSecureUtf(final DataInputStream dataInputStream) throws IOException {
+        return new DataInputStream(new ByteArrayInputStream(hexToBytes(dataInputStream.readUTF(), OnlineService.xorKey, true))).readUTF();
+    }
+
+    private static final String nullIfEmpty(final String s) {
+        String s2;
+        if (s != null && s.length() == 0) {
+            s2 = null;
+        }
+        else {
+            s2 = s;
+        }
+        return s2;
+    }
+
+    private static final void applyConfig(final Hashtable hashtable) {
+        nullIfEmpty((String) hashtable.get(OnlineService.ugcUrlKey));
+        OnlineService.baseUrl = nullIfEmpty((String) hashtable.get(OnlineService.usersUrlKey));
+        OnlineService.sessionUrl = nullIfEmpty((String) hashtable.get(OnlineService.sessUrlKey));
+        OnlineService.profileUrl = nullIfEmpty((String) hashtable.get(OnlineService.prfKey));
+        OnlineService.dataUrl = nullIfEmpty((String) hashtable.get(OnlineService.dKey));
+        OnlineService.scoresUrl = nullIfEmpty((String) hashtable.get(OnlineService.scrUrlKey));
+        if (OnlineService.baseUrl != null && OnlineService.baseUrl.length() > 1) {
+            OnlineService.httpMethod = (("1".equals(hashtable.get(OnlineService.getKey))) ? "GET" : "POST");
+            if (OnlineService.online = "1".equals(hashtable.get(OnlineService.onKey))) {
+                setFlag(1L, "1".equals(hashtable.get(OnlineService.achKey)));
+                setFlag(4L, "1".equals(hashtable.get(OnlineService.ugcdKey)));
+                setFlag(8L, "1".equals(hashtable.get(OnlineService.ugcuKey)));
+                setFlag(16L, hashtable.get(OnlineService.smsKey) != null);
+                setFlag(32L, "1".equals(hashtable.get(OnlineService.olcrdKey)));
+                setFlag(128L, OnlineService.profileUrl != null);
+                setFlag(256L, OnlineService.dataUrl != null);
+                setFlag(512L, !"1".equals(hashtable.get(OnlineService.hiddKey)));
+                setFlag(1024L, "1".equals(hashtable.get(OnlineService.infoKey)));
+                setFlag(64L, "1".equals(hashtable.get(OnlineService.edpassKey)));
+                if (hashtable.get(OnlineService.lKey) != null) {
+                    OnlineService.savedCredentials[0] = (String)hashtable.get(OnlineService.lKey);
+                }
+                if (hashtable.get(OnlineService.pKey) != null) {
+                    OnlineService.savedCredentials[1] = (String)hashtable.get(OnlineService.pKey);
+                }
+                if (OnlineService.savedCredentials[0].length() > 0 && OnlineService.savedCredentials[1].length() > 0) {
+                    OnlineService.hasCredentials = true;
+                }
+            }
+            setFlag(2L, "1".equals(hashtable.get(OnlineService.scrKey)));
+            OnlineService.systemName = nullIfEmpty((String) hashtable.get(OnlineService.sysKey));
+        }
+    }
+
+    public static final boolean isOnline() {
+        return OnlineService.online;
+    }
+
+    private byte[] sendRequest(final String s, final String s2, final String s3, final int n) throws Exception {
+        String urlEncode = urlEncode(this.credentials[0]);
+        if (("submit_scores".equals(s2) || "get_scores".equals(s2)) && !this.isAuthorized()) {
+            urlEncode = null;
+        }
+        String s4 = null;
+        if (n == 0) {
+            s4 = urlEncode(this.credentials[1]);
+        }
+        else if (n == 1 && (s4 = this.getSessionHash(false)) == null) {
+            throw new Exception();
+        }
+        final String s5 = (s == OnlineService.baseUrl && AssetLoader.verify(GameConfig.getValues(), AssetLoader.cipherKey)) ? ("&gu=" + GameProgress.sessionToken + "&lid=" + GameProgress.sessionId) : "";
+        String s6;
+        if (urlEncode == null) {
+            s6 = "";
+        }
+        else {
+            s6 = "login=" + urlEncode;
+        }
+        String string;
+        if (s == OnlineService.sessionUrl) {
+            string = "";
+        }
+        else {
+            string = new StringBuilder().append("&app=").append(urlEncode(OnlineService.appName)).append("&language=").append(OnlineService.language).append("&uid=").append(OnlineService.userId).append("&game_id=").append(OnlineService.gameId).append((s4 == null) ? "" : ("&password=" + s4)).append(this.hasFlag(512L) ? "" : ("&ec=" + this.getAccountId(false))).toString();
+        }
+        final String concat = s6.concat(string).concat((s2 == null) ? "" : ("&action=" + s2)).concat(s5).concat((OnlineService.systemName == null) ? "" : ("&system=" + OnlineService.systemName)).concat((s3 == null) ? "" : s3);
+        String substring = concat;
+        if (concat.startsWith("&")) {
+            substring = concat.substring(1);
+        }
+        byte[] array = null;
+        String s7;
+        if (OnlineService.httpMethod == "GET") {
+            final StringBuilder append = new StringBuilder().append(s).append((s.indexOf("?") == -1) ? "?" : "&");
+            array = null;
+            s7 = append.append(substring).toString();
+        }
+        else {
+            array = substring.getBytes();
+            s7 = s;
+        }
+        final byte[] httpRequest = httpRequest(s7, OnlineService.httpMethod, array);
+        byte[] requestWithRetry;
+        // Error 12 in the response: the session expired, so request once more with a new one.
+        if (!this.retrying && n == 1 && httpRequest != null && httpRequest.length > 3 && httpRequest[3] == 12) {
+            OnlineService.cache.remove(OnlineService.sessKey);
+            try {
+                this.retrying = true;
+                requestWithRetry = this.sendRequest(s7, s2, s3, n);
+            }
+            finally {
+                this.retrying = false;
+            }
+        }
+        else {
+            requestWithRetry = httpRequest;
+        }
+        return requestWithRetry;
+    }
+
+    private static final String getText(final int n) {
+        return Localization.get("YC-S-" + n);
+    }
+
+    private final String replaceTokens(String s) {
+        String urlEncode = replaceAll(s, "[L]", urlEncode(this.credentials[0]));
+        s = replaceAll(urlEncode, "[P]", urlEncode(this.credentials[1]));
+        if (s.indexOf("[PP]") > -1) {
+            String sessionHash = null;
+            try {
+                sessionHash = this.getSessionHash(true);
+            }
+            catch (Exception ex) {}
+            OnlineService.cache.remove(OnlineService.sessKey);
+            if (sessionHash != null) {
+                urlEncode = replaceAll(s, "[PP]", sessionHash);
+            }
+            else {
+                urlEncode = null;
+            }
+            s = urlEncode;
+        }
+        return s;
+    }
+
+    private String getSessionHash(final boolean b) throws Exception {
+        final String session = this.getSession(b);
+        String hash;
+        if (session != null) {
+            hash = Digest.hash(toUtfBytes(session + this.credentials[1], false));
+        }
+        else {
+            hash = null;
+        }
+        return hash;
+    }
+
+    public static final void reset() {
+        OnlineService.flags = 0L;
+        OnlineService.online = false;
+    }
+
+    private static int hexDigitValue(final int n) {
+        int n2;
+        if (n >= 48 && n <= 57) {
+            n2 = n - 48;
+        }
+        else if (n >= 65 && n <= 90) {
+            n2 = n - 65 + 10;
+        }
+        else if (n >= 97 && n <= 122) {
+            n2 = n - 97 + 10;
+        }
+        else {
+            n2 = 0;
+        }
+        return n2;
+    }
+
+    private static String getCached(final String s) {
+        return (String)OnlineService.cache.get(s);
+    }
+
+    private String getSession(final boolean b) throws Exception {
+        String cached = getCached(OnlineService.sessKey);
+        long n = 0L;
+        try {
+            n = Long.parseLong(getCached(OnlineService.sessTimeKey));
+        }
+        catch (Exception ex) {}
+        // A session is reused for up to ten minutes.
+        if (b || cached == null || Math.abs(System.currentTimeMillis() - n) > 600000L) {
+            OnlineService.cache.remove(OnlineService.sessKey);
+            OnlineService.cache.remove(OnlineService.sessTimeKey);
+            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.sessionUrl, null, null, 2);
+            if (requestWithRetry != null) {
+                cached = new String(requestWithRetry);
+                OnlineService.cache.put(OnlineService.sessKey, cached);
+                OnlineService.cache.put(OnlineService.sessTimeKey, "" + System.currentTimeMillis());
+            }
+            else {
+                cached = null;
+            }
+        }
+        return cached;
+    }
+
+    private static void parseCookies(final String s) {
+        if (s != null) {
+            final String[] split = split(s, ';');
+            for (int i = 0; i < split.length; ++i) {
+                final String[] split2 = split(split[i], ':');
+                if (split2 != null && split2.length == 2) {
+                    split2[0] = split2[0].trim();
+                    split2[1] = split2[1].trim();
+                    OnlineService.cache.put(split2[0], split2[1]);
+                    if (OnlineService.sessKey.equals(split2[0])) {
+                        OnlineService.cache.put(OnlineService.sessTimeKey, "" + System.currentTimeMillis());
+                    }
+                }
+            }
+        }
+    }
+
+    private void loadAchievements() throws OnlineService {
+        int errorCode = -1;
+        try {
+            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "auth", "&get_achievements", 1);
+            Label_0347: {
+                if (requestWithRetry == null) {
+                    break Label_0347;
+                }
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+                errorCode = dataInputStream.readInt();
+                if (errorCode == 0) {
+                    try {
+                        if (dataInputStream.readInt() > 0) {
+                            final byte[] array = new byte[21];
+                            for (int i = 0; i < 21; ++i) {
+                                array[i] = (byte) (dataInputStream.read() & 0xFF);
+                            }
+                            OnlineService.cache.put(OnlineService.curAchKey, array);
+                        }
+                        parseCookies(dataInputStream.readUTF());
+                    }
+                    catch (Exception ex) {
+                        errorCode = 1000019;
+                    }
+                }
+                dataInputStream.close();
+            }
+        }
+        catch (Exception ex2) {}
+        finally {
+            this.setError(errorCode);
+            if (this.errorCode == 0) {
+                this.authorized = true;
+            }
+        }
+    }
+
+    private static byte[] decodeXorBytes(final String s) {
+        final byte[] decode = Codec.decode(s);
+        int n = 49;
+        final byte[] array = new byte[decode.length];
+        for (int i = 0; i < decode.length; ++i) {
+            array[i] = (byte) (n ^ decode[i]);
+            n = decode[i];
+        }
+        return array;
+    }
+
+    private static String urlEncode(final String s) {
+        String string;
+        if (s == null) {
+            string = null;
+        }
+        else {
+            final StringBuffer sb = new StringBuffer();
+            for (int length = s.length(), i = 0; i < length; ++i) {
+                final char char1 = s.charAt(i);
+                if ('A' <= char1 && char1 <= 'Z') {
+                    sb.append((char)char1);
+                }
+                else if ('a' <= char1 && char1 <= 'z') {
+                    sb.append((char)char1);
+                }
+                else if ('0' <= char1 && char1 <= '9') {
+                    sb.append((char)char1);
+                }
+                else if (char1 == ' ') {
+                    sb.append('+');
+                }
+                else if (char1 == '-' || char1 == '_' || char1 == '.' || char1 == '!' || char1 == '~' || char1 == '*' || char1 == '\'' || char1 == '(' || char1 == ')') {
+                    sb.append((char)char1);
+                }
+                else if (char1 <= '\u007f') {
+                    sb.append(OnlineService.percentTable[char1]);
+                }
+                else if (char1 <= '\u07ff') {
+                    sb.append(OnlineService.percentTable[(char1 >> 6 | 0xC0)]);
+                    sb.append(OnlineService.percentTable[(char1 & '?' | 0x80)]);
+                }
+                else {
+                    sb.append(OnlineService.percentTable[(char1 >> 12 | 0xE0)]);
+                    sb.append(OnlineService.percentTable[(char1 >> 6 & 0x3F | 0x80)]);
+                    sb.append(OnlineService.percentTable[(char1 & '?' | 0x80)]);
+                }
+            }
+            string = sb.toString();
+        }
+        return string;
+    }
+
+    private void register() throws OnlineService {
+        int errorCode = -1;
+        try {
+            final String cached = getCached(OnlineService.curEmailKey);
+            final String cached2 = getCached(OnlineService.curPhoneKey);
+            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "register", ((cached != null && cached.length() > 0) ? ("&email=" + cached) : "") + ((cached2 != null && cached2.length() > 0) ? ("&phone=" + cached2) : ""), 0);
+            Label_0282: {
+                if (requestWithRetry == null) {
+                    break Label_0282;
+                }
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+                errorCode = dataInputStream.readInt();
+                if (errorCode == 0) {
+                    OnlineService.cache.clear();
+                    OnlineService.cache.put(OnlineService.curAchKey, new byte[21]);
+                    parseCookies(dataInputStream.readUTF());
+                }
+                dataInputStream.close();
+            }
+        }
+        catch (Exception ex) {}
+        finally {
+            this.setError(errorCode);
+            if (this.errorCode == 0) {
+                if (getCached(OnlineService.accountKey) == null) {
+                    OnlineService.cache.put(OnlineService.accountKey, "0");
+                }
+                this.authorized = true;
+            }
+        }
+    }
+
+    private static String[] buildHexTable() {
+        final String[] array = new String[256];
+        final StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < array.length; ++i) {
+            sb.setLength(0);
+            sb.append('%');
+            sb.append(OnlineService.hexDigits.charAt((i & 0xF0) >> 4));
+            sb.append(OnlineService.hexDigits.charAt(i & 0xF));
+            array[i] = sb.toString();
+        }
+        return array;
+    }
+
+    private final boolean loadCredentials() {
+        this.credentials[0] = OnlineService.savedCredentials[0];
+        this.credentials[1] = OnlineService.savedCredentials[1];
+        return this.credentials[0] != null && this.credentials[0].length() > 0 && this.credentials[1] != null && this.credentials[1].length() > 0;
+    }
+
+    private static final void clearMenuState() {
+        AssetLoader.clearAll();
+    }
+
+    public final void onAction(final TextFieldBase textFieldBase) {
+        if (textFieldBase == this.keepCheckBox && this.form != null) {
+            final int mode = this.mode;
+            Label_0094: {
+                if (mode != 2) {
+                    try {
+                        if (this.keepCheckBox.isChecked(0)) {
+                            this.keepLogin = true;
+                            this.form.addLabel(getText(1));
+                            this.form.addComponent(OnlineService.confirmField);
+                            this.form.addComponent(OnlineService.emailField);
+                            this.form.addComponent(OnlineService.phoneField);
+                            OnlineService.confirmField.setText("");
+                            OnlineService.emailField.setText("");
+                            OnlineService.phoneField.setText("");
+                            break Label_0094;
+                        }
+                        this.keepLogin = false;
+                        this.form.addLabel(getText(0));
+                        // Removes the confirmation, e-mail and phone fields again.
+                        for (int i = 0; i < 3; ++i) {
+                            this.form.removeComponent(this.form.size() - 1);
+                        }
+                    }
+                    catch (Exception ex) {
+                    }
+                }
+            }
+        }
+    }
+
+    public final void onItemChanged(final AssetLoader assetLoader, final MenuBase menuBase) {
+        if (menuBase == this.form) {
+            if (assetLoader == this.submitCommand) {
+                if (OnlineService.loginField.getText().trim().length() > 0
+                        && (this.mode == 2 || OnlineService.passwordField.getText().trim().length() > 0)
+                        && (this.mode == 2 || !this.keepLogin || OnlineService.passwordField.getText().equals(OnlineService.confirmField.getText()))) {
+                    this.loginState = 1;
+                }
+            }
+            else if (assetLoader == this.cancelCommand) {
+                this.loginState = 2;
+            }
+        }
+    }
+
+    public final void load(final DataInputStream dataInputStream) {
+        try {
+            this.authorized = dataInputStream.readBoolean();
+            if (this.authorized) {
+                this.credentials[0] = readSecureUtf(dataInputStream);
+                this.credentials[1] = readSecureUtf(dataInputStream);
+            }
+            else {
+                readSecureUtf(dataInputStream);
+                readSecureUtf(dataInputStream);
+            }
+            OnlineService.userId = dataInputStream.readInt();
+            this.recordId = dataInputStream.readInt();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void save(final DataOutputStream dataOutputStream) {
+        try {
+            dataOutputStream.writeBoolean(this.authorized);
+            writeSecureUtf(dataOutputStream, this.credentials[0]);
+            writeSecureUtf(dataOutputStream, this.credentials[1]);
+            dataOutputStream.writeInt(OnlineService.userId);
+            dataOutputStream.writeInt(this.recordId);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final boolean signIn() throws OnlineService {
+        boolean b = false;
+        int n;
+        if (!isOnline()) {
+            n = 0;
+        }
+        else if (OnlineService.hasCredentials) {
+            n = (this.loadCredentials() ? 1 : 0);
+        }
+        else {
+            n = (this.authenticate((byte)1) ? 1 : 0);
+        }
+        if (n != 0) {
+            if (this.keepLogin) {
+                this.register();
+            }
+            else {
+                this.loadAchievements();
+            }
+            b = this.isAuthorized();
+        }
+        return b;
+    }
+
+    public final byte[] getAchievements(final boolean b) throws OnlineService {
+        if (b || OnlineService.cache.get(OnlineService.curAchKey) == null) {
+            this.saveAchievements((byte[])null);
+        }
+        byte[] array = (byte[])OnlineService.cache.get(OnlineService.curAchKey);
+        if (array == null || array.length != 21) {
+            array = new byte[21];
+        }
+        return array;
+    }
+
+    public final byte[] saveAchievements(final byte[] array) throws OnlineService {
+        int errorCode = -1;
+        final byte[] array2 = new byte[21];
+        try {
+            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "achievements", (array != null && array.length == 21) ? ("&achievements=" + urlEncode(new String(Codec.encode(array)))) : "", 1);
+            Label_0244: {
+                if (requestWithRetry == null) {
+                    break Label_0244;
+                }
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+                errorCode = dataInputStream.readInt();
+                if (errorCode == 0) {
+                    try {
+                        if (dataInputStream.readInt() > 0) {
+                            for (int i = 0; i < 21; ++i) {
+                                array2[i] = (byte) (dataInputStream.read() & 0xFF);
+                            }
+                        }
+                        OnlineService.cache.put(OnlineService.curAchKey, array2);
+                        parseCookies(dataInputStream.readUTF());
+                    }
+                    catch (Exception ex) {
+                        errorCode = 1000013;
+                    }
+                }
+                dataInputStream.close();
+            }
+        }
+        catch (Exception ex2) {}
+        finally {
+            this.setError(errorCode);
+        }
+        return array2;
+    }
+
+    public final int[] submitScore(final String s, final int n) throws OnlineService {
+        int[] array = null;
+        int errorCode = -1;
+        try {
+            String credential;
+            if (this.isAuthorized()) {
+                credential = this.credentials[0];
+            }
+            else {
+                credential = PlayerProfile.getPlayerName();
+            }
+            final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+            dataOutputStream.writeInt(4);
+            dataOutputStream.writeInt(Integer.parseInt(OnlineService.gameId));
+            dataOutputStream.writeUTF(s);
+            dataOutputStream.writeUTF(credential);
+            dataOutputStream.writeInt(n);
+            dataOutputStream.writeInt(this.recordId);
+            dataOutputStream.writeUTF(Digest.hash(toUtfBytes(s + OnlineService.gameId + credential + n + this.recordId, false)));
+            dataOutputStream.close();
+            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "submit_scores", "&dat=" + urlEncode(new String(Codec.encode(byteArrayOutputStream.toByteArray()))), this.isAuthorized() ? 1 : 2);
+            if (requestWithRetry != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+                errorCode = dataInputStream.readInt();
+                if (errorCode == 0) {
+                    final String[] split = split(dataInputStream.readUTF(), '|');
+                    if (split.length < 4) {
+                        array = null;
+                        errorCode = 1273;
+                    }
+                    else {
+                        array = new int[4];
+                        try {
+                            for (int i = 0; i < array.length; ++i) {
+                                array[i] = Integer.parseInt(split[i]);
+                            }
+                            if (array[0] > 0) {
+                                this.recordId = array[0];
+                            }
+                        }
+                        catch (Exception ex) {
+                            errorCode = 1274;
+                        }
+                    }
+                    parseCookies(dataInputStream.readUTF());
+                }
+                dataInputStream.close();
+            }
+        }
+        catch (Exception ex3) {}
+        finally {
+            this.setError(errorCode);
+        }
+        return array;
+    }
+
+    public final String[][] getScores(final String s, final int n, final int n2, final int n3, final int n4) throws OnlineService {
+        String[][] array = null;
+        int errorCode = -1;
+        try {
+            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "get_scores", "&table_id=" + s + "&top_offset=" + n + "&top_count=" + n2 + ((this.recordId > 0) ? ("&record_id=" + this.recordId) : "") + "&above_count=" + n3 + "&below_count=" + n4, this.isAuthorized() ? 1 : 2);
+            if (requestWithRetry != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+                errorCode = dataInputStream.readInt();
+                if (errorCode == 0) {
+                    final int int1 = dataInputStream.readInt();
+                    // Every entry takes at least the two length bytes of readUTF.
+                    if (int1 < 0 || int1 > dataInputStream.available() / 2) {
+                        throw new IOException();
+                    }
+                    array = new String[int1][];
+                    for (int i = 0; i < int1; ++i) {
+                        final String[] split = split(replaceAll(dataInputStream.readUTF(), "\\|", "|"), '|');
+                        if (split.length < 4) {
+                            errorCode = 1342;
+                            break;
+                        }
+                        array[i] = new String[4];
+                        for (int j = 0; j < 4; ++j) {
+                            array[i][j] = split[j];
+                        }
+                    }
+                    parseCookies(dataInputStream.readUTF());
+                }
+                dataInputStream.close();
+            }
+        }
+        catch (Exception ex) {}
+        finally {
+            this.setError(errorCode);
+        }
+        return array;
+    }
+
+    public final String buildGlobalScoresUrl(final String s, final int n, final int n2, final int n3, final int n4) {
+        String s2 = OnlineService.scoresUrl;
+        if (s2 != null) {
+            if (this.isAuthorized()) {
+                s2 = this.replaceTokens(s2);
+            }
+            else {
+                final int index = s2.indexOf(63);
+                if (index > 0) {
+                    s2 = s2.substring(0, index);
+                }
+            }
+            if (s2 != null) {
+                s2 = (s2 + ((s2.indexOf("?") == -1) ? "?" : "&") + "game_id=" + OnlineService.gameId + "&top_offset=" + n + "&top_count=" + n2 + "&above_count=" + n3 + "&below_count=" + n4 + "&record_id=" + this.recordId + "&table=" + s + "&type=global" + ((OnlineService.systemName == null) ? "" : ("&system=" + OnlineService.systemName)));
+            }
+        }
+        return s2;
+    }
+
+    public final boolean isAuthorized() {
+        return this.authorized;
+    }
+
+    public final String getDataUrl() {
+        String s = OnlineService.dataUrl;
+        if (s != null) {
+            if (this.isAuthorized()) {
+                s = this.replaceTokens(s);
+            }
+            else {
+                final int index = s.indexOf(63);
+                if (index > 0) {
+                    s = s.substring(0, index);
+                }
+            }
+        }
+        return s;
+    }
+
+    @Override
+    public final String getMessage() {
+        return this.errorMessage;
+    }
+
+    static {
+        OnlineService.flags = 0L;
+        OnlineService.xorKey = 171;
+        keyPrefixBytes = new byte[] { 72, 67, 45 };
+        final byte[] array = { 89, 67, 45 };
+        final byte[] array2 = { 47, 114, 115, 117 };
+        keyPrefix = new String(OnlineService.keyPrefixBytes);
+        lKey = OnlineService.keyPrefix + "l";
+        pKey = OnlineService.keyPrefix + "p";
+        ugcUrlKey = OnlineService.keyPrefix + "url_ugc";
+        usersUrlKey = OnlineService.keyPrefix + "url_users";
+        sessUrlKey = OnlineService.keyPrefix + "url_sess";
+        prfKey = OnlineService.keyPrefix + "prf";
+        dKey = OnlineService.keyPrefix + "d";
+        scrUrlKey = OnlineService.keyPrefix + "url_scr";
+        sysKey = OnlineService.keyPrefix + "sys";
+        infoKey = OnlineService.keyPrefix + "info";
+        edpassKey = OnlineService.keyPrefix + "edpass";
+        achKey = OnlineService.keyPrefix + "ach";
+        scrKey = OnlineService.keyPrefix + "scr";
+        ugcdKey = OnlineService.keyPrefix + "ugcd";
+        ugcuKey = OnlineService.keyPrefix + "ugcu";
+        smsKey = OnlineService.keyPrefix + "sms";
+        olcrdKey = OnlineService.keyPrefix + "olcrd";
+        hiddKey = OnlineService.keyPrefix + "hidd";
+        getKey = OnlineService.keyPrefix + "get";
+        onKey = OnlineService.keyPrefix + "on";
+        OnlineService.accountKey = "account";
+        OnlineService.curAchKey = "cur_ach";
+        OnlineService.curEmailKey = "cur_email";
+        OnlineService.curPhoneKey = "cur_phone";
+        OnlineService.sessKey = "sess";
+        OnlineService.sessTimeKey = "sess_t";
+        OnlineService.baseUrl = null;
+        OnlineService.sessionUrl = null;
+        OnlineService.profileUrl = null;
+        OnlineService.dataUrl = null;
+        OnlineService.scoresUrl = null;
+        OnlineService.systemName = null;
+        OnlineService.hasCredentials = false;
+        OnlineService.httpMethod = "GET";
+        OnlineService.online = false;
+        cache = new Hashtable();
+        savedCredentials = new String[] { "", "" };
+        OnlineService.platform = null;
+        OnlineService.language = null;
+        OnlineService.appName = null;
+        OnlineService.gameId = null;
+        OnlineService.userId = (int)(System.currentTimeMillis() & 0x7FFFFFFFL);
+        OnlineService.loginField = null;
+        OnlineService.passwordField = null;
+        OnlineService.confirmField = null;
+        OnlineService.emailField = null;
+        OnlineService.phoneField = null;
+        OnlineService.hexDigits = "0123456789ABCDEF";
+        OnlineService.percentTable = buildHexTable();
+    }
+}

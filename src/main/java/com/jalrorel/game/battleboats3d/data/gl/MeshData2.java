@@ -1,0 +1,207 @@
+package com.jalrorel.game.battleboats3d.data.gl;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+
+/**
+ * Per-mesh data in direct, native-order buffers. Each has* flag turns true once its setter has
+ * run.
+ */
+public final class MeshData2 {
+    private int colorOffset;
+    private int texCoordOffset;
+    private int stride;
+    private int vertexOffset;
+    private int vertexCount;
+    FloatBuffer normalBuffer;
+    private int indexCount;
+    FloatBuffer channelBuffer1;
+    private boolean hasNormals;
+    private boolean hasVertices;
+    private int drawMode;
+    private boolean hasChannel1;
+    private boolean hasAux;
+    private boolean hasChannel0;
+    private boolean hasIndices;
+    FloatBuffer auxBuffer;
+    FloatBuffer vertexBuffer;
+    FloatBuffer channelBuffer0;
+    ShortBuffer indexBuffer;
+
+    // Builds a sequential index buffer 0..n-1.
+    private void fillIndices(int n) {
+        short[] sArray = new short[n];
+        short s = 0;
+        this.hasIndices = true;
+        this.indexCount = n;
+        while (s < n) {
+            // The index is taken before s++ runs, so entry i holds i: n = 3 gives {0, 1, 2}.
+            sArray[s] = s++;
+        }
+        // 2 bytes per short index.
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(n * 2);
+        byteBuffer.order(ByteOrder.nativeOrder());
+        this.indexBuffer = byteBuffer.asShortBuffer();
+        this.indexBuffer.put(sArray);
+        ((Buffer) this.indexBuffer).position(0);
+    }
+
+    public final int getVertexOffset() {
+        return this.vertexOffset;
+    }
+
+    public final void setVertexOffset(int n) {
+        this.vertexOffset = n;
+    }
+
+    /**
+     * Channels other than 0 and 1 are ignored. Each call allocates a new buffer sized to the
+     * array.
+     */
+    public final void setChannel(int channel, float[] fArray) {
+        switch (channel) {
+            case 0: {
+                this.hasChannel0 = true;
+                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+                byteBuffer.order(ByteOrder.nativeOrder());
+                this.channelBuffer0 = byteBuffer.asFloatBuffer();
+                this.channelBuffer0.put(fArray);
+                ((Buffer) this.channelBuffer0).position(0);
+                break;
+            }
+            case 1: {
+                this.hasChannel1 = true;
+                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+                byteBuffer.order(ByteOrder.nativeOrder());
+                this.channelBuffer1 = byteBuffer.asFloatBuffer();
+                this.channelBuffer1.put(fArray);
+                ((Buffer) this.channelBuffer1).position(0);
+            }
+        }
+    }
+
+    public final void setVertices(float[] fArray) {
+        this.hasVertices = true;
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+        byteBuffer.order(ByteOrder.nativeOrder());
+        this.vertexBuffer = byteBuffer.asFloatBuffer();
+        this.vertexBuffer.put(fArray);
+        ((Buffer) this.vertexBuffer).position(0);
+        // Assumes 3 floats per vertex and drops any remainder, so 10 floats give 3 indices.
+        // vertexCount is not set here.
+        this.fillIndices(fArray.length / 3);
+    }
+
+    public final int getVertexCount() {
+        return this.vertexCount;
+    }
+
+    public final void setVertexCount(int n) {
+        this.vertexCount = n;
+    }
+
+    public final void setNormals(float[] fArray) {
+        this.hasNormals = true;
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+        byteBuffer.order(ByteOrder.nativeOrder());
+        this.normalBuffer = byteBuffer.asFloatBuffer();
+        this.normalBuffer.put(fArray);
+        ((Buffer) this.normalBuffer).position(0);
+    }
+
+    public final int getStride() {
+        return this.stride;
+    }
+
+    public final void setStride(int n) {
+        this.stride = n;
+    }
+
+    public final void setAuxBuffer(float[] fArray) {
+        this.hasAux = true;
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+        byteBuffer.order(ByteOrder.nativeOrder());
+        this.auxBuffer = byteBuffer.asFloatBuffer();
+        this.auxBuffer.put(fArray);
+        ((Buffer) this.auxBuffer).position(0);
+    }
+
+    public final int getColorOffset() {
+        return this.colorOffset;
+    }
+
+    public final void setColorOffset(int n) {
+        this.colorOffset = n;
+    }
+
+    public final int getTexCoordOffset() {
+        return this.texCoordOffset;
+    }
+
+    public final void setTexCoordOffset(int n) {
+        this.texCoordOffset = n;
+    }
+
+    public final void setDrawMode(int n) {
+        this.drawMode = n;
+    }
+
+    public final boolean hasAuxBuffer() {
+        return this.hasAux;
+    }
+
+    public final boolean hasChannel0Flag() {
+        return this.hasChannel0;
+    }
+
+    /**
+     * The mapping is crossed: index 1 returns the buffer from setChannel(0), and any other index
+     * returns the one from setChannel(1).
+     */
+    public final FloatBuffer getChannel(int index) {
+        return index == 1 ? this.channelBuffer0 : this.channelBuffer1;
+    }
+
+    public final boolean hasIndexFlag() {
+        return this.hasIndices;
+    }
+
+    public final boolean hasNormalFlag() {
+        return this.hasNormals;
+    }
+
+    public final boolean hasChannel1Flag() {
+        return this.hasChannel1;
+    }
+
+    public final boolean hasVertexFlag() {
+        return this.hasVertices;
+    }
+
+    public final int getDrawMode() {
+        return this.drawMode;
+    }
+
+    public final int getIndexCount() {
+        return this.indexCount;
+    }
+
+    public final FloatBuffer getVertices() {
+        return this.vertexBuffer;
+    }
+
+    public final ShortBuffer getIndices() {
+        return this.indexBuffer;
+    }
+
+    public final FloatBuffer getNormals() {
+        return this.normalBuffer;
+    }
+
+    public final FloatBuffer getAuxBuffer() {
+        return this.auxBuffer;
+    }
+}

@@ -1,0 +1,63 @@
+package com.jalrorel.game.battleboats3d.gamedata;
+
+public final class ShipRecords {
+    private static int count;
+    private static int[] indices;
+    private static String[] names;
+    private static float[][] positions;
+    private static float[] scalars;
+
+    public static int getCount() {
+        return count;
+    }
+
+    public static int getIndex(int index) {
+        return indices[index];
+    }
+
+    public static void setScalar(int index, float value) {
+        scalars[index] = value;
+    }
+
+    public static void setIndex(int index, int value) {
+        indices[index] = value;
+    }
+
+    public static void setName(int index, String value) {
+        names[index] = value;
+    }
+
+    /**
+     * Copies three floats out of source, so source needs at least three elements.
+     */
+    public static void setPosition(int index, float[] source) {
+        System.arraycopy(source, 0, positions[index], 0, 3);
+    }
+
+    public static String getName(int index) {
+        return names[index];
+    }
+
+    /**
+     * Returns the x and z components; output needs room for two floats.
+     */
+    public static void getGroundPosition(int index, float[] output) {
+        float[] source = positions[index];
+        output[0] = source[0];
+        output[1] = source[2];
+    }
+
+    /**
+     * Only a positive count replaces the arrays; otherwise count changes and old entries remain
+     * readable.
+     */
+    public static void allocate(int entryCount) {
+        count = entryCount;
+        if (entryCount > 0) {
+            indices = new int[entryCount];
+            names = new String[entryCount];
+            positions = new float[entryCount][3];
+            scalars = new float[entryCount];
+        }
+    }
+}

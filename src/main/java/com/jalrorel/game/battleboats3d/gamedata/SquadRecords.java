@@ -1,0 +1,71 @@
+package com.jalrorel.game.battleboats3d.gamedata;
+
+public final class SquadRecords {
+    private static int count;
+    private static int[] indices;
+    private static String[] names;
+    private static float[][] positions;
+    private static float[] scalars;
+
+    public static int getCount() {
+        return count;
+    }
+
+    public static int getIndex(int index) {
+        return indices[index];
+    }
+
+    public static void setScalar(int index, float value) {
+        scalars[index] = value;
+    }
+
+    public static void setIndex(int index, int value) {
+        indices[index] = value;
+    }
+
+    public static void setName(int index, String value) {
+        names[index] = value;
+    }
+
+    public static void setPosition(int index, float[] source) {
+        System.arraycopy(source, 0, positions[index], 0, 3);
+    }
+
+    public static String getName(int index) {
+        return names[index];
+    }
+
+    /**
+     * Copies all three components, unlike getGroundPosition, which keeps only x and z.
+     */
+    public static void getPosition(int index, float[] output) {
+        System.arraycopy(positions[index], 0, output, 0, 3);
+    }
+
+    public static float getScalar(int index) {
+        return scalars[index];
+    }
+
+    /**
+     * output[0] gets x and output[1] gets z; y is not copied.
+     */
+    public static void getGroundPosition(int index, float[] output) {
+        float[] source = positions[index];
+        output[0] = source[0];
+        output[1] = source[2];
+    }
+
+    /**
+     * Arrays are rebuilt only for a positive count; with zero the earlier arrays survive while
+     * getCount reports 0.
+     */
+    public static void allocate(int entryCount) {
+        count = entryCount;
+        if (entryCount > 0) {
+            indices = new int[entryCount];
+            names = new String[entryCount];
+            positions = new float[entryCount][3];
+            scalars = new float[entryCount];
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.jalrorel.game.battleboats3d.importer;
+
+import android.util.Log;
+
+import com.jalrorel.game.battleboats3d.AssetManager;
+import com.jalrorel.game.battleboats3d.m3g.Group;
+import com.jalrorel.game.battleboats3d.m3g.Object3D;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Reads a boat file. The header layout matches object files, but record type 9 holds lights read
+ * by LightImporter.
+ */
+public final class BoatImporter
+{
+
+    private static int[] records;
+    private static int recordCount;
+    private static int skipIntCount;
+    private static int primaryCount;
+    private static int secondaryCount;
+    private static String path;
+
+    public static Object3D loadByName(String name)
+    {
+        // Null is returned if the file can't be opened or read.
+        Object3D node = null;
+
+        path = "gl/data/boats/" + name;
+        try
+        {
+            DataInputStream boatFile = new DataInputStream(new BufferedInputStream(
+                    AssetManager.openAsset(path)));
+
+            readHeader(boatFile);
+            node = readBody(boatFile);
+
+            boatFile.close();
+        }
+        catch (IOException ex)
+        {
+            Log.v("MyLog", "class=BoatImporter\nmethod=Load\nexception=IOException", ex);
+            java.util.logging.Logger.getLogger(MeshDataImporter.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+        }
+        return node;
+    }
+
+    // header: a count followed by (record type, value) pairs
+    private static void readHeader(DataInputStream groupFile) throws IOException
+    {
+        // Counts not named in this header keep their values from the previous boat load.
+        recordCount = groupFile.readInt();
+        records = new int[2 * recordCount];
+        for (int i = 0; i < records.length; i++)
+        {
+            records[i] = groupFile.readInt();
+        }
+        for (int i = 0; i < records.length; i += 2)
+        {
+            switch (records[i])
+            {
+                case 7:
+                    primaryCount = records[i + 1];
+                    break;
+                case 9:
+                    secondaryCount = records[i + 1];
+                    break;
+                case 20:
+                    skipIntCount = records[i + 1];
+                    break;
+            }
+        }
+    }
+
+    private static Object3D readBody(DataInputStream groupFile) throws IOException
+    {
+        // One mesh or one light is returned bare. Two or more entries become children of a Group,
+        // added in the order of their header records.
+        boolean isGroup = primaryCount + secondaryCount > 1;
+
+        Object3D result;
+        if (isGroup)
+            result = new Group();
+        else
+            result = null;
+
+        int count = records.length;
+        for (int i = 0; i < count; i += 2)
+        {
+            switch (records[i])
+            {
+                case 7:
+                    if (primaryCount > 0)
+                        if (isGroup)
+                        {
+                            for (int j = 0; j < primaryCount; j++)
+                                ((Group) result).addChild(NodeImporter.readNode(groupFile));
+                        }
+                        else
+                            result = NodeImporter.readNode(groupFile);
+                    break;
+                case 9:
+                    if (secondaryCount > 0)
+                        if (isGroup)
+                        {
+                            for (int j = 0; j < secondaryCount; j++)
+                                ((Group) result).addChild(LightImporter.readLight(groupFile));
+                        }
+                        else
+                            result = LightImporter.readLight(groupFile);
+                    break;
+                case 20:
+                    skipBlock(groupFile);
+                    break;
+            }
+        }
+        return result;
+    }
+
+    private static void skipBlock(DataInputStream groupFile) throws IOException
+    {
+        // Skips skipIntCount ints of 4 bytes each, e.g. 5 skips 20 bytes.
+        groupFile.skipBytes(skipIntCount * 4);
+    }
+}

@@ -1,0 +1,365 @@
+package com.jalrorel.game.battleboats3d.m3g;
+
+import com.jalrorel.game.battleboats3d.GameRenderer;
+import com.jalrorel.game.battleboats3d.data.gl.BufferCache;
+import com.jalrorel.game.battleboats3d.data.gl.MeshData2;
+import com.jalrorel.game.battleboats3d.data.gl.RenderStateCache;
+import com.jalrorel.game.battleboats3d.util.NativeC;
+
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+
+/**
+ * A drawable mesh. Lists of meshes are kept sorted by ascending sortKey.
+ */
+public class MeshNode extends Object3D
+  implements Comparable
+{
+  /**
+   * These statics are shared by all meshes. setupPointers fills them and drawElements uses them
+   * for the mesh currently being drawn.
+   */
+  public static long lastUpdateTime;
+  protected static int vertexCount;
+  protected static FloatBuffer vertexBuffer;
+  protected static FloatBuffer texCoordBuffer;
+  protected static FloatBuffer secondTexCoordBuffer;
+  protected static boolean hasVertexColors;
+  protected static boolean hasTexCoords;
+  private static int boundBufferId;
+  protected MeshData2 vertexData;
+  protected RenderStateCache renderState;
+  protected int sortKey;
+  private int renderLayer;
+  protected float[] modelMatrix = { 1F, 0F, 0F, 0F, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f };
+
+  protected float[] calculatedMatrix = new float[16];
+  protected boolean sortable;
+
+  public MeshNode(boolean isSortable)
+  {
+    sortable = isSortable;
+  }
+
+  public final MeshData2 getVertexData()
+  {
+    return vertexData;
+  }
+
+  @Override
+  public final SceneObject findById(int objectId)
+  {
+    if (id == objectId)
+      return this;
+    return null;
+  }
+
+  public final void setRenderState(RenderStateCache state)
+  {
+    renderState = state;
+  }
+
+  public final void setVertexData(MeshData2 data)
+  {
+    vertexData = data;
+  }
+
+  protected void render(GL10 gl)
+  {
+    if (!isEnabled())
+      return;
+    // Only sortable meshes draw here. Others draw nothing from this method.
+    if (sortable)
+    {
+      setupPointers(gl);
+
+      drawElements(gl);
+    }
+  }
+
+  @Override
+  protected void updateTransform(float[] parentMatrix)
+  {
+    if (!isEnabled())
+      return;
+    // The native path runs only when the transform is dirty and a parent exists, and it clears the
+    // dirty flag. Otherwise the local and parent matrices are combined in Java on every call.
+    if ((transformDirty) && (parentMatrix != null))
+    {
+      NativeC.calculateMesh(orientation, scaling, translation, baseTransform, parentMatrix, calculatedMatrix);
+      transformDirty = false;
+    }
+    else
+    {
+      getLocalMatrix(calculatedMatrix);
+      if (parentMatrix != null)
+      {
+        multiplyMatrices(parentMatrix, calculatedMatrix);
+        System.arraycopy(resultMatrix, 0, calculatedMatrix, 0, 16);
+      }
+    }
+    // Only sortable meshes refresh modelMatrix. drawElements loads that transposed copy with
+    // glLoadMatrixf.
+    if (!sortable)
+      return;
+    GlMath.transpose(modelMatrix, calculatedMatrix);
+  }
+
+  public final void setLayer(int layer)
+  {
+    renderLayer = layer;
+  }
+
+  protected void setupPointers(GL10 gl)
+  {
+    if (GameRenderer.useVertexBuffers)
+    {
+      GL11 gl11 = (GL11)gl;
+      hasVertexColors = vertexData.hasAuxBuffer();
+      hasTexCoords = vertexData.hasChannel0Flag();
+      // The texture branches below read RenderStateCache.textureUnitMode after apply has run for
+      // this mesh.
+      renderState.apply(gl, hasVertexColors, hasTexCoords);
+      if (hasVertexColors)
+      {
+        boundBufferId = vertexData.getVertexOffset();
+        // 34962 is GL_ARRAY_BUFFER and 5126 is GL_FLOAT. With a buffer bound, the last pointer
+        // argument is a byte offset, not an address.
+        gl11.glBindBuffer(34962, boundBufferId);
+        gl11.glColorPointer(4, 5126, 0, 0);
+      }
+      if (RenderStateCache.textureUnitMode > 0)
+      {
+        // 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1.
+        gl11.glClientActiveTexture(33984);
+        boundBufferId = vertexData.getColorOffset();
+        gl11.glBindBuffer(34962, boundBufferId);
+        gl11.glTexCoordPointer(2, 5126, 0, 0);
+      }
+      if (RenderStateCache.textureUnitMode > 1)
+      {
+        gl11.glClientActiveTexture(33985);
+        // Without channel-1 data, the second texture unit reuses the first unit's coordinates.
+        if (vertexData.hasChannel1Flag())
+          boundBufferId = vertexData.getTexCoordOffset();
+        else
+          boundBufferId = vertexData.getColorOffset();
+        gl11.glBindBuffer(34962, boundBufferId);
+        gl11.glTexCoordPointer(2, 5126, 0, 0);
+      }
+    }
+    else
+    {
+      vertexBuffer = vertexData.getAuxBuffer();
+
+      texCoordBuffer = vertexData.getChannel(1);
+
+      secondTexCoordBuffer = vertexData.getChannel(2);
+      hasVertexColors = (vertexBuffer != null);
+      hasTexCoords = (texCoordBuffer != null);
+      renderState.apply(gl, hasVertexColors, hasTexCoords);
+      if (RenderStateCache.normalizeEnabled)
+        gl.glColorPointer(4, 5126, 0, vertexBuffer);
+      if (RenderStateCache.textureUnitMode > 0)
+      {
+        gl.glClientActiveTexture(33984);
+        gl.glTexCoordPointer(2, 5126, 0, texCoordBuffer);
+      }
+      if (RenderStateCache.textureUnitMode > 1)
+      {
+        gl.glClientActiveTexture(33985);
+        // The second unit falls back to the first unit's coordinates when channel 2 is null.
+        gl.glTexCoordPointer(2, 5126, 0, secondTexCoordBuffer == null ? texCoordBuffer : secondTexCoordBuffer);
+      }
+    }
+  }
+
+  public final RenderStateCache getRenderState()
+  {
+    return renderState;
+  }
+
+  protected void drawElements(GL10 gl)
+  {
+    if (GameRenderer.useVertexBuffers)
+    {
+      GL11 gl11 = (GL11)gl;
+      boundBufferId = vertexData.getDrawMode();
+      gl11.glBindBuffer(34962, boundBufferId);
+      gl11.glVertexPointer(3, 5126, 0, 0);
+      boundBufferId = vertexData.getStride();
+      gl11.glBindBuffer(34962, boundBufferId);
+      gl11.glNormalPointer(5126, 0, 0);
+      boundBufferId = vertexData.getVertexCount();
+      // 34963 is GL_ELEMENT_ARRAY_BUFFER. Indices are GL_UNSIGNED_SHORT (5123) drawn as
+      // GL_TRIANGLES (4).
+      gl11.glBindBuffer(34963, boundBufferId);
+      gl.glLoadMatrixf(modelMatrix, 0);
+      gl11.glDrawElements(4, vertexData.getIndexCount(), 5123, 0);
+      // Unbinding both targets makes later client-array draws pass real buffers instead of offsets
+      // into a bound buffer.
+      gl11.glBindBuffer(34962, 0);
+      gl11.glBindBuffer(34963, 0);
+    }
+    else
+    {
+      FloatBuffer vertices = vertexData.getVertices();
+      // The count comes from capacity, not limit: a 900-float buffer gives 300.
+      vertexCount = (vertices.capacity() / 3);
+      gl.glVertexPointer(3, 5126, 0, vertices);
+      gl.glNormalPointer(5126, 0, vertexData.getNormals());
+      gl.glLoadMatrixf(modelMatrix, 0);
+      gl.glDrawElements(4, vertexCount, 5123, vertexData.getIndices());
+    }
+  }
+
+  @Override
+  public int compareTo(Object other)
+  {
+    // Sorts ascending by sortKey. The subtraction relies on key differences fitting in an int.
+    int i = getSortKey();
+    MeshNode otherNode = (MeshNode)other;
+    int i1 = i - otherNode.getSortKey();
+
+    return i1;
+  }
+
+  public final int getLayer()
+  {
+    return this.renderLayer;
+  }
+
+  public final int getSortKey()
+  {
+    return this.sortKey;
+  }
+
+  public final void setSortKey(int key)
+  {
+    this.sortKey = key;
+  }
+
+  /**
+   * Routing rules: no textures goes to pendingMeshes; a layer already in models goes there; a new
+   * layer goes to materials if any texture id is 3 or 4, otherwise to models; anything else goes
+   * to the existing materials list. Lists are re-sorted after each insert, and duplicates are
+   * skipped.
+   */
+  @Override
+  public final void addToRenderQueue()
+  {
+    List list;
+    if (!this.sortable)
+      return;
+
+    if (getRenderState().getTextureCount() == 0)
+    {
+      if (!BufferCache.pendingMeshes.contains(this))
+      {
+        BufferCache.pendingMeshes.add(this);
+        Collections.sort(BufferCache.pendingMeshes);
+      }
+    }
+    else if (BufferCache.models.containsKey(new Integer(this.renderLayer)))
+    {
+      list = (List)BufferCache.models.get(new Integer(this.renderLayer));
+
+      if (!list.contains(this))
+      {
+        list.add(this);
+        Collections.sort(list);
+      }
+    }
+    else if (!BufferCache.materials.containsKey(new Integer(this.renderLayer)))
+    {
+      // A new layer's list holds only this mesh, so no sort is needed.
+      list = new ArrayList(60);
+
+      list.add(this);
+      int[] textureIds = getRenderState().getTextureIds();
+      // Layers using texture ids 3 or 4 go to the materials map, the rest to the models map.
+      boolean overTree = false;
+      int i = getRenderState().getTextureCount(); for (int j = 0; j < i; ++j)
+      {
+        if ((textureIds[j] != 3) && (textureIds[j] != 4))
+          continue;
+        overTree = true;
+        break;
+      }
+      if (overTree)
+      {
+        BufferCache.materials.put(new Integer(this.renderLayer), list);
+        return;
+      }
+      BufferCache.models.put(new Integer(this.renderLayer), list);
+
+      return;
+    }
+  else
+  {
+    list = (List)BufferCache.materials.get(new Integer(this.renderLayer));
+    if ((!list.contains(this)))
+    {
+      list.add(this);
+      Collections.sort(list);
+    }
+  }
+}
+
+/**
+ * Removal looks the mesh up by its current texture count and layer. If either changed while the
+ * mesh was queued, it stays in its old list.
+ */
+@Override
+public final void removeFromRenderQueue()
+{
+  List list;
+  if (!this.sortable)
+    return;
+
+  if (getRenderState().getTextureCount() == 0)
+  {
+    if (BufferCache.pendingMeshes.contains(this))
+      BufferCache.pendingMeshes.remove(this);
+  }
+  else if (BufferCache.models.containsKey(new Integer(this.renderLayer)))
+  {
+    list = (List)BufferCache.models.get(new Integer(this.renderLayer));
+
+    if (list.contains(this))
+      list.remove(this);
+  }
+  else if (BufferCache.materials.containsKey(new Integer(this.renderLayer)))
+  {
+    list = (List)BufferCache.materials.get(new Integer(this.renderLayer));
+
+    if (list.contains(this))
+      list.remove(this);
+  }
+}
+
+/**
+ * vertexData and renderState are shared with the original, not duplicated. Enabled state and the
+ * computed matrices are not carried over.
+ */
+@Override
+public Object3D copy()
+{
+  MeshNode meshCopy = new MeshNode(this.sortable);
+  meshCopy.setVertexData(this.vertexData);
+  meshCopy.setId(this.id);
+  meshCopy.setOrientation(this.orientation);
+  meshCopy.setScaling(this.scaling);
+  meshCopy.setTranslation(this.translation[0], this.translation[1], this.translation[2]);
+
+  meshCopy.setRenderState(this.renderState);
+  meshCopy.setLayer(this.renderLayer);
+  meshCopy.setSortKey(this.sortKey);
+  return meshCopy;
+}
+}
