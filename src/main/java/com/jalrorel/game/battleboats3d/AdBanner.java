@@ -17,6 +17,16 @@ public final class AdBanner extends BannerBase implements AdListener {
     attach(new AdBanner(), duration, x, y, id, priority);
   }
 
+  // A banner at the overlay's corner, kept until the next one
+  public static final void showBanner() {
+    show(0, 0, 0, false, false);
+  }
+
+  // A full-overlay ad for ten seconds, in place of any banner
+  public static final void showInterstitial() {
+    show(10000, 0, 0, true, true);
+  }
+
   private static AdRequest createAdRequest() {
     AdRequest request = new AdRequest();
     if(testDevices != null && testDevices.length > 0) {

@@ -137,6 +137,16 @@ public class AppCtrl {
 
         GameConfig.load();
 
+        // the online service picks its settings out of the configuration, under its own keys
+        StringBuffer onlineParams = new StringBuffer();
+        for (java.util.Enumeration e = GameConfig.getValues().keys(); e.hasMoreElements();) {
+            Object key = e.nextElement();
+            if (key instanceof String)
+                onlineParams.append(key).append('=').append(GameConfig.getValues().get(key)).append('^');
+        }
+        OnlineService.init(new Credentials(), java.util.Locale.getDefault().getLanguage(), probe.getAppProperty("MIDlet-Name"),
+                "" + GameConfig.getInt("GAMEID", 0), onlineParams.toString());
+
         MenuSetup.init();
 
         if (!MenuState.isReady())

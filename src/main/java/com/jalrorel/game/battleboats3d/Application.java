@@ -13,7 +13,7 @@ public class Application extends Activity {
     @Override
     protected void onActivityResult(int request, int result, Intent data) {
         super.onActivityResult(request, result, data);
-        if (mobirooReady) {
+        if (mobirooReady && request == requestCode) {
             if (request == requestCode) {
                 if (result == RESULT_OK) {
                     View view = MobirooActivity.wrapBanner(this, AppCtrl.glView);

@@ -64,6 +64,7 @@ public final class ConfigManager {
       DistState.setSelected(newSmsStore == null? -1: SmsStore.versionOf(newSmsStore.getIndex()));
       if(newSmsStore != null) {
         smsStore = newSmsStore;
+        AssetLoader.smsParams = newSmsStore.params;
       } else {
         smsStore.setValue("-1");
       }

@@ -9,6 +9,10 @@ public class DialogBuilder {
 
   private DialogBuilder() {}
 
+  public DialogBuilder(RecordStore recordStore) {
+      this(recordStore, (byte) 0);
+  }
+
   public DialogBuilder(RecordStore recordStore, byte data) {
       this.type = 0;
       this.data = new byte[0];

@@ -84,14 +84,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			    MenuRenderer.render(gl); 
 			    
 				// A pause request stops the timer and opens menu screen 0, passing pendingCommand,
-				// or 0 when none is set.
+				// or 0 when none is set. Only a pause (no result command) saves the match as resumable.
 				if (pendingAction) {
 					frameRequested = true;
 					
 					GameTimer.pause();
 
-					MenuScreen.requestFrame = true;
-					MenuScreen.setScreen(0, (pendingCommand >= 0) ? pendingCommand : 0);
+					MenuScreen.forceRedraw = pendingCommand < 0;
+					MenuScreen.startGame(0, (pendingCommand >= 0) ? pendingCommand : 0);
 
 					pendingAction = false;
 				}
@@ -149,7 +149,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			initialized = VibrationManager.getInstance().equals(GameConfig.getValues());
 		}
 		
-		MenuScreen.setScreen(0, 3);
+		MenuScreen.startGame(0, 3);
 		 
 		
 		final String reported = gl.glGetString(GL10.GL_EXTENSIONS);

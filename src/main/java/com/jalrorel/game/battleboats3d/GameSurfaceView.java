@@ -100,8 +100,8 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 			
 			AssetManager.keys[4] = false;
 	    } else {
-			AssetManager.touchX = x; 
-			AssetManager.touchY = y; 
+			AssetManager.tapX = x; 
+			AssetManager.tapY = y; 
 	    }
 	    
 	}
@@ -149,7 +149,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
   					AssetManager.keys[4] = true;
   					return true;
   				} 
-				AssetManager.backPressed = true;
+				AssetManager.keyUp = true;
 				return true;
 				case KeyEvent.KEYCODE_DPAD_UP:
 				AssetManager.keys[0] = true;
@@ -198,14 +198,14 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 	            }
 				return false;
 				case KeyEvent.KEYCODE_BUTTON_X:
-				AssetManager.buttonXPressed = true;
+				AssetManager.keyFire = true;
 				return true;
 				case KeyEvent.KEYCODE_BUTTON_Y:
 				if (GameRenderer.gameState == 1) {
 			    	AssetManager.keys[6] = true;
 			    	return true;
 				}
-				AssetManager.buttonYPressed = true;
+				AssetManager.keyStart = true;
 				return true;
 			    default:
 			    	break;

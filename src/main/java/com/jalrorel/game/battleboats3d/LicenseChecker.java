@@ -110,6 +110,7 @@ public final class LicenseChecker implements ServiceConnection {
         if (licenseService == null) {
 			try {
                 Intent intent = new Intent("com.android.vending.licensing.ILicensingService");
+                intent.setPackage("com.android.vending");
                 boolean bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
                 if (bound) {
                     queuedRequests.offer(request);

@@ -24,7 +24,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
       MenuItem item =
               (MenuItem) MenuItemList.items.elementAt(index);
       Toast.makeText(c,item.getTitle(),Toast.LENGTH_SHORT).show();
-      GameScreen.settings.country.select(index);
+      GameScreen.settings.country.selectDistribution(index);
       // The strings are refreshed from the store's country code before the activation screen is
       // shown.
       LocaleStrings.localize(

@@ -134,6 +134,7 @@ public class MobirooActivity extends Activity{
         b.setText("Exit");
         b.setGravity(Gravity.CENTER);
         b.setOnClickListener(new ExitListener(self));
+        l.addView(b);
         setContentView(l);
         showDialog(0);
     }

@@ -117,7 +117,7 @@ public final class OnlineService extends Exception {
         String s4 = null;
         if (s == null) {
             s4 = null;
-        } else if (s2 == null) {
+        } else if (s2 == null || s2.length() == 0) {
             s4 = s;
         } else {
             if (s3 == null) {
@@ -308,7 +308,7 @@ public final class OnlineService extends Exception {
         this.keepLogin = false;
         this.onAction(this.keepCheckBox);
         Thread.yield();
-        this.form.show();
+        this.form.showDialog();
         while (this.loginState == 0) {
             SystemClock.sleep(20L);
         }
@@ -370,7 +370,7 @@ public final class OnlineService extends Exception {
     private byte[] requestWithRetry(final String s, final String s2, final String s3, final int n) throws Exception {
         try {
             ++this.requestDepth;
-            MenuScreen.showProgress(true);
+            MenuScreen.showLoadingScreen(true);
             SystemClock.sleep(300L);
             return this.sendRequest(s, s2, s3, n);
         }
@@ -378,7 +378,7 @@ public final class OnlineService extends Exception {
             --this.requestDepth;
             if (this.requestDepth <= 0) {
                 SystemClock.sleep(100L);
-                MenuScreen.hideProgress();
+                MenuScreen.finishTransition();
             }
         }
     }
@@ -467,6 +467,18 @@ public final class OnlineService extends Exception {
             array = array2;
         }
         return array;
+    }
+
+    /**
+     * Stands where a hidden string would be decoded: a string passes through, anything else is
+     * left undecoded (null).
+     */
+    public static String toUtfBytes(final Object value, final boolean b) {
+        return (value instanceof String) ? (String) value : null;
+    }
+
+    public static final String decodeUtf(final String s) {
+        return s;
     }
 
     public static final String[] split(final String s, final char c) {
@@ -609,7 +621,7 @@ public final class OnlineService extends Exception {
             OnlineService.cache.remove(OnlineService.sessKey);
             try {
                 this.retrying = true;
-                requestWithRetry = this.sendRequest(s7, s2, s3, n);
+                requestWithRetry = this.sendRequest(s, s2, s3, n);
             }
             finally {
                 this.retrying = false;
@@ -820,7 +832,7 @@ public final class OnlineService extends Exception {
         try {
             final String cached = getCached(OnlineService.curEmailKey);
             final String cached2 = getCached(OnlineService.curPhoneKey);
-            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "register", ((cached != null && cached.length() > 0) ? ("&email=" + cached) : "") + ((cached2 != null && cached2.length() > 0) ? ("&phone=" + cached2) : ""), 0);
+            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "register", ((cached != null && cached.length() > 0) ? ("&email=" + urlEncode(cached)) : "") + ((cached2 != null && cached2.length() > 0) ? ("&phone=" + urlEncode(cached2)) : ""), 0);
             Label_0282: {
                 if (requestWithRetry == null) {
                     break Label_0282;
@@ -878,7 +890,7 @@ public final class OnlineService extends Exception {
                     try {
                         if (this.keepCheckBox.isChecked(0)) {
                             this.keepLogin = true;
-                            this.form.addLabel(getText(1));
+                            this.form.setTitle(getText(1));
                             this.form.addComponent(OnlineService.confirmField);
                             this.form.addComponent(OnlineService.emailField);
                             this.form.addComponent(OnlineService.phoneField);
@@ -888,10 +900,10 @@ public final class OnlineService extends Exception {
                             break Label_0094;
                         }
                         this.keepLogin = false;
-                        this.form.addLabel(getText(0));
+                        this.form.setTitle(getText(0));
                         // Removes the confirmation, e-mail and phone fields again.
                         for (int i = 0; i < 3; ++i) {
-                            this.form.removeComponent(this.form.size() - 1);
+                            this.form.removeComponent(this.form.showDialogAndWait() - 1);
                         }
                     }
                     catch (Exception ex) {

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 
 public final class SignedItem extends TextFieldBase {
   public static String cachedSignature;
+  public static String joinedChunks;
   protected int maxValue = 0;
   protected int minValue = 0;
 

@@ -1,11 +1,11 @@
 package com.jalrorel.game.battleboats3d.gamedata;
 
 /**
- * Parallel per-entity arrays sized by allocate; every index must be below getCapacity. tags is the
+ * Parallel per-entity arrays sized by setEntityCount; every index must be below getCapacity. tags is the
  * exception: one shared array of five.
  */
 public final class EntityTable {
-    public static String tableKey = null;
+    public static String tableKey = "MYLANG";
     private static int capacity = 0;
     private static int currentIndex = 0;
     private static int frameCost = 39;
@@ -107,7 +107,7 @@ public final class EntityTable {
      * frameCost starts at 39, setCode makes it 5, and one reduction gives 0. It is never clamped,
      * so a second reduction gives -5.
      */
-    public static void reduceFrameCost(int index) {
+    public static void setMission(int index) {
         long[] profiles;
         if (index < (profiles = (long[]) com.jalrorel.game.battleboats3d.menu.GameConfig.getObject((Object) tableKey))[2]) {
             frameCost -= 5;
@@ -142,7 +142,7 @@ public final class EntityTable {
      * Adds the current frameCost to element 10 of the same long[], so that array needs at least 11
      * elements and tableKey must name it. Any index above -77 qualifies.
      */
-    public static void accumulateFrameCost(int index) {
+    public static void setCampaignMission(int index) {
         long[] profiles;
         if (index > -77) {
             profiles = (long[]) com.jalrorel.game.battleboats3d.menu.GameConfig.getObject((Object) tableKey);
@@ -163,7 +163,7 @@ public final class EntityTable {
     }
 
     public static void clearNodes() {
-        // After this, getNode and setNode throw NullPointerException until allocate runs again.
+        // After this, getNode and setNode throw NullPointerException until setEntityCount runs again.
         nodes = null;
     }
 
@@ -207,7 +207,7 @@ public final class EntityTable {
         speeds[index] = value;
     }
 
-    public static void setTag(int index, int value) {
+    public static void setSlotRange(int index, int value) {
         tags[index] = value;
     }
 
@@ -268,7 +268,7 @@ public final class EntityTable {
      * throws NegativeArraySizeException. currentIndex and frameCost are not reset, so a smaller
      * table can leave currentIndex out of range for getCurrentCode.
      */
-    public static void allocate(int entryCount) {
+    public static void setEntityCount(int entryCount) {
         setCapacity(entryCount);
         active = new boolean[entryCount];
         codes = new int[entryCount];

@@ -26,7 +26,7 @@ public final class LightSetup {
 
         // Only modes 2 and 3 turn lights on; any other mode leaves all three disabled by the calls
         // above.
-        switch (MenuConfig.lightingMode) {
+        switch (MenuConfig.difficultyLevel) {
         case 2:
         case 3:
             lightCount = lights.size();

@@ -19,6 +19,14 @@ public final class MeshVertices {
         ints[index] = obj;
     }
 
+    public static int getInt(int index) {
+        return ints[index];
+    }
+
+    public static int getCount() {
+        return ints == null ? 0 : ints.length;
+    }
+
     public static void setPosition(int index, float[] source) {
         System.arraycopy(source, 0, positions3[index], 0, 3);
     }

@@ -51,7 +51,8 @@ public final class BoatImporter
     // header: a count followed by (record type, value) pairs
     private static void readHeader(DataInputStream groupFile) throws IOException
     {
-        // Counts not named in this header keep their values from the previous boat load.
+        // Counts not named in this header are zero.
+        primaryCount = secondaryCount = skipIntCount = 0;
         recordCount = groupFile.readInt();
         records = new int[2 * recordCount];
         for (int i = 0; i < records.length; i++)

@@ -39,6 +39,7 @@ public final class GameObjectImporter
 
     private static void readHeader(DataInputStream inStream) throws IOException {
         // Determine how many chunks to read
+        itemCount = actorCount = triggerCount = lightCount = cameraCount = spriteCount = skipCount = 0;
         chunkCount = inStream.readInt();
 
         // Create a table my each chunk's type and size

@@ -28,7 +28,8 @@ public final class LevelImporter
     private static void readHeader(DataInputStream levelFile) throws IOException
     {
         // Record types: 7 groups, 20 skipped ints, 23 nodes read by NodeImporter2, 24 material
-        // entries. A count absent from a header keeps its previous value.
+        // entries. A count absent from a header is zero.
+        groupCount = lightCount = itemCount = skipIntCount = 0;
         recordCount = levelFile.readInt();
         records = new int[2 * recordCount];
         for (int i = 0; i < records.length; i++)

@@ -19,7 +19,7 @@ import java.util.logging.Logger;
 public final class LevelImporter2
 {
     /**
-     * Counts are static and overwritten only when a header lists their chunk type.
+     * Counts are static, zeroed and then set when a header lists their chunk type.
      */
     private static int chunkCount, objectCount, entityCount, markerCount, skipCount;
     private static int[] chunkTable;
@@ -32,6 +32,7 @@ public final class LevelImporter2
      */
     private static void readHeader(DataInputStream inStream) throws IOException {
         // Determine how many chunks to read
+        objectCount = entityCount = markerCount = skipCount = 0;
         chunkCount = inStream.readInt();
 
         // Create a table my each chunk's type and size
@@ -137,7 +138,7 @@ public final class LevelImporter2
             // scene but is disabled.
             SceneLoader.scene.addNode(node);
             // On difficulty 1, nodes of types 19, 20 and 84 are disabled
-            if(MenuConfig.difficulty == 1) {
+            if(MenuConfig.difficultyLevel == 1) {
             	if(node.getNodeType() == 19
             			|| node.getNodeType() == 20
             			|| node.getNodeType() == 84)

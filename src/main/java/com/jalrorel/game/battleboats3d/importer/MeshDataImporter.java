@@ -18,8 +18,8 @@ import java.util.logging.Logger;
 public class MeshDataImporter
 {
     /**
-     * Counts are static and shared by every load. Each is overwritten only when a header lists its
-     * chunk type, so a file without that type keeps the previous file's value.
+     * Counts are static and shared by every load. Each is zeroed, then set when a header lists its
+     * chunk type.
      */
     private static int chunkCount, vertexCount, normalCount, colorCount,
         uvSetCount;
@@ -71,6 +71,7 @@ public class MeshDataImporter
      */
     private static void readHeader(DataInputStream inStream) throws IOException {
         // Determine how many chunks to read
+        vertexCount = normalCount = colorCount = uvSetCount = 0;
         chunkCount = inStream.readInt();
 
         // Create a table my each chunk's type and size

@@ -112,8 +112,8 @@ public final class ObjectImporter
     // header: a count followed by (record type, value) pairs
     private static void readHeader(DataInputStream groupFile) throws IOException
     {
-        // A count whose record type is absent from this header keeps its value from the previous
-        // load.
+        // A count whose record type is absent from this header is zero.
+        primaryCount = secondaryCount = skipIntCount = 0;
         recordCount = groupFile.readInt();
         records = new int[2 * recordCount];
         for (int i = 0; i < records.length; i++)

@@ -190,7 +190,7 @@ public final class ColorPicker
 
   public static void drawAll(GL10 gl)
   {
-    SceneLoader.pickingState.apply();
+    SceneLoader.pickingState.apply(gl, false, false);
 
     for (int i = 0; i < pickables.size(); ++i)
     {

@@ -109,7 +109,7 @@ public final class GameConfig {
 
         smsEnabled = getBoolean(new String(new byte[]{}), false);
         if (smsEnabled) {
-            if (!MenuScreen.hasDeviceId()) {
+            if (deviceId == null) {
                 deviceId = AssetLoader.getDeviceId();
             }
 
@@ -138,8 +138,8 @@ public final class GameConfig {
         optionEnabled = GameConfig.getBoolean("", false);
 
         final int defaultProv = 0xffffff;
-        MenuScreen.providerColors[0] = 0xff000000 | getInt("ProvColor", defaultProv);
-        MenuScreen.providerColors[1] = 0xff000000 | getInt("ProvColor2", defaultProv);
+        MenuScreen.splashTints[0] = 0xff000000 | getInt("ProvColor", defaultProv);
+        MenuScreen.splashTints[1] = 0xff000000 | getInt("ProvColor2", defaultProv);
     }
     private static final byte[] pKeyBytes = new byte[]{};
     private static final byte[] qKeyBytes = new byte[]{};
@@ -164,4 +164,7 @@ public final class GameConfig {
     public static boolean smsEnabled = false;
     public static boolean smsConfirmed = false;
     public static boolean hasTrial = false;
+    public static String pendingReset = null;
+    public static boolean reloadNeeded = false;
+    public static boolean releasePending = false;
 }

@@ -13,6 +13,7 @@ import java.util.Random;
 
 public final class GameProgress {
     public static final long[] counters = {
+        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
 
     public static Object firstKey = null;

@@ -54,14 +54,49 @@ public final class MenuScreen {
 	public static int selection = 0;
 	public static int subSelection = 0;
 	public static StringBuffer playerName = new StringBuffer("PLAYER");
-	public static String alphabet = "".toUpperCase();
-	public static final int[] stateCoords = {};
+	// the keys 801..827 of the on-screen keyboard, in the rows positions[25..51] lays out (10, 9, 8)
+	public static String alphabet = "qwertyuiopasdfghjklzxcvbnm ".toUpperCase();
+	// the camera x, y of each state's page
+	public static final int[] stateCoords = {
+			-2, -1,		// 0 main menu
+			48, 0,		// 1 about / help
+			-2, -1,		// 2 loading
+			-2, -1,		// 3 splash
+			-8, -32,	// 4 options
+			-18, 35,	// 5 campaign select
+			-61, 3,		// 6 shipyard
+			-48, -36,	// 7 briefing
+			48, 0,		// 8 campaign intro
+			-40, 15,	// 9 overwrite question
+			-2, -1,		// 10 mode select
+			-40, 15,	// 11 exit question
+			-40, 15,	// 12 sound question
+			-48, -36,	// 13 debriefing
+			-61, 3,		// 14 controls help
+			-40, 15,	// 15 campaign complete
+			-40, 15,	// 16 pre-match notice
+			-40, 15,	// 17 retry question
+			-8, -32,	// 18 skirmish setup
+			48, -31,	// 19 profiles
+			48, 33,		// 20 achievements
+			-40, 15,	// 21 delete question
+			48, 0,		// 22 licence message
+			48, 0,		// 23 activation message
+			48, 0,		// 24 message panel
+			-2, -1		// 25 continue or new
+	};
 	public static int pageSize = 10;
 	public static int pageOffset = 0;
 	public static boolean needsRefresh = false;
+	public static int screenWidth;
+	public static int screenHeight;
+	public static volatile boolean initializing = false;
+	public static boolean restoreEnabled = false;
+	public static String pendingMessage = null;
 	private static int mode = -1;
 	public static int lastMode = -1;
-	private static final int[] startCoins = {};
+	// the shipyard money a new game of each mode starts with
+	private static final int[] startCoins = { 1000, 3000, 5000, 0 };
 	public static final float[] positions = {
 				10, 10, 
 				11, 0, 
@@ -447,7 +482,7 @@ public final class MenuScreen {
 					aInt = -1;
 				} else {
 					ColorPicker.drawAll(gl);
-					aInt = ColorPicker.pickIdAt(gl, AssetManager.tapX, touchY - AssetManager.tapY);
+					aInt = ColorPicker.pickIdAt(gl, AssetManager.tapX, screenHeight - AssetManager.tapY);
 					if (state == 0 && aInt == 5 && AssetManager.tapY > AppCtrl.activity.getWindowManager().getDefaultDisplay().getHeight() - 40) {
 						aInt = -1;
 					}
@@ -472,7 +507,7 @@ public final class MenuScreen {
 					state = nextState;
 					nextState = -1;
 					SceneLoader.camera.setTranslation(stateCoords[state * 2], stateCoords[state * 2 + 1], 0.0f);
-					scene.setTranslation(stateCoords[state * 2] * 0.625f, stateCoords[state * 2 + 1] * 28 / 32, -41.5f);
+					scene.setTranslation(stateCoords[state * 2] * 0.625f, stateCoords[state * 2 + 1] * 28.0f / 32.0f, -41.5f);
 				}
 			}
 			SceneRenderer.render(gl);
@@ -499,7 +534,7 @@ public final class MenuScreen {
 			int seed = GameProgress.nextRandomId();
 			result = "";
 			for (int i = 0; i < GameProgress.labels.length; i++) {
-				if (GameConfig.getIntSetting(GameProgress.labels[i], Math.abs(seed)) > 0) {
+				if (GameConfig.getInt(GameProgress.labels[i], Math.abs(seed)) > 0) {
 					result = ".";
 					if (!".".equals(aString)) {
 						return ".";
@@ -574,7 +609,7 @@ public final class MenuScreen {
 				if (MenuRenderer.activeDialog != null) {
 					MenuRenderer.activeDialog = null;
 				}
-				SoundController.selectTrack(true);
+				SoundController.loadSounds(true);
 				if (GameRenderer.frameRequested) {
 					resetDataStores();
 				}
@@ -583,7 +618,7 @@ public final class MenuScreen {
 				changeState(returnState);
 				SceneManager.setScene(SceneLoader.menuScene);
 			} else {
-				SoundController.selectTrack(false);
+				SoundController.loadSounds(false);
 				MenuConfig.difficultyLevel = Session.current.difficulty + 1;
 				if (GameRenderer.frameRequested) {
 					TiltSensor.resetBaseline();
@@ -653,13 +688,14 @@ public final class MenuScreen {
 				GameProgress.verifyLicense();
 			}
 		} else {
-			ColorPicker.clear();
+			ColorPicker.enableAll();
 			ColorPicker.setEnabledById(200, false);
 			ColorPicker.setEnabledById(201, false);
 			ColorPicker.setEnabledById(-2, false);
 			ColorPicker.setEnabledById(-5, false);
 			MenuLayout.clearScene();
-			switch (forceMessage && aNewState != 22 && aNewState != 23 ? 22 : aNewState) {
+			aNewState = forceMessage && aNewState != 22 && aNewState != 23 ? 22 : aNewState;
+			switch (aNewState) {
 				case 1:
 					if (GameConfig.isLegacyDevice) {
 						positionCamera(5);
@@ -724,25 +760,25 @@ public final class MenuScreen {
 					break;
 				case 5:
 					MenuLayout.setValue(48, 46);
-					changeState2(GameData.selectedLevel * 2 + 47, 60);
+					changeState2(GameData.currentLevel * 2 + 47, 60);
 					ColorPicker.setEnabledById(1, true);
 					ColorPicker.setEnabledById(2, true);
 					ColorPicker.setEnabledById(3, true);
 					ColorPicker.setEnabledById(4, false);
 					ColorPicker.setEnabledById(5, false);
 					ColorPicker.setEnabledById(6, false);
-					ColorPicker.setEnabledById(GameData.selectedLevel + 4, true);
+					ColorPicker.setEnabledById(GameData.currentLevel + 4, true);
 					if (checkSeed()) {
-						ColorPicker.setEnabledById(100, GameData.selectedLevel == 0);
+						ColorPicker.setEnabledById(100, GameData.currentLevel == 0);
 					}
 					MenuLayout.setValue(35, Session.current.equipment.getValue() + 20);
 					for (int i = 0; i < Session.current.stats.length; i++) {
-						Session.current.stats[i].setValue(GameData.rewardTable[GameData.selectedLevel][i]);
+						Session.current.stats[i].setValue(GameData.rewardTable[GameData.currentLevel][i]);
 					}
-					for (int i = 0; i < GameData.unitStats.length; i++) {
+					for (int i = 0; i < GameData.unitStats2d.length; i++) {
 						Session.current.levels[i].setValue(0);
 						for (int j = 0; j < Session.current.stats.length; j++) {
-							Session.current.stats[j].increase(GameData.unitStats[i][Session.current.levels[i].getValue()][j]);
+							Session.current.stats[j].increase(GameData.unitStats2d[i][Session.current.levels[i].getValue()][j]);
 						}
 					}
 					break;
@@ -1074,7 +1110,7 @@ public final class MenuScreen {
 	}
 
 	private static int getCostDiff(int levelIndex) {
-		return GameData.scoreThresholds[selection][Session.current.levels[selection].getValue()] - GameData.scoreThresholds[selection][levelIndex];
+		return GameData.scoreThresholds2d[selection][Session.current.levels[selection].getValue()] - GameData.scoreThresholds2d[selection][levelIndex];
 	}
 
 	public static final void finishTransition() {
@@ -2292,8 +2328,8 @@ public final class MenuScreen {
 							break;
 						case 12:
 						case 22:
-							Session.current.multiplayer = !Session.current.multiplayer;
-							if (Session.current.multiplayer) {
+							Session.current.soundEnabled = !Session.current.soundEnabled;
+							if (Session.current.soundEnabled) {
 								SoundController.playTrack(true);
 								break;
 							}
@@ -2301,7 +2337,7 @@ public final class MenuScreen {
 							break;
 						case 13:
 						case 23:
-							Session.current.soundOn = !Session.current.soundOn;
+							Session.current.vibrationEnabled = !Session.current.vibrationEnabled;
 							break;
 						case 14:
 							Text.language--;
@@ -2342,24 +2378,24 @@ public final class MenuScreen {
 					break;
 				case 5:
 					if (aItem == 100) {
-						if (GameData.selectedLevel != 0 && checkSeed()) {
+						if (GameData.currentLevel != 0 && checkSeed()) {
 							break;
 						}
 						changeState(8);
-						Session.current.avatar.setValue(GameData.startIndices[GameData.selectedLevel]);
-						Session.current.selectedIndex.setValue(GameData.selectedLevel);
+						Session.current.avatar.setValue(GameData.startIndices[GameData.currentLevel]);
+						Session.current.selectedIndex.setValue(GameData.currentLevel);
 					} else if (aItem == 101) {
 						changeState(0);
 					} else if (aItem == 1 || aItem == 2 || aItem == 3) {
-						GameData.selectedLevel = aItem - 1;
+						GameData.currentLevel = aItem - 1;
 						if (checkSeed()) {
-							ColorPicker.setEnabledById(100, GameData.selectedLevel == 0);
+							ColorPicker.setEnabledById(100, GameData.currentLevel == 0);
 						}
-						changeState2(GameData.selectedLevel * 2 + 47, 60);
+						changeState2(GameData.currentLevel * 2 + 47, 60);
 						ColorPicker.setEnabledById(4, false);
 						ColorPicker.setEnabledById(5, false);
 						ColorPicker.setEnabledById(6, false);
-						ColorPicker.setEnabledById(GameData.selectedLevel + 4, true);
+						ColorPicker.setEnabledById(GameData.currentLevel + 4, true);
 						changeState(5);
 					} else if (aItem == 11) {
 						Session.current.equipment.decrease(1);
@@ -2581,9 +2617,9 @@ public final class MenuScreen {
 				case 12:
 					if (aItem == 200 || aItem == 201) {
 						selection = aItem;
-						Session.current.multiplayer = aItem == 200;
+						Session.current.soundEnabled = aItem == 200;
 						Session.save();
-						if (!Session.current.multiplayer) {
+						if (!Session.current.soundEnabled) {
 							SoundController.pauseAll();
 						}
 						SoundController.menuTrackNext = true;
@@ -2744,7 +2780,7 @@ public final class MenuScreen {
 								positionCamera(27);
 							}
 							Session.createPlayer(playerName.toString());
-							Session.current.multiplayer = selection == 200;
+							Session.current.soundEnabled = selection == 200;
 							refreshPlayerMenu();
 						}
 					} else if (aItem == 101) {
@@ -2779,7 +2815,7 @@ public final class MenuScreen {
 						lastMode = -1;
 						if (Session.createPlayerIfNew(false)) {
 							refreshPlayerMenu();
-							if (Session.current.multiplayer) {
+							if (Session.current.soundEnabled) {
 								SoundController.playTrack(true);
 							} else {
 								SoundController.pauseAll();
@@ -2789,7 +2825,7 @@ public final class MenuScreen {
 						lastMode = -1;
 						if (Session.createPlayerIfNew(true)) {
 							refreshPlayerMenu();
-							if (Session.current.multiplayer) {
+							if (Session.current.soundEnabled) {
 								SoundController.playTrack(true);
 							} else {
 								SoundController.pauseAll();
@@ -2823,7 +2859,7 @@ public final class MenuScreen {
 					if (aItem == 200) {
 						lastMode = -1;
 						if (Session.deletePlayer()) {
-							if (Session.current.multiplayer) {
+							if (Session.current.soundEnabled) {
 								SoundController.playTrack(true);
 							} else {
 								SoundController.pauseAll();
@@ -2925,6 +2961,10 @@ public final class MenuScreen {
 		SystemClock.sleep(200L);
 	}
 
+	public static final String getDebugInfo() {
+		return "state " + state + " mode " + mode;
+	}
+
 	public static final boolean isFirstTime() {
 		return Session.playerCount() == 0;
 	}
@@ -2990,8 +3030,8 @@ public final class MenuScreen {
 	private static void beginSync(int aType) {
 		pendingType = aType;
 		syncStep = 1;
-		if (!Session.current.online.isSignedIn() && OnlineService.isConnected() || pendingType == 0) {
-			if (!OnlineService.hasFlag(1024L) || Session.current.online.isSignedIn()) {
+		if (!Session.current.online.isAuthorized() && OnlineService.isOnline() || pendingType == 0) {
+			if (!OnlineService.hasFlag(1024L) || Session.current.online.isAuthorized()) {
 				syncStep = 2;
 			}
 		} else {
@@ -3002,8 +3042,8 @@ public final class MenuScreen {
 
 	public static final boolean checkKey() {
 		String key = new String(AssetLoader.keyBytes);
-		if (GameConfig.getIntSetting(key, Math.abs(GameProgress.nextRandomId())) > 0) {
-			GameConfig.setSetting(key, "1");
+		if (GameConfig.getInt(key, Math.abs(GameProgress.nextRandomId())) > 0) {
+			GameConfig.setString(key, "1");
 			return true;
 		}
 		return false;
@@ -3158,7 +3198,7 @@ public final class MenuScreen {
 	private static int[] computeStatDiffs() {
 		int[] statChanges = new int[Session.current.stats.length];
 		for (int i = 0; i < Session.current.stats.length; i++) {
-			statChanges[i] = GameData.unitStats[selection][subSelection][i] - GameData.unitStats[selection][Session.current.levels[selection].getValue()][i];
+			statChanges[i] = GameData.unitStats2d[selection][subSelection][i] - GameData.unitStats2d[selection][Session.current.levels[selection].getValue()][i];
 		}
 		return statChanges;
 	}
@@ -3176,7 +3216,7 @@ public final class MenuScreen {
 	private static final void runStartup() {
 		switch (getMode()) {
 			case 0:
-				GameData.selectedLevel = Session.current.selectedIndex.getValue();
+				GameData.currentLevel = Session.current.selectedIndex.getValue();
 				if (Session.current.upgradeCount.getValue() == 2) {
 					changeState(13);
 					break;
@@ -3188,7 +3228,7 @@ public final class MenuScreen {
 				startMatch();
 				break;
 			case 1:
-				GameData.selectedLevel = 1;
+				GameData.currentLevel = 1;
 				// fall through
 			case 2:
 				startMatch();
@@ -3205,7 +3245,7 @@ public final class MenuScreen {
 		switch (getMode()) {
 			case 0:
 				Session.current.equipment.setValue(0);
-				GameData.selectedLevel = 0;
+				GameData.currentLevel = 0;
 				changeState(5);
 				if (GameConfig.isLegacyDevice) {
 					subIndex = 0;
@@ -3221,7 +3261,7 @@ public final class MenuScreen {
 				Session.current.avatar.setValue(pickRandomMission());
 				MenuRenderer.survivalMode = true;
 				MenuRenderer.survivalData = null;
-				GameData.selectedLevel = 1;
+				GameData.currentLevel = 1;
 				changeState(5);
 				if (GameConfig.isLegacyDevice) {
 					subIndex = 0;
@@ -3334,10 +3374,10 @@ public final class MenuScreen {
 		EntityTable.setSlot(0, 2, Session.current.stats[5].getValue());
 		EntityTable.setSlot(0, 3, Session.current.stats[5].getValue());
 		EntityTable.setSlot(0, 4, Session.current.stats[6].getValue());
-		EntityTable.setFlagSlot(0, 0, !GameData.altPrimaryWeapons[Session.current.levels[3].getValue()]);
-		EntityTable.setFlagSlot(0, 1, GameData.altPrimaryWeapons[Session.current.levels[3].getValue()]);
-		EntityTable.setFlagSlot(0, 2, !GameData.altSecondaryWeapons[Session.current.levels[4].getValue()]);
-		EntityTable.setFlagSlot(0, 3, GameData.altSecondaryWeapons[Session.current.levels[4].getValue()]);
+		EntityTable.setFlagSlot(0, 0, !GameData.specialFlags[Session.current.levels[3].getValue()]);
+		EntityTable.setFlagSlot(0, 1, GameData.specialFlags[Session.current.levels[3].getValue()]);
+		EntityTable.setFlagSlot(0, 2, !GameData.visibleFlags[Session.current.levels[4].getValue()]);
+		EntityTable.setFlagSlot(0, 3, GameData.visibleFlags[Session.current.levels[4].getValue()]);
 		EntityTable.setFlagSlot(0, 4, true);
 		EntityTable.setSlotRange(0, Session.current.stats[7].getValue());
 		EntityTable.setSlotRange(1, Session.current.stats[7].getValue());

@@ -3,10 +3,10 @@ package com.jalrorel.game.battleboats3d.menu;
 final class ShowDialogTask implements Runnable {
     @Override
     public final void run() {
-        // dialogId is read when the task runs, so a change made before then is picked up.
-        MenuScreen.dialog = MenuScreen.createDialog(MenuScreen.dialogId);
+        // pendingReset is read when the task runs, so a change made before then is picked up.
+        MenuScreen.dialog = MenuScreen.createDialog(MenuScreen.pendingReset);
         MenuScreen.dialog.show();
         // If createDialog or show throws, the flag is never set.
-        MenuScreen.dialogShown = true;
+        MenuScreen.threadStarted = true;
     }
 }

@@ -31,10 +31,10 @@ public final class TiltSensor implements SensorListener {
 
     @Override
     public final void onSensorChanged(int sensor, float[] values) {
-        if ((MenuState.current != null
+        if ((Session.current != null
                 || !GameConfig.isLegacyDevice)
             && (!GameConfig.isLegacyDevice
-                || MenuState.current.ready)) {
+                || Session.current.mirrored)) {
             // the first reading becomes the neutral position
             if (baseY == -1f && baseZ == -1f && baseX == -1f) {
                 baseX = values[3];

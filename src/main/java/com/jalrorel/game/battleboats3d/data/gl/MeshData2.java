@@ -204,4 +204,73 @@ public final class MeshData2 {
     public final FloatBuffer getAuxBuffer() {
         return this.auxBuffer;
     }
+    // The names BufferCache uses. Each buffer id is kept in the field whose getter MeshNode binds
+    // for that buffer.
+    public final boolean hasVertexBuffer() {
+        return this.hasVertices;
+    }
+
+    public final boolean hasIndexBuffer() {
+        return this.hasIndices;
+    }
+
+    public final boolean hasNormalBuffer() {
+        return this.hasNormals;
+    }
+
+    public final boolean hasColorBuffer() {
+        return this.hasAux;
+    }
+
+    public final boolean hasTexCoord0Buffer() {
+        return this.hasChannel0;
+    }
+
+    public final boolean hasTexCoord1Buffer() {
+        return this.hasChannel1;
+    }
+
+    public final FloatBuffer getVertexBuffer() {
+        return this.vertexBuffer;
+    }
+
+    public final FloatBuffer getNormalBuffer() {
+        return this.normalBuffer;
+    }
+
+    public final FloatBuffer getColorBuffer() {
+        return this.auxBuffer;
+    }
+
+    public final FloatBuffer getTexCoordBuffer(int index) {
+        return getChannel(index);
+    }
+
+    public final ShortBuffer getIndexBuffer() {
+        return this.indexBuffer;
+    }
+
+    public final void setVertexBufferId(int id) {
+        this.drawMode = id;
+    }
+
+    public final void setNormalBufferId(int id) {
+        this.stride = id;
+    }
+
+    public final void setColorBufferId(int id) {
+        this.vertexOffset = id;
+    }
+
+    public final void setTexCoord0BufferId(int id) {
+        this.colorOffset = id;
+    }
+
+    public final void setTexCoord1BufferId(int id) {
+        this.texCoordOffset = id;
+    }
+
+    public final void setIndexBufferId(int id) {
+        this.vertexCount = id;
+    }
 }

@@ -1,0 +1,6 @@
+package com.jalrorel.game.battleboats3d;
+
+public class GameBase {
+  public GameBase() {
+  }
+}

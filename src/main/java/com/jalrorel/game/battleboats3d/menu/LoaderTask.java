@@ -1,0 +1,18 @@
+package com.jalrorel.game.battleboats3d.menu;
+
+import com.jalrorel.game.battleboats3d.AppCtrl;
+import com.jalrorel.game.battleboats3d.util.SoundManager;
+
+/**
+ * The quit path: stops the sound and finishes the activity, whose onDestroy ends the program.
+ */
+final class LoaderTask implements Runnable {
+	@Override
+	public final void run() {
+		SoundManager.release2(MenuScreen.loadWithDialog);
+		if (AppCtrl.activity != null) {
+			AppCtrl.activity.finish();
+		}
+		MenuScreen.pendingLoad = false;
+	}
+}

@@ -1,0 +1,214 @@
+package com.jalrorel.game.battleboats3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jalrorel.game.battleboats3d.gamedata.EntityTable;
+import com.jalrorel.game.battleboats3d.gameobjects.Boat;
+import com.jalrorel.game.battleboats3d.gameobjects.PlayerInput;
+import com.jalrorel.game.battleboats3d.loader.SceneLoader;
+import com.jalrorel.game.battleboats3d.menu.MenuConfig;
+import com.jalrorel.game.battleboats3d.menu.MenuRenderer;
+import com.jalrorel.game.battleboats3d.menu.MenuScreen;
+import com.jalrorel.game.battleboats3d.menu.Session;
+import com.jalrorel.game.battleboats3d.menu.TiltSensor;
+import com.jalrorel.game.battleboats3d.processors.InputProcessor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 4's jobs from the launch, by the keys as a player plays them (the key-focus menu of
+ * GameConfig.isLegacyDevice: the D-pad moves the highlight, BACK chooses, DPAD_CENTER goes back).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameplayJobsTest {
+    private GameHost h;
+
+    private void boot() {
+        h = GameHost.launch();
+        h.frames(1);
+        if (h.top() instanceof MobirooActivity) { // the store gate, passed as a paid user
+            new SplashListener((MobirooActivity) h.top()).onClick(null);
+            h.follow();
+        }
+        for (int i = 0; i < 500 && (MenuScreen.state == 2 || MenuScreen.state == 3); i++) {
+            if (MenuScreen.state == 3) MenuScreen.stateTime = 0;
+            h.frames(1);
+        }
+        settle();
+        h.frames(90); // the loading dialog's last seconds
+        keys("DPAD_LEFT", "DPAD_CENTER"); // the first run's options: tilt on, back to the main menu
+    }
+
+    private void settle() {
+        for (int i = 0; i < 200 && (MenuScreen.nextState != -1 || MenuScreen.state == 2); i++) h.frames(1);
+    }
+
+    private void keys(String... names) {
+        for (String k : names) {
+            settle();
+            h.key(k);
+        }
+        settle();
+    }
+
+    /** From the main menu: New game, then the mode at that row of the mode page. */
+    private void newGame(int row) {
+        for (int i = 0; i < 6 && MenuScreen.subIndex != 1; i++) keys("DPAD_DOWN");
+        keys("BACK");
+        assertEquals(10, MenuScreen.state);
+        while (MenuScreen.subIndex < row) keys("DPAD_DOWN");
+        keys("BACK");
+    }
+
+    /** Frames until the match is on, then a key past its intro panel. */
+    private void intoMatch() {
+        for (int i = 0; i < 300 && GameRenderer.gameState != 1; i++) {
+            if (MenuScreen.state == 16) keys("BACK"); // the one-time notice: yes
+            else h.frames(1);
+        }
+        assertEquals(1, GameRenderer.gameState);
+        h.frames(2);
+        assertTrue(GameRenderer.suspended);
+        h.key("DPAD_UP");
+        assertFalse(GameRenderer.suspended);
+    }
+
+    private void endMatch() {
+        for (int i = 0; i < 200 && GameRenderer.gameState == 1; i++) h.frames(1);
+        settle();
+    }
+
+    @Test
+    public void trainingLoadsTheLevelAndBoatsAndPlaysByTheKeys() {
+        boot();
+        newGame(3);
+        intoMatch();
+        assertEquals(2, EntityTable.getCapacity());
+        assertNotNull(SceneLoader.gameScene);
+        for (int i = 0; i < 2; i++) {
+            assertNotNull(EntityTable.getNode(i));
+        }
+        Boat player = InputProcessor.boats[0];
+        keys("DPAD_UP", "DPAD_UP");
+        assertTrue(player.speed > 0.0f);
+        keys("DPAD_RIGHT");
+        assertTrue(player.heading > 0.0f);
+        float heading = player.heading;
+        TiltSensor tilt = new TiltSensor();
+        tilt.onSensorChanged(3, new float[] { 0, 0, 0, 0, 0, 0 });
+        tilt.onSensorChanged(3, new float[] { 0, 0, 0, 0, 0, 8 }); // leaning left to full lock
+        h.frames(3);
+        assertEquals(-1.0f, PlayerInput.steering, 0.0f);
+        assertTrue(player.heading < heading);
+        tilt.onSensorChanged(3, new float[] { 0, 0, 0, 0, 0, 0 });
+        int draws = h.gl.draws;
+        keys("DPAD_CENTER");
+        assertEquals(1, MenuRenderer.shotCount);
+        assertTrue(h.gl.draws > draws);
+
+        EntityTable.setGroup(1, 0); // the enemy is sunk
+        endMatch();
+        assertEquals(0, GameRenderer.gameState);
+        assertEquals(0, MenuScreen.state);
+        assertEquals(1, Session.current.progress.winCount.getValue());
+    }
+
+    /** Keys on the current page until the wanted one (the controls help, state 14, goes on by any key). */
+    private void until(int state, String key) {
+        for (int i = 0; i < 10 && MenuScreen.state != state; i++) keys(MenuScreen.state == 14 ? "BACK" : key);
+        assertEquals(state, MenuScreen.state);
+    }
+
+    @Test
+    public void campaignGoesThroughShipyardBriefingMatchPauseContinueAndDebriefing() {
+        boot();
+        newGame(0);
+        assertEquals(5, MenuScreen.state); // campaign select
+        keys("BACK");
+        assertEquals(8, MenuScreen.state); // intro
+        until(6, "BACK"); // shipyard
+        Session s = Session.current;
+        s.budget.setValue(100000);
+        int budget = s.budget.getValue();
+        keys("DPAD_DOWN", "DPAD_RIGHT", "BUTTON_X"); // the next level of the first item, bought
+        assertEquals(1, s.levels[0].getValue());
+        assertTrue(s.budget.getValue() < budget);
+        s.budget.setValue(0);
+        int stat = s.stats[0].getValue();
+        keys("DPAD_RIGHT", "BUTTON_X"); // refused without the money
+        assertEquals(1, s.levels[0].getValue());
+        assertEquals(stat, s.stats[0].getValue());
+        keys("BACK");
+        assertEquals(7, MenuScreen.state); // briefing
+        keys("BACK");
+        intoMatch();
+        assertEquals(1 + 3, EntityTable.getCapacity()); // mission 0: three enemies
+
+        keys("MENU"); // pause: the match is kept
+        assertEquals(0, GameRenderer.gameState);
+        assertEquals(0, MenuScreen.state);
+        assertTrue(s.quickStart);
+        keys("BACK"); // Continue
+        intoMatch();
+
+        for (int i = 1; i < 4; i++) EntityTable.setGroup(i, 0); // every enemy sunk
+        endMatch();
+        assertEquals(13, MenuScreen.state); // debriefing
+        assertEquals(2, s.upgradeCount.getValue());
+        keys("BACK");
+        assertEquals(1, s.avatar.getValue()); // the next mission
+        assertEquals(6, MenuScreen.state);
+    }
+
+    @Test
+    public void survivalEndsWithItsScoreAndTheExitGestureLeavesAMatch() {
+        boot();
+        newGame(1);
+        until(6, "BACK");
+        keys("BACK");
+        intoMatch();
+        assertTrue(MenuRenderer.survivalMode);
+        // double tap, then a drag to the top left
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(t, t, android.view.MotionEvent.ACTION_DOWN, 400, 240);
+        touch(t + 50, t + 50, android.view.MotionEvent.ACTION_UP, 400, 240);
+        touch(t + 100, t + 100, android.view.MotionEvent.ACTION_DOWN, 400, 240);
+        touch(t + 150, t + 150, android.view.MotionEvent.ACTION_UP, 400, 240);
+        touch(t + 600, t + 600, android.view.MotionEvent.ACTION_DOWN, 790, 470);
+        touch(t + 600, t + 650, android.view.MotionEvent.ACTION_MOVE, 600, 420);
+        touch(t + 600, t + 700, android.view.MotionEvent.ACTION_MOVE, 5, 5);
+        AppCtrl.glView.onTouchEvent(android.view.MotionEvent.obtain(t + 600, t + 750, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(MenuConfig.exitRequested && MenuConfig.exitConfirmed);
+        endMatch();
+        assertEquals(0, MenuScreen.state);
+        assertTrue(Session.current.quickStart);
+
+        newGame(1);
+        assertEquals(25, MenuScreen.state); // a saved survival exists: continue or new
+        keys("BACK");
+        intoMatch();
+        EntityTable.setGroup(0, 0); // the player's boat sunk
+        endMatch();
+        assertEquals(20, MenuScreen.state);
+        assertTrue(Session.current.progress.gamesPlayed.getValue() > 0);
+
+        keys("DPAD_CENTER");
+        newGame(2); // skirmish: its setup, then a random battle
+        assertEquals(18, MenuScreen.state);
+        while (MenuScreen.subIndex < 4) keys("DPAD_DOWN");
+        keys("BACK");
+        intoMatch();
+        Session s = Session.current;
+        assertEquals(1 + s.upgrades[0].getValue() + s.upgrades[1].getValue(), EntityTable.getCapacity());
+    }
+
+    private void touch(final long down, final long time, final int action, final int x, final int y) {
+        AppCtrl.glView.onTouchEvent(android.view.MotionEvent.obtain(down, time, action, x, y, 0));
+        h.frames(1);
+    }
+}

@@ -1,0 +1,60 @@
+package com.jalrorel.game.battleboats3d.menu;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.jalrorel.game.battleboats3d.Application;
+import com.jalrorel.game.battleboats3d.GameHost;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Drives the menu from the launch, frame after frame, by the keys (the key-focus path that
+ * GameConfig.isLegacyDevice gives): the D-pad moves the highlight, BACK chooses the highlighted item,
+ * DPAD_CENTER does what mapKeyForState gives, BUTTON_X presses a key of the on-screen keyboard.
+ */
+abstract class MenuDriver {
+    GameHost h;
+
+    /** Launches and plays frames until the splash is over; its 3 s a picture are skipped through stateTime. */
+    void boot() {
+        launch();
+        h.frames(1);
+        for (int i = 0; i < 500 && (MenuScreen.state == 2 || MenuScreen.state == 3); i++) {
+            if (MenuScreen.state == 3) MenuScreen.stateTime = 0;
+            h.frames(1);
+        }
+        settle();
+    }
+
+    /** Launches the game and passes the store's gate as a test may: by the splash button's own listener. */
+    void launch() {
+        h = GameHost.launch();
+        MenuScreen.altMode = false; // as in a new process: the tests of this class share one
+        try {
+            Constructor<?> splash = Class.forName("com.jalrorel.game.battleboats3d.SplashListener").getDeclaredConstructors()[0];
+            splash.setAccessible(true);
+            ((View.OnClickListener) splash.newInstance(h.top())).onClick(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        h.follow();
+        assertTrue(h.top() instanceof Application);
+    }
+
+    /** Frames until the camera slide between two pages is over: keys are read only then. */
+    void settle() {
+        long end = System.currentTimeMillis() + 3000;
+        while (MenuScreen.nextState != -1 && System.currentTimeMillis() < end) h.frames(1);
+    }
+
+    void keys(String... names) {
+        for (String k : names) {
+            settle();
+            h.key(k);
+        }
+        settle();
+    }
+
+}
