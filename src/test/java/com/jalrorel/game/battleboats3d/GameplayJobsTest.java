@@ -163,6 +163,15 @@ public class GameplayJobsTest {
         keys("BACK");
         assertEquals(1, s.avatar.getValue()); // the next mission
         assertEquals(6, MenuScreen.state);
+
+        keys("BACK", "BACK"); // its briefing, then the match
+        intoMatch();
+        EntityTable.setGroup(0, 0); // the player's boat sunk
+        endMatch();
+        assertEquals(17, MenuScreen.state); // retry?
+        keys("BACK");
+        intoMatch();
+        assertEquals(1, s.avatar.getValue());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import standin.AppStoreServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,6 +27,10 @@ public class Start {
     public void start() throws Exception {
         File dir = new File(System.getProperty("start.out", "target/start"));
         dir.mkdirs();
+        // the app store's stand-in, at the address the app's properties name (it answers unpaid)
+        java.util.Properties app = new java.util.Properties();
+        app.load(new java.io.FileInputStream("src/main/assets/app.properties"));
+        AppStoreServer store = AppStoreServer.start(android.net.Uri.parse(app.getProperty("Mobiroo-Library-URL")).getPort());
         GameHost host = GameHost.launch();
         host.frames(1);
         report(host, 0, "start", dir);
@@ -35,6 +40,7 @@ public class Start {
             host.step(steps[i].trim());
             report(host, i + 1, steps[i].trim(), dir);
         }
+        store.stop();
     }
 
     private static void report(GameHost host, int n, String step, File dir) throws Exception {
