@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.jalrorel.game.battleboats3d.menu.MenuScreen;
+
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
@@ -88,6 +90,25 @@ public final class GameHost {
             } });
         }
         return host;
+    }
+
+    /** launch(), then the store's gate passed as a test may: by its splash button's own listener. */
+    public static GameHost launchPastGate() {
+        GameHost host = launch();
+        if (host.top() instanceof MobirooActivity) {
+            new SplashListener((MobirooActivity) host.top()).onClick(null);
+            host.follow();
+        }
+        return host;
+    }
+
+    /** Frames until the splash is over; its 3 s a picture are skipped through stateTime. */
+    public void skipSplash() {
+        frames(1);
+        for (int i = 0; i < 500 && (MenuScreen.state == 2 || MenuScreen.state == 3); i++) {
+            if (MenuScreen.state == 3) MenuScreen.stateTime = 0;
+            frames(1);
+        }
     }
 
     private Object field(Object o, String name) {

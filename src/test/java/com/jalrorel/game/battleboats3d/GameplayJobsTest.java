@@ -29,16 +29,8 @@ public class GameplayJobsTest {
     private GameHost h;
 
     private void boot() {
-        h = GameHost.launch();
-        h.frames(1);
-        if (h.top() instanceof MobirooActivity) { // the store gate, passed as a paid user
-            new SplashListener((MobirooActivity) h.top()).onClick(null);
-            h.follow();
-        }
-        for (int i = 0; i < 500 && (MenuScreen.state == 2 || MenuScreen.state == 3); i++) {
-            if (MenuScreen.state == 3) MenuScreen.stateTime = 0;
-            h.frames(1);
-        }
+        h = GameHost.launchPastGate();
+        h.skipSplash();
         settle();
         h.frames(90); // the loading dialog's last seconds
         keys("DPAD_LEFT", "DPAD_CENTER"); // the first run's options: tilt on, back to the main menu
@@ -199,6 +191,12 @@ public class GameplayJobsTest {
 
         newGame(1);
         assertEquals(25, MenuScreen.state); // a saved survival exists: continue or new
+        while (MenuScreen.subIndex != 2) keys("DPAD_DOWN");
+        keys("BACK");
+        assertEquals(9, MenuScreen.state); // new: overwrite the saved one?
+        keys("BACK");
+        assertFalse(Session.current.quickStart); // a fresh survival, not the saved one
+        until(6, "BACK");
         keys("BACK");
         intoMatch();
         EntityTable.setGroup(0, 0); // the player's boat sunk

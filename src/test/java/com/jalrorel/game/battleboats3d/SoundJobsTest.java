@@ -34,16 +34,8 @@ public class SoundJobsTest {
 	static GameHost boot() {
 		// The host's part: Robolectric's MediaPlayer knows no data source until it is told.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		GameHost h = GameHost.launch();
-		h.frames(1);
-		if (h.top() instanceof MobirooActivity) { // the store gate, passed as a paid user
-			new SplashListener((MobirooActivity) h.top()).onClick(null);
-			h.follow();
-		}
-		for (int i = 0; i < 500 && (MenuScreen.state == 2 || MenuScreen.state == 3); i++) {
-			if (MenuScreen.state == 3) MenuScreen.stateTime = 0;
-			h.frames(1);
-		}
+		GameHost h = GameHost.launchPastGate();
+		h.skipSplash();
 		keys(h, "DPAD_CENTER");
 		assertEquals(0, MenuScreen.state);
 		return h;

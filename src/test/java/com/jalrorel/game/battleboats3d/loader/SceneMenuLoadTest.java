@@ -49,8 +49,8 @@ public class SceneMenuLoadTest {
         // the meshes read from gl/data/meshdata: a quad is two triangles with normals
         MeshData2 quad = (MeshData2) BufferCache.drawables.get(1);
         assertEquals(6, quad.getIndexCount());
-        assertTrue(quad.hasNormalBuffer() && !quad.hasTexCoord0Buffer());
-        assertTrue(((MeshData2) BufferCache.drawables.get(10)).hasTexCoord0Buffer());
+        assertTrue(quad.hasNormalFlag() && !quad.hasChannel0Flag());
+        assertTrue(((MeshData2) BufferCache.drawables.get(10)).hasChannel0Flag());
         // each buffer got its own GL name, and MeshNode binds the names BufferCache set
         int vertexName = quad.getDrawMode(), indexName = quad.getVertexCount(), normalName = quad.getStride();
         assertTrue(gl.buffers.contains(vertexName) && gl.buffers.contains(indexName) && gl.buffers.contains(normalName));
@@ -79,8 +79,8 @@ public class SceneMenuLoadTest {
         int n = 0;
         for (Object o : BufferCache.drawables.values()) {
             MeshData2 m = (MeshData2) o;
-            n += (m.hasVertexBuffer() ? 1 : 0) + (m.hasNormalBuffer() ? 1 : 0) + (m.hasIndexBuffer() ? 1 : 0)
-                    + (m.hasColorBuffer() ? 1 : 0) + (m.hasTexCoord0Buffer() ? 1 : 0) + (m.hasTexCoord1Buffer() ? 1 : 0);
+            n += (m.hasVertexFlag() ? 1 : 0) + (m.hasNormalFlag() ? 1 : 0) + (m.hasIndexFlag() ? 1 : 0)
+                    + (m.hasAuxBuffer() ? 1 : 0) + (m.hasChannel0Flag() ? 1 : 0) + (m.hasChannel1Flag() ? 1 : 0);
         }
         return n;
     }

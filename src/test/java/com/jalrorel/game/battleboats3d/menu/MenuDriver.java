@@ -2,12 +2,8 @@ package com.jalrorel.game.battleboats3d.menu;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.jalrorel.game.battleboats3d.Application;
 import com.jalrorel.game.battleboats3d.GameHost;
-
-import java.lang.reflect.Constructor;
 
 /**
  * Drives the menu from the launch, frame after frame, by the keys (the key-focus path that
@@ -20,26 +16,14 @@ abstract class MenuDriver {
     /** Launches and plays frames until the splash is over; its 3 s a picture are skipped through stateTime. */
     void boot() {
         launch();
-        h.frames(1);
-        for (int i = 0; i < 500 && (MenuScreen.state == 2 || MenuScreen.state == 3); i++) {
-            if (MenuScreen.state == 3) MenuScreen.stateTime = 0;
-            h.frames(1);
-        }
+        h.skipSplash();
         settle();
     }
 
-    /** Launches the game and passes the store's gate as a test may: by the splash button's own listener. */
+    /** Launches the game past the store's gate (GameHost.launchPastGate). */
     void launch() {
-        h = GameHost.launch();
         MenuScreen.altMode = false; // as in a new process: the tests of this class share one
-        try {
-            Constructor<?> splash = Class.forName("com.jalrorel.game.battleboats3d.SplashListener").getDeclaredConstructors()[0];
-            splash.setAccessible(true);
-            ((View.OnClickListener) splash.newInstance(h.top())).onClick(null);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        h.follow();
+        h = GameHost.launchPastGate();
         assertTrue(h.top() instanceof Application);
     }
 

@@ -69,22 +69,22 @@ public final class BufferCache {
 		while(i.hasNext()) {
 			// Every value in drawables has to be a MeshData2; anything else fails this cast.
 			MeshData2 md = (MeshData2)i.next();
-			if (md.hasVertexBuffer()) {
+			if (md.hasVertexFlag()) {
 				vertexBufferCount++;
 			}
-			if (md.hasIndexBuffer()) {
+			if (md.hasIndexFlag()) {
 				indexBufferCount++;
 			}
-			if (md.hasNormalBuffer()) {
+			if (md.hasNormalFlag()) {
 				normalBufferCount++;
 			}
-			if (md.hasColorBuffer()) {
+			if (md.hasAuxBuffer()) {
 				colorBufferCount++;
 			}
-			if (md.hasTexCoord0Buffer()) {
+			if (md.hasChannel0Flag()) {
 				texCoord0BufferCount++;
 			}
-			if (md.hasTexCoord1Buffer()) {
+			if (md.hasChannel1Flag()) {
 				texCoord1BufferCount++;
 			}
 		}
@@ -120,69 +120,69 @@ public final class BufferCache {
 		while (j.hasNext()) {
 			MeshData2 md = (MeshData2)j.next();
 			//vertex buffer
-			if (md.hasVertexBuffer()) {
+			if (md.hasVertexFlag()) {
 				bufferId = vertexBufferIds[vertexBufferIndex];
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, bufferId);
-				vertexBuffer = md.getVertexBuffer();
+				vertexBuffer = md.getVertices();
 				// The byte size assumes 4-byte elements, so a buffer with capacity 300 uploads
 				// 1200 bytes.
 				bufferBytes = vertexBuffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, vertexBuffer, GL11.GL_STATIC_DRAW);
-				md.setVertexBufferId(bufferId);
+				md.setDrawMode(bufferId);
 				vertexBufferIndex++;
 			}
 			//normal buffer
-			if (md.hasNormalBuffer()) {
+			if (md.hasNormalFlag()) {
 				bufferId = normalBufferIds[normalBufferIndex];
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, bufferId);
-				normalBuffer = md.getNormalBuffer();
+				normalBuffer = md.getNormals();
 				bufferBytes = normalBuffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, normalBuffer, GL11.GL_STATIC_DRAW);
-				md.setNormalBufferId(bufferId);
+				md.setStride(bufferId);
 				normalBufferIndex++;
 			}
 			//color buffer
-			if (md.hasColorBuffer()) {
+			if (md.hasAuxBuffer()) {
 				bufferId = colorBufferIds[colorBufferIndex];
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, bufferId);
-				colorBuffer = md.getColorBuffer();
+				colorBuffer = md.getAuxBuffer();
 				bufferBytes = colorBuffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, colorBuffer, GL11.GL_STATIC_DRAW);
-				md.setColorBufferId(bufferId);
+				md.setVertexOffset(bufferId);
 				colorBufferIndex++;
 			}
 			//texture coordinate 0 buffer
-			if (md.hasTexCoord0Buffer()) {
+			if (md.hasChannel0Flag()) {
 				bufferId = texCoord0BufferIds[texCoord0BufferIndex];
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, bufferId);
 				// Texture coordinate set 0 is fetched with argument 1, and set 1 with argument 2.
-				texCoord0Buffer = md.getTexCoordBuffer(1);
+				texCoord0Buffer = md.getChannel(1);
 				bufferBytes = texCoord0Buffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, texCoord0Buffer, GL11.GL_STATIC_DRAW);
-				md.setTexCoord0BufferId(bufferId);
+				md.setColorOffset(bufferId);
 				texCoord0BufferIndex++;
 			}
 			//texture coordinate 1 buffer
-			if (md.hasTexCoord1Buffer()) {
+			if (md.hasChannel1Flag()) {
 				bufferId = texCoord1BufferIds[texCoord1BufferIndex];
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, bufferId);
-				texCoord1Buffer = md.getTexCoordBuffer(2);
+				texCoord1Buffer = md.getChannel(2);
 				bufferBytes = texCoord1Buffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, texCoord1Buffer, GL11.GL_STATIC_DRAW);
-				md.setTexCoord1BufferId(bufferId);
+				md.setTexCoordOffset(bufferId);
 				texCoord1BufferIndex++;
 			}
 			//unbind array buffer
 			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 			//index buffer
-			if (md.hasIndexBuffer()) {
+			if (md.hasIndexFlag()) {
 				bufferId = indexBufferIds[indexBufferIndex];
 				gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, bufferId);
-				indexBuffer = md.getIndexBuffer();
+				indexBuffer = md.getIndices();
 				// Indices are taken as 2-byte values, so capacity 600 gives 1200 bytes.
 				bufferBytes = indexBuffer.capacity() * 2;
 				gl11.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER, bufferBytes, indexBuffer, GL11.GL_STATIC_DRAW);
-				md.setIndexBufferId(bufferId);
+				md.setVertexCount(bufferId);
 				indexBufferIndex++;
 				gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
 			}
