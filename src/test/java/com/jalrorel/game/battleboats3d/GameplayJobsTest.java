@@ -167,6 +167,45 @@ public class GameplayJobsTest {
     }
 
     @Test
+    public void campaignSelectKeepsItsDifficultyAndLockAndTheBriefingBranches() throws Exception {
+        boot();
+        newGame(0);
+        Session s = Session.current;
+        assertEquals(0, s.equipment.getValue());
+        keys("DPAD_LEFT"); // difficulty down from the lowest: the highest
+        assertEquals(2, s.equipment.getValue());
+        keys("DPAD_RIGHT", "DPAD_RIGHT"); // up past the highest, then one more
+        assertEquals(1, s.equipment.getValue());
+        keys("DPAD_DOWN"); // campaign 2
+        MenuScreen.nextSeedString(); // the seed pair disagrees: campaigns 2 and 3 locked
+        assertTrue(MenuScreen.checkSeed());
+        keys("BACK");
+        assertEquals(5, MenuScreen.state);
+        java.lang.reflect.Field f = MenuScreen.class.getDeclaredField("seedPair");
+        f.setAccessible(true);
+        int[] seeds = (int[]) f.get(null);
+        seeds[1] = seeds[0];
+        keys("BACK");
+        assertEquals(8, MenuScreen.state);
+        assertEquals(9, s.avatar.getValue());
+        assertEquals(1, s.equipment.getValue());
+        until(6, "BACK");
+        s.avatar.setValue(15); // the mission that branches to 16
+        keys("BACK");
+        assertEquals(7, MenuScreen.state);
+        keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT"); // to the briefing's end
+        int[] c = com.jalrorel.game.battleboats3d.m3g.ColorPicker.colorOf(2);
+        h.gl.pixelColor = new byte[] { (byte) c[0], (byte) c[1], (byte) c[2], (byte) 255 };
+        h.tap(400, 240); // the other branch
+        h.gl.pixelColor = new byte[4];
+        assertTrue(MenuScreen.avatarMode);
+        keys("BACK");
+        assertEquals(16, s.avatar.getValue());
+        intoMatch();
+        assertEquals(1 + 1, EntityTable.getCapacity()); // mission 16: one enemy, not 15's five
+    }
+
+    @Test
     public void survivalEndsWithItsScoreAndTheExitGestureLeavesAMatch() {
         boot();
         newGame(1);
