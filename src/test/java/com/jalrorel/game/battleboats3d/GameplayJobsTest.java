@@ -110,9 +110,16 @@ public class GameplayJobsTest {
         assertEquals(1, Session.current.progress.winCount.getValue());
     }
 
-    /** Keys on the current page until the wanted one (the controls help, state 14, goes on by any key). */
+    /** Keys on the current page until the wanted one (the controls help, state 14 before the first shipyard, goes on by a tap). */
     private void until(int state, String key) {
-        for (int i = 0; i < 10 && MenuScreen.state != state; i++) keys(MenuScreen.state == 14 ? "BACK" : key);
+        for (int i = 0; i < 10 && MenuScreen.state != state; i++) {
+            if (MenuScreen.state == 14) {
+                h.tap(400, 240);
+                settle();
+            } else {
+                keys(key);
+            }
+        }
         assertEquals(state, MenuScreen.state);
     }
 
@@ -123,7 +130,9 @@ public class GameplayJobsTest {
         assertEquals(5, MenuScreen.state); // campaign select
         keys("BACK");
         assertEquals(8, MenuScreen.state); // intro
-        until(6, "BACK"); // shipyard
+        assertFalse(Session.current.helpShown[0]);
+        until(6, "BACK"); // the controls help the first time, then the shipyard
+        assertTrue(Session.current.helpShown[0]);
         Session s = Session.current;
         s.budget.setValue(100000);
         int budget = s.budget.getValue();

@@ -666,6 +666,9 @@ public final class MenuScreen {
 	}
 
 	private static void changeState(int aNewState) {
+		if (aNewState == 6 && !Session.current.helpShown[0]) {
+			aNewState = 14; // the controls help comes before the first shipyard; a tap there marks it seen
+		}
 		if (aNewState == 12) {
 			try {
 				SoundController.gameSoundsEnabled = true;
