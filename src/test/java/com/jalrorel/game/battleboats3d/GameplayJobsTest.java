@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 4's jobs from the launch, by the keys as a player plays them (the key-focus menu of
- * GameConfig.isLegacyDevice: the D-pad moves the highlight, BACK chooses, DPAD_CENTER goes back).
+ * GameConfig.isLegacyDevice: the D-pad moves the highlight, DPAD_CENTER chooses, BACK goes back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameplayJobsTest {
@@ -33,7 +33,7 @@ public class GameplayJobsTest {
         h.skipSplash();
         settle();
         h.frames(90); // the loading dialog's last seconds
-        keys("DPAD_LEFT", "DPAD_CENTER"); // the first run's options: tilt on, back to the main menu
+        keys("DPAD_LEFT", "BACK"); // the first run's options: tilt on, back to the main menu
     }
 
     private void settle() {
@@ -51,16 +51,16 @@ public class GameplayJobsTest {
     /** From the main menu: New game, then the mode at that row of the mode page. */
     private void newGame(int row) {
         for (int i = 0; i < 6 && MenuScreen.subIndex != 1; i++) keys("DPAD_DOWN");
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(10, MenuScreen.state);
         while (MenuScreen.subIndex < row) keys("DPAD_DOWN");
-        keys("BACK");
+        keys("DPAD_CENTER");
     }
 
     /** Frames until the match is on, then a key past its intro panel. */
     private void intoMatch() {
         for (int i = 0; i < 300 && GameRenderer.gameState != 1; i++) {
-            if (MenuScreen.state == 16) keys("BACK"); // the one-time notice: yes
+            if (MenuScreen.state == 16) keys("DPAD_CENTER"); // the one-time notice: yes
             else h.frames(1);
         }
         assertEquals(1, GameRenderer.gameState);
@@ -128,10 +128,10 @@ public class GameplayJobsTest {
         boot();
         newGame(0);
         assertEquals(5, MenuScreen.state); // campaign select
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(8, MenuScreen.state); // intro
         assertFalse(Session.current.helpShown[0]);
-        until(6, "BACK"); // the controls help the first time, then the shipyard
+        until(6, "DPAD_CENTER"); // the controls help the first time, then the shipyard
         assertTrue(Session.current.helpShown[0]);
         Session s = Session.current;
         s.budget.setValue(100000);
@@ -144,9 +144,9 @@ public class GameplayJobsTest {
         keys("DPAD_RIGHT", "BUTTON_X"); // refused without the money
         assertEquals(1, s.levels[0].getValue());
         assertEquals(stat, s.stats[0].getValue());
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(7, MenuScreen.state); // briefing
-        keys("BACK");
+        keys("DPAD_CENTER");
         intoMatch();
         assertEquals(1 + 3, EntityTable.getCapacity()); // mission 0: three enemies
 
@@ -154,23 +154,23 @@ public class GameplayJobsTest {
         assertEquals(0, GameRenderer.gameState);
         assertEquals(0, MenuScreen.state);
         assertTrue(s.quickStart);
-        keys("BACK"); // Continue
+        keys("DPAD_CENTER"); // Continue
         intoMatch();
 
         for (int i = 1; i < 4; i++) EntityTable.setGroup(i, 0); // every enemy sunk
         endMatch();
         assertEquals(13, MenuScreen.state); // debriefing
         assertEquals(2, s.upgradeCount.getValue());
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(1, s.avatar.getValue()); // the next mission
         assertEquals(6, MenuScreen.state);
 
-        keys("BACK", "BACK"); // its briefing, then the match
+        keys("DPAD_CENTER", "DPAD_CENTER"); // its briefing, then the match
         intoMatch();
         EntityTable.setGroup(0, 0); // the player's boat sunk
         endMatch();
         assertEquals(17, MenuScreen.state); // retry?
-        keys("BACK");
+        keys("DPAD_CENTER");
         intoMatch();
         assertEquals(1, s.avatar.getValue());
     }
@@ -188,19 +188,19 @@ public class GameplayJobsTest {
         keys("DPAD_DOWN"); // campaign 2
         MenuScreen.nextSeedString(); // the seed pair disagrees: campaigns 2 and 3 locked
         assertTrue(MenuScreen.checkSeed());
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(5, MenuScreen.state);
         java.lang.reflect.Field f = MenuScreen.class.getDeclaredField("seedPair");
         f.setAccessible(true);
         int[] seeds = (int[]) f.get(null);
         seeds[1] = seeds[0];
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(8, MenuScreen.state);
         assertEquals(9, s.avatar.getValue());
         assertEquals(1, s.equipment.getValue());
-        until(6, "BACK");
+        until(6, "DPAD_CENTER");
         s.avatar.setValue(15); // the mission that branches to 16
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(7, MenuScreen.state);
         keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT"); // to the briefing's end
         int[] c = com.jalrorel.game.battleboats3d.m3g.ColorPicker.colorOf(2);
@@ -208,7 +208,7 @@ public class GameplayJobsTest {
         h.tap(400, 240); // the other branch
         h.gl.pixelColor = new byte[4];
         assertTrue(MenuScreen.avatarMode);
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(16, s.avatar.getValue());
         intoMatch();
         assertEquals(1 + 1, EntityTable.getCapacity()); // mission 16: one enemy, not 15's five
@@ -218,8 +218,8 @@ public class GameplayJobsTest {
     public void survivalEndsWithItsScoreAndTheExitGestureLeavesAMatch() {
         boot();
         newGame(1);
-        until(6, "BACK");
-        keys("BACK");
+        until(6, "DPAD_CENTER");
+        keys("DPAD_CENTER");
         intoMatch();
         assertTrue(MenuRenderer.survivalMode);
         // double tap, then a drag to the top left
@@ -240,23 +240,23 @@ public class GameplayJobsTest {
         newGame(1);
         assertEquals(25, MenuScreen.state); // a saved survival exists: continue or new
         while (MenuScreen.subIndex != 2) keys("DPAD_DOWN");
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(9, MenuScreen.state); // new: overwrite the saved one?
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertFalse(Session.current.quickStart); // a fresh survival, not the saved one
-        until(6, "BACK");
-        keys("BACK");
+        until(6, "DPAD_CENTER");
+        keys("DPAD_CENTER");
         intoMatch();
         EntityTable.setGroup(0, 0); // the player's boat sunk
         endMatch();
         assertEquals(20, MenuScreen.state);
         assertTrue(Session.current.progress.gamesPlayed.getValue() > 0);
 
-        keys("DPAD_CENTER");
+        keys("BACK");
         newGame(2); // skirmish: its setup, then a random battle
         assertEquals(18, MenuScreen.state);
         while (MenuScreen.subIndex < 4) keys("DPAD_DOWN");
-        keys("BACK");
+        keys("DPAD_CENTER");
         intoMatch();
         Session s = Session.current;
         assertEquals(1 + s.upgrades[0].getValue() + s.upgrades[1].getValue(), EntityTable.getCapacity());

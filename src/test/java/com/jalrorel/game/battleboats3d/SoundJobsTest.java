@@ -36,7 +36,7 @@ public class SoundJobsTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		GameHost h = GameHost.launchPastGate();
 		h.skipSplash();
-		keys(h, "DPAD_CENTER");
+		keys(h, "BACK");
 		assertEquals(0, MenuScreen.state);
 		return h;
 	}
@@ -69,15 +69,15 @@ public class SoundJobsTest {
 		assertTrue(SoundManager.isPlaying(SoundFiles.MENU_TRACK_1));
 		ShadowVibrator vibrator = shadowOf((Vibrator) h.top().getSystemService("vibrator"));
 		LoopingMediaPlayer click = SoundManager.players[10];
-		keys("BACK"); // New game
+		keys("DPAD_CENTER"); // New game
 		assertEquals(10, MenuScreen.state);
 		assertNotSame(ShadowMediaPlayer.State.PREPARED, shadowOf(click).getState());
 		assertEquals(75L, vibrator.getMilliseconds());
 
 		while (MenuScreen.subIndex < 3) keys("DPAD_DOWN");
-		keys("BACK"); // training
+		keys("DPAD_CENTER"); // training
 		for (int i = 0; i < 300 && GameRenderer.gameState != 1; i++) {
-			if (MenuScreen.state == 16) keys("BACK");
+			if (MenuScreen.state == 16) keys("DPAD_CENTER");
 			else h.frames(1);
 		}
 		h.frames(2);
@@ -91,7 +91,7 @@ public class SoundJobsTest {
 	@Test
 	public void optionsTurnMusicAndVibrationOff() {
 		h = boot();
-		keys("DPAD_DOWN", "BACK");
+		keys("DPAD_DOWN", "DPAD_CENTER");
 		assertEquals(4, MenuScreen.state);
 		assertTrue(Session.current.soundEnabled);
 		keys("DPAD_DOWN", "DPAD_LEFT");
@@ -100,7 +100,7 @@ public class SoundJobsTest {
 		keys("DPAD_DOWN", "DPAD_RIGHT");
 		assertFalse(Session.current.vibrationEnabled);
 		ShadowVibrator.reset();
-		keys("DPAD_CENTER");
+		keys("BACK");
 		assertEquals(0, MenuScreen.state);
 		h.frames(5);
 		assertFalse(anyPlaying());

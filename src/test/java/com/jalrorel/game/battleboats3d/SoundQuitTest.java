@@ -24,10 +24,10 @@ public class SoundQuitTest {
 	public void quittingReleasesThePlayers() {
 		GameHost h = SoundJobsTest.boot();
 		LoopingMediaPlayer music = SoundManager.players[SoundFiles.MENU_TRACK_1];
-		SoundJobsTest.keys(h, "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "BACK"); // Exit
+		SoundJobsTest.keys(h, "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // Exit
 		assertEquals(11, MenuScreen.state);
 		// yes: only the key's press, as the program ends before its release
-		AppCtrl.glView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppCtrl.glView.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 		for (int i = 0; i < 100 && !h.exited; i++) h.frames(1);
 		assertTrue(h.exited);
 		assertNull(SoundManager.players);

@@ -1222,8 +1222,8 @@ public final class MenuScreen {
 		if (AssetManager.keyUp && !GameConfig.isLegacyDevice) {
 			AssetManager.keyUp = false;
 			aItem = mapKeyForState(aItem);
-		} else if (AssetManager.keyPressed[4] && GameConfig.isLegacyDevice) {
-			AssetManager.keyPressed[4] = false;
+		} else if (AssetManager.keyUp && GameConfig.isLegacyDevice) {
+			AssetManager.keyUp = false;
 			aItem = mapKeyForState(aItem);
 		}
 		if (AssetManager.keyFire && GameConfig.isLegacyDevice) {
@@ -1251,8 +1251,8 @@ public final class MenuScreen {
 				break;
 			}
 		}
-		if (AssetManager.keyUp && GameConfig.isLegacyDevice) {
-			AssetManager.keyUp = false;
+		if (AssetManager.keyPressed[4] && GameConfig.isLegacyDevice) {
+			AssetManager.keyPressed[4] = false;
 			switch (state) {
 		    case 0:
 		    case 1:

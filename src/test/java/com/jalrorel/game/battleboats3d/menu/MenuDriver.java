@@ -7,8 +7,8 @@ import com.jalrorel.game.battleboats3d.GameHost;
 
 /**
  * Drives the menu from the launch, frame after frame, by the keys (the key-focus path that
- * GameConfig.isLegacyDevice gives): the D-pad moves the highlight, BACK chooses the highlighted item,
- * DPAD_CENTER does what mapKeyForState gives, BUTTON_X presses a key of the on-screen keyboard.
+ * GameConfig.isLegacyDevice gives): the D-pad moves the highlight, DPAD_CENTER chooses the highlighted
+ * item, BACK does what mapKeyForState gives, BUTTON_X presses a key of the on-screen keyboard.
  */
 abstract class MenuDriver {
     GameHost h;

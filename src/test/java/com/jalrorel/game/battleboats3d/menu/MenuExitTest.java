@@ -18,15 +18,15 @@ public class MenuExitTest extends MenuDriver {
     @Test
     public void exitAsksThenNoStaysAndYesEndsTheProgram() {
         boot();
-        keys("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "BACK");
+        keys("BACK", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
         assertEquals(11, MenuScreen.state);
-        keys("DPAD_CENTER");
+        keys("BACK");
         assertEquals(0, MenuScreen.state);
         assertFalse(h.exited);
-        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "BACK");
+        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
         assertEquals(11, MenuScreen.state);
         // yes: only the key's press, as the program ends before its release
-        AppCtrl.glView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppCtrl.glView.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         for (int i = 0; i < 100 && !h.exited; i++) h.frames(1);
         assertTrue(h.exited);
     }

@@ -45,13 +45,13 @@ public class MenuJobsTest extends MenuDriver {
         assertEquals(1, Session.playerCount());
         assertEquals("PLAYER", Session.current.getName());
 
-        keys("DPAD_CENTER"); // leaves the options
+        keys("BACK"); // leaves the options
         assertEquals(0, MenuScreen.state);
         boot();
         assertEquals(12, MenuScreen.state);
         assertEquals(1, Session.playerCount());
         assertEquals("PLAYER", Session.current.getName());
-        keys("BACK"); // yes to the sound question
+        keys("DPAD_CENTER"); // yes to the sound question
         assertEquals(0, MenuScreen.state);
         assertTrue(Session.current.soundEnabled);
     }
@@ -59,18 +59,18 @@ public class MenuJobsTest extends MenuDriver {
     @Test
     public void mainMenuKeysMoveTheHighlightAndChoose() {
         boot();
-        keys("DPAD_CENTER");
+        keys("BACK");
         assertEquals(0, MenuScreen.state);
         assertEquals(1, MenuScreen.subIndex); // no saved game: the highlight starts on New game
         keys("DPAD_DOWN", "DPAD_DOWN");
         assertEquals(3, MenuScreen.subIndex);
         keys("DPAD_UP");
         assertEquals(2, MenuScreen.subIndex);
-        keys("DPAD_UP", "BACK");
+        keys("DPAD_UP", "DPAD_CENTER");
         assertEquals(10, MenuScreen.state); // New game: the modes
-        keys("DPAD_CENTER");
+        keys("BACK");
         assertEquals(0, MenuScreen.state); // back: 301
-        keys("DPAD_DOWN", "BACK");
+        keys("DPAD_DOWN", "DPAD_CENTER");
         assertEquals(4, MenuScreen.state); // Options
     }
 
@@ -93,7 +93,7 @@ public class MenuJobsTest extends MenuDriver {
         assertEquals(Text.get(18), MenuLayout.shown[42]);
         keys("DPAD_DOWN", "DPAD_RIGHT");
         assertFalse(Session.current.vibrationEnabled);
-        keys("DPAD_CENTER");
+        keys("BACK");
         assertEquals(0, MenuScreen.state);
         Session.load();
         assertFalse(Session.current.soundEnabled);
@@ -108,18 +108,18 @@ public class MenuJobsTest extends MenuDriver {
     @Test
     public void profilesAreMadeOnTheKeyboardRenamedDeletedAndKept() {
         boot();
-        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "BACK"); // the language row is left out: no languages
+        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // the language row is left out: no languages
         assertEquals(19, MenuScreen.state);
         keys("BUTTON_X"); // New: the keyboard, on Q
         assertEquals(-100, MenuScreen.subIndex);
         keys("BUTTON_X", "DPAD_RIGHT", "BUTTON_X");
         assertEquals("QW", MenuScreen.playerName.toString());
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(2, Session.playerCount());
         assertEquals("QW", Session.current.getName());
         keys("DPAD_DOWN", "BUTTON_X"); // Rename
         for (int i = 0; i < 27; i++) keys("DPAD_RIGHT"); // to backspace
-        keys("BUTTON_X", "BACK");
+        keys("BUTTON_X", "DPAD_CENTER");
         assertEquals("Q", Session.current.getName());
         keys("DPAD_UP", "DPAD_RIGHT"); // the arrows: next profile
         assertEquals("PLAYER", Session.current.getName());
@@ -127,7 +127,7 @@ public class MenuJobsTest extends MenuDriver {
         assertEquals("Q", Session.current.getName());
         keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "BUTTON_X"); // Delete, with its question
         assertEquals(21, MenuScreen.state);
-        keys("BACK");
+        keys("DPAD_CENTER");
         assertEquals(19, MenuScreen.state);
         assertEquals(1, Session.playerCount());
         assertEquals("PLAYER", Session.current.getName());
@@ -139,10 +139,10 @@ public class MenuJobsTest extends MenuDriver {
     @Test
     public void aboutAndHelpPageThroughTheirTexts() {
         boot();
-        keys("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "BACK");
+        keys("BACK", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
         assertEquals(1, MenuScreen.state);
         assertTrue(MenuLayout.shown[62].startsWith(Text.get(44).substring(0, 10)));
-        keys("DPAD_DOWN", "BACK");
+        keys("DPAD_DOWN", "DPAD_CENTER");
         String[] help = Text.get(45).split("\n");
         assertEquals(help[0], MenuLayout.shown[62].split("\n")[0]);
         assertTrue(MenuScreen.pageOffsets.length - 1 > MenuScreen.pageSize);
@@ -151,7 +151,7 @@ public class MenuJobsTest extends MenuDriver {
         assertEquals(help[MenuScreen.pageSize], MenuLayout.shown[62].split("\n")[0]);
         keys("DPAD_LEFT");
         assertEquals(0, MenuScreen.pageOffset);
-        keys("DPAD_CENTER");
+        keys("BACK");
         assertEquals(0, MenuScreen.state);
     }
 
@@ -162,7 +162,7 @@ public class MenuJobsTest extends MenuDriver {
         progress.winCount.setValue(100);
         progress.collectRewards(false);
         progress.lossCount.setValue(42);
-        keys("DPAD_CENTER", "DPAD_LEFT", "BACK");
+        keys("BACK", "DPAD_LEFT", "DPAD_CENTER");
         assertEquals(20, MenuScreen.state);
         assertEquals(Text.get(293) + " 42", MenuLayout.shown[73]);
         assertEquals(Text.get(264 + MenuScreen.subSelection), MenuLayout.shown[75]);
@@ -173,7 +173,7 @@ public class MenuJobsTest extends MenuDriver {
         keys("DPAD_RIGHT");
         assertNotEquals(chosen, MenuScreen.subSelection);
         assertEquals(Text.get(264 + MenuScreen.subSelection), MenuLayout.shown[75]);
-        keys("DPAD_CENTER");
+        keys("BACK");
         assertEquals(0, MenuScreen.state);
     }
 
