@@ -92,9 +92,7 @@ public final class AssetLoader {
 
     /** J2ME getResourceAsStream: a path in the assets, a leading '/' allowed. */
     public static InputStream openResource(String name) throws IOException {
-        if (name.startsWith("/"))
-            name = name.substring(1);
-        return AppCtrl.activity.getAssets().open(name);
+        return AssetManager.openAsset(name.startsWith("/") ? name.substring(1) : name);
     }
 
     public static InputStream openAsset(String name) throws IOException {

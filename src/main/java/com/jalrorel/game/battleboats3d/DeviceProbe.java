@@ -21,7 +21,7 @@ public final class DeviceProbe {
     private static Properties load() {
         Properties p = new Properties();
         try {
-            InputStream in = AppCtrl.activity.getAssets().open("app.properties");
+            InputStream in = AssetManager.openAsset("app.properties");
             try {
                 p.load(in);
             } finally {

@@ -24,11 +24,7 @@ public class Group2 extends MeshNode
    */
   public void setRotation(float x, float y, float z)
   {
-    rotationMatrix(z, 0F, 0F, 1F, baseTransform);
-    rotationMatrix(y, 0F, 1F, 0F, rotation);
-    multiply(baseTransform, rotation, product);
-    rotationMatrix(x, 1F, 0F, 0F, rotation);
-    multiply(product, rotation, baseTransform);
+    eulerMatrix(x, y, z, baseTransform, rotation, product);
     transformDirty = true;
   }
 }

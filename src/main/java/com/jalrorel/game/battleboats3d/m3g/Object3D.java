@@ -127,6 +127,19 @@ public abstract class Object3D extends SceneNode
     m[10] = z * z * nc + c;
   }
 
+  /**
+   * out = Rz x Ry x Rx: the rotation by x, then y, then z degrees about the fixed axes. a and b
+   * are scratch arrays.
+   */
+  static void eulerMatrix(float x, float y, float z, float[] out, float[] a, float[] b)
+  {
+    rotationMatrix(z, 0F, 0F, 1F, out);
+    rotationMatrix(y, 0F, 1F, 0F, a);
+    multiply(out, a, b);
+    rotationMatrix(x, 1F, 0F, 0F, a);
+    multiply(b, a, out);
+  }
+
   public final void setId(int id)
   {
     this.id = id;

@@ -20,11 +20,7 @@ public class Transform
    */
   public void setEulerRotation(float x, float y, float z)
   {
-    Object3D.rotationMatrix(z, 0F, 0F, 1F, matrix);
-    Object3D.rotationMatrix(y, 0F, 1F, 0F, rotation);
-    Object3D.multiply(matrix, rotation, product);
-    Object3D.rotationMatrix(x, 1F, 0F, 0F, rotation);
-    Object3D.multiply(product, rotation, matrix);
+    Object3D.eulerMatrix(x, y, z, matrix, rotation, product);
   }
 
   /**

@@ -49,7 +49,7 @@ public final class InputProcessor {
 		hulls = new int[count];
 		for (int i = 0; i < count; i++) {
 			boolean enemy = EntityTable.getCode(i) == 2;
-			boats[i] = new Boat(i, EntityTable.getNode(i), (i % 2 == 0 ? 1 : -1) * ((i + 1) / 2) * 10.0f,
+			boats[i] = new Boat(i, EntityTable.getNode(i), rowOffset(i),
 					enemy ? -60.0f : 0.0f, enemy ? 180.0f : 0.0f);
 			hulls[i] = EntityTable.getGroup(i);
 			for (int slot = 4; slot >= 0; slot--) {
@@ -79,6 +79,11 @@ public final class InputProcessor {
 		MenuConfig.exitRequested = false;
 		MenuConfig.exitConfirmed = false;
 		GameTimer.reset();
+	}
+
+	/** The side offset of place i in a row: 0, -10, 10, -20, 20, ... */
+	private static float rowOffset(int i) {
+		return (i % 2 == 0 ? 1 : -1) * ((i + 1) / 2) * 10.0f;
 	}
 
 	public static void process() {
@@ -157,7 +162,7 @@ public final class InputProcessor {
 				Boat boat = boats[i];
 				boat.depth = 0.0f;
 				boat.speed = 0.0f;
-				boat.x = boats[0].x + (i % 2 == 0 ? 1 : -1) * ((i + 1) / 2) * 10.0f;
+				boat.x = boats[0].x + rowOffset(i);
 				boat.z = boats[0].z - 60.0f;
 				boat.heading = 180.0f;
 				boat.place();
