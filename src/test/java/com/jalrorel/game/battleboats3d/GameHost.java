@@ -111,6 +111,20 @@ public final class GameHost {
         }
     }
 
+    /** Frames until the menu's page slide and any scene switch are over: the menu reads keys only then. */
+    public void settle() {
+        for (int i = 0; i < 200 && (MenuScreen.nextState != -1 || MenuScreen.state == 2); i++) frames(1);
+    }
+
+    /** Each key in turn, on a settled menu. */
+    public void keys(String... names) {
+        for (String k : names) {
+            settle();
+            key(k);
+        }
+        settle();
+    }
+
     private Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);

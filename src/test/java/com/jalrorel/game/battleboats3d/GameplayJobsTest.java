@@ -31,36 +31,24 @@ public class GameplayJobsTest {
     private void boot() {
         h = GameHost.launchPastGate();
         h.skipSplash();
-        settle();
+        h.settle();
         h.frames(90); // the loading dialog's last seconds
-        keys("DPAD_LEFT", "BACK"); // the first run's options: tilt on, back to the main menu
-    }
-
-    private void settle() {
-        for (int i = 0; i < 200 && (MenuScreen.nextState != -1 || MenuScreen.state == 2); i++) h.frames(1);
-    }
-
-    private void keys(String... names) {
-        for (String k : names) {
-            settle();
-            h.key(k);
-        }
-        settle();
+        h.keys("DPAD_LEFT", "BACK"); // the first run's options: tilt on, back to the main menu
     }
 
     /** From the main menu: New game, then the mode at that row of the mode page. */
     private void newGame(int row) {
-        for (int i = 0; i < 6 && MenuScreen.subIndex != 1; i++) keys("DPAD_DOWN");
-        keys("DPAD_CENTER");
+        for (int i = 0; i < 6 && MenuScreen.subIndex != 1; i++) h.keys("DPAD_DOWN");
+        h.keys("DPAD_CENTER");
         assertEquals(10, MenuScreen.state);
-        while (MenuScreen.subIndex < row) keys("DPAD_DOWN");
-        keys("DPAD_CENTER");
+        while (MenuScreen.subIndex < row) h.keys("DPAD_DOWN");
+        h.keys("DPAD_CENTER");
     }
 
     /** Frames until the match is on, then a key past its intro panel. */
     private void intoMatch() {
         for (int i = 0; i < 300 && GameRenderer.gameState != 1; i++) {
-            if (MenuScreen.state == 16) keys("DPAD_CENTER"); // the one-time notice: yes
+            if (MenuScreen.state == 16) h.keys("DPAD_CENTER"); // the one-time notice: yes
             else h.frames(1);
         }
         assertEquals(1, GameRenderer.gameState);
@@ -72,7 +60,7 @@ public class GameplayJobsTest {
 
     private void endMatch() {
         for (int i = 0; i < 200 && GameRenderer.gameState == 1; i++) h.frames(1);
-        settle();
+        h.settle();
     }
 
     @Test
@@ -86,9 +74,9 @@ public class GameplayJobsTest {
             assertNotNull(EntityTable.getNode(i));
         }
         Boat player = InputProcessor.boats[0];
-        keys("DPAD_UP", "DPAD_UP");
+        h.keys("DPAD_UP", "DPAD_UP");
         assertTrue(player.speed > 0.0f);
-        keys("DPAD_RIGHT");
+        h.keys("DPAD_RIGHT");
         assertTrue(player.heading > 0.0f);
         float heading = player.heading;
         TiltSensor tilt = new TiltSensor();
@@ -99,7 +87,7 @@ public class GameplayJobsTest {
         assertTrue(player.heading < heading);
         tilt.onSensorChanged(3, new float[] { 0, 0, 0, 0, 0, 0 });
         int draws = h.gl.draws;
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(1, MenuRenderer.shotCount);
         assertTrue(h.gl.draws > draws);
 
@@ -115,9 +103,9 @@ public class GameplayJobsTest {
         for (int i = 0; i < 10 && MenuScreen.state != state; i++) {
             if (MenuScreen.state == 14) {
                 h.tap(400, 240);
-                settle();
+                h.settle();
             } else {
-                keys(key);
+                h.keys(key);
             }
         }
         assertEquals(state, MenuScreen.state);
@@ -128,7 +116,7 @@ public class GameplayJobsTest {
         boot();
         newGame(0);
         assertEquals(5, MenuScreen.state); // campaign select
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(8, MenuScreen.state); // intro
         assertFalse(Session.current.helpShown[0]);
         until(6, "DPAD_CENTER"); // the controls help the first time, then the shipyard
@@ -136,41 +124,41 @@ public class GameplayJobsTest {
         Session s = Session.current;
         s.budget.setValue(100000);
         int budget = s.budget.getValue();
-        keys("DPAD_DOWN", "DPAD_RIGHT", "BUTTON_X"); // the next level of the first item, bought
+        h.keys("DPAD_DOWN", "DPAD_RIGHT", "BUTTON_X"); // the next level of the first item, bought
         assertEquals(1, s.levels[0].getValue());
         assertTrue(s.budget.getValue() < budget);
         s.budget.setValue(0);
         int stat = s.stats[0].getValue();
-        keys("DPAD_RIGHT", "BUTTON_X"); // refused without the money
+        h.keys("DPAD_RIGHT", "BUTTON_X"); // refused without the money
         assertEquals(1, s.levels[0].getValue());
         assertEquals(stat, s.stats[0].getValue());
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(7, MenuScreen.state); // briefing
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         intoMatch();
         assertEquals(1 + 3, EntityTable.getCapacity()); // mission 0: three enemies
 
-        keys("MENU"); // pause: the match is kept
+        h.keys("MENU"); // pause: the match is kept
         assertEquals(0, GameRenderer.gameState);
         assertEquals(0, MenuScreen.state);
         assertTrue(s.quickStart);
-        keys("DPAD_CENTER"); // Continue
+        h.keys("DPAD_CENTER"); // Continue
         intoMatch();
 
         for (int i = 1; i < 4; i++) EntityTable.setGroup(i, 0); // every enemy sunk
         endMatch();
         assertEquals(13, MenuScreen.state); // debriefing
         assertEquals(2, s.upgradeCount.getValue());
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(1, s.avatar.getValue()); // the next mission
         assertEquals(6, MenuScreen.state);
 
-        keys("DPAD_CENTER", "DPAD_CENTER"); // its briefing, then the match
+        h.keys("DPAD_CENTER", "DPAD_CENTER"); // its briefing, then the match
         intoMatch();
         EntityTable.setGroup(0, 0); // the player's boat sunk
         endMatch();
         assertEquals(17, MenuScreen.state); // retry?
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         intoMatch();
         assertEquals(1, s.avatar.getValue());
     }
@@ -181,34 +169,34 @@ public class GameplayJobsTest {
         newGame(0);
         Session s = Session.current;
         assertEquals(0, s.equipment.getValue());
-        keys("DPAD_LEFT"); // difficulty down from the lowest: the highest
+        h.keys("DPAD_LEFT"); // difficulty down from the lowest: the highest
         assertEquals(2, s.equipment.getValue());
-        keys("DPAD_RIGHT", "DPAD_RIGHT"); // up past the highest, then one more
+        h.keys("DPAD_RIGHT", "DPAD_RIGHT"); // up past the highest, then one more
         assertEquals(1, s.equipment.getValue());
-        keys("DPAD_DOWN"); // campaign 2
+        h.keys("DPAD_DOWN"); // campaign 2
         MenuScreen.nextSeedString(); // the seed pair disagrees: campaigns 2 and 3 locked
         assertTrue(MenuScreen.checkSeed());
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(5, MenuScreen.state);
         java.lang.reflect.Field f = MenuScreen.class.getDeclaredField("seedPair");
         f.setAccessible(true);
         int[] seeds = (int[]) f.get(null);
         seeds[1] = seeds[0];
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(8, MenuScreen.state);
         assertEquals(9, s.avatar.getValue());
         assertEquals(1, s.equipment.getValue());
         until(6, "DPAD_CENTER");
         s.avatar.setValue(15); // the mission that branches to 16
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(7, MenuScreen.state);
-        keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT"); // to the briefing's end
+        h.keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT"); // to the briefing's end
         int[] c = com.jalrorel.game.battleboats3d.m3g.ColorPicker.colorOf(2);
         h.gl.pixelColor = new byte[] { (byte) c[0], (byte) c[1], (byte) c[2], (byte) 255 };
         h.tap(400, 240); // the other branch
         h.gl.pixelColor = new byte[4];
         assertTrue(MenuScreen.avatarMode);
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(16, s.avatar.getValue());
         intoMatch();
         assertEquals(1 + 1, EntityTable.getCapacity()); // mission 16: one enemy, not 15's five
@@ -219,7 +207,7 @@ public class GameplayJobsTest {
         boot();
         newGame(1);
         until(6, "DPAD_CENTER");
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         intoMatch();
         assertTrue(MenuRenderer.survivalMode);
         // double tap, then a drag to the top left
@@ -239,24 +227,24 @@ public class GameplayJobsTest {
 
         newGame(1);
         assertEquals(25, MenuScreen.state); // a saved survival exists: continue or new
-        while (MenuScreen.subIndex != 2) keys("DPAD_DOWN");
-        keys("DPAD_CENTER");
+        while (MenuScreen.subIndex != 2) h.keys("DPAD_DOWN");
+        h.keys("DPAD_CENTER");
         assertEquals(9, MenuScreen.state); // new: overwrite the saved one?
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertFalse(Session.current.quickStart); // a fresh survival, not the saved one
         until(6, "DPAD_CENTER");
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         intoMatch();
         EntityTable.setGroup(0, 0); // the player's boat sunk
         endMatch();
         assertEquals(20, MenuScreen.state);
         assertTrue(Session.current.progress.gamesPlayed.getValue() > 0);
 
-        keys("BACK");
+        h.keys("BACK");
         newGame(2); // skirmish: its setup, then a random battle
         assertEquals(18, MenuScreen.state);
-        while (MenuScreen.subIndex < 4) keys("DPAD_DOWN");
-        keys("DPAD_CENTER");
+        while (MenuScreen.subIndex < 4) h.keys("DPAD_DOWN");
+        h.keys("DPAD_CENTER");
         intoMatch();
         Session s = Session.current;
         assertEquals(1 + s.upgrades[0].getValue() + s.upgrades[1].getValue(), EntityTable.getCapacity());

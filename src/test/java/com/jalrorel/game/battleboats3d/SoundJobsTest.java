@@ -36,25 +36,9 @@ public class SoundJobsTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		GameHost h = GameHost.launchPastGate();
 		h.skipSplash();
-		keys(h, "BACK");
+		h.keys("BACK");
 		assertEquals(0, MenuScreen.state);
 		return h;
-	}
-
-	static void keys(GameHost h, String... names) {
-		for (String k : names) {
-			settle(h);
-			h.key(k);
-		}
-		settle(h);
-	}
-
-	private static void settle(GameHost h) {
-		for (int i = 0; i < 200 && (MenuScreen.nextState != -1 || MenuScreen.state == 2); i++) h.frames(1);
-	}
-
-	private void keys(String... names) {
-		keys(h, names);
 	}
 
 	private static boolean anyPlaying() {
@@ -69,15 +53,15 @@ public class SoundJobsTest {
 		assertTrue(SoundManager.isPlaying(SoundFiles.MENU_TRACK_1));
 		ShadowVibrator vibrator = shadowOf((Vibrator) h.top().getSystemService("vibrator"));
 		LoopingMediaPlayer click = SoundManager.players[10];
-		keys("DPAD_CENTER"); // New game
+		h.keys("DPAD_CENTER"); // New game
 		assertEquals(10, MenuScreen.state);
 		assertNotSame(ShadowMediaPlayer.State.PREPARED, shadowOf(click).getState());
 		assertEquals(75L, vibrator.getMilliseconds());
 
-		while (MenuScreen.subIndex < 3) keys("DPAD_DOWN");
-		keys("DPAD_CENTER"); // training
+		while (MenuScreen.subIndex < 3) h.keys("DPAD_DOWN");
+		h.keys("DPAD_CENTER"); // training
 		for (int i = 0; i < 300 && GameRenderer.gameState != 1; i++) {
-			if (MenuScreen.state == 16) keys("DPAD_CENTER");
+			if (MenuScreen.state == 16) h.keys("DPAD_CENTER");
 			else h.frames(1);
 		}
 		h.frames(2);
@@ -91,16 +75,16 @@ public class SoundJobsTest {
 	@Test
 	public void optionsTurnMusicAndVibrationOff() {
 		h = boot();
-		keys("DPAD_DOWN", "DPAD_CENTER");
+		h.keys("DPAD_DOWN", "DPAD_CENTER");
 		assertEquals(4, MenuScreen.state);
 		assertTrue(Session.current.soundEnabled);
-		keys("DPAD_DOWN", "DPAD_LEFT");
+		h.keys("DPAD_DOWN", "DPAD_LEFT");
 		assertFalse(Session.current.soundEnabled);
 		assertFalse(anyPlaying());
-		keys("DPAD_DOWN", "DPAD_RIGHT");
+		h.keys("DPAD_DOWN", "DPAD_RIGHT");
 		assertFalse(Session.current.vibrationEnabled);
 		ShadowVibrator.reset();
-		keys("BACK");
+		h.keys("BACK");
 		assertEquals(0, MenuScreen.state);
 		h.frames(5);
 		assertFalse(anyPlaying());

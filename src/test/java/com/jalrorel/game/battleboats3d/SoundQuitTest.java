@@ -24,7 +24,7 @@ public class SoundQuitTest {
 	public void quittingReleasesThePlayers() {
 		GameHost h = SoundJobsTest.boot();
 		LoopingMediaPlayer music = SoundManager.players[SoundFiles.MENU_TRACK_1];
-		SoundJobsTest.keys(h, "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // Exit
+		h.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // Exit
 		assertEquals(11, MenuScreen.state);
 		// yes: only the key's press, as the program ends before its release
 		AppCtrl.glView.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));

@@ -17,7 +17,7 @@ abstract class MenuDriver {
     void boot() {
         launch();
         h.skipSplash();
-        settle();
+        h.settle();
     }
 
     /** Launches the game past the store's gate (GameHost.launchPastGate). */
@@ -26,19 +26,4 @@ abstract class MenuDriver {
         h = GameHost.launchPastGate();
         assertTrue(h.top() instanceof Application);
     }
-
-    /** Frames until the camera slide between two pages is over: keys are read only then. */
-    void settle() {
-        long end = System.currentTimeMillis() + 3000;
-        while (MenuScreen.nextState != -1 && System.currentTimeMillis() < end) h.frames(1);
-    }
-
-    void keys(String... names) {
-        for (String k : names) {
-            settle();
-            h.key(k);
-        }
-        settle();
-    }
-
 }

@@ -18,12 +18,12 @@ public class MenuExitTest extends MenuDriver {
     @Test
     public void exitAsksThenNoStaysAndYesEndsTheProgram() {
         boot();
-        keys("BACK", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
+        h.keys("BACK", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
         assertEquals(11, MenuScreen.state);
-        keys("BACK");
+        h.keys("BACK");
         assertEquals(0, MenuScreen.state);
         assertFalse(h.exited);
-        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
+        h.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
         assertEquals(11, MenuScreen.state);
         // yes: only the key's press, as the program ends before its release
         AppCtrl.glView.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));

@@ -40,18 +40,18 @@ public class MenuJobsTest extends MenuDriver {
             if (MenuScreen.state == 3 && MenuScreen.currentBitmap != shown) pictures++;
         }
         assertEquals(5, pictures);
-        settle();
+        h.settle();
         assertEquals(4, MenuScreen.state);
         assertEquals(1, Session.playerCount());
         assertEquals("PLAYER", Session.current.getName());
 
-        keys("BACK"); // leaves the options
+        h.keys("BACK"); // leaves the options
         assertEquals(0, MenuScreen.state);
         boot();
         assertEquals(12, MenuScreen.state);
         assertEquals(1, Session.playerCount());
         assertEquals("PLAYER", Session.current.getName());
-        keys("DPAD_CENTER"); // yes to the sound question
+        h.keys("DPAD_CENTER"); // yes to the sound question
         assertEquals(0, MenuScreen.state);
         assertTrue(Session.current.soundEnabled);
     }
@@ -59,18 +59,18 @@ public class MenuJobsTest extends MenuDriver {
     @Test
     public void mainMenuKeysMoveTheHighlightAndChoose() {
         boot();
-        keys("BACK");
+        h.keys("BACK");
         assertEquals(0, MenuScreen.state);
         assertEquals(1, MenuScreen.subIndex); // no saved game: the highlight starts on New game
-        keys("DPAD_DOWN", "DPAD_DOWN");
+        h.keys("DPAD_DOWN", "DPAD_DOWN");
         assertEquals(3, MenuScreen.subIndex);
-        keys("DPAD_UP");
+        h.keys("DPAD_UP");
         assertEquals(2, MenuScreen.subIndex);
-        keys("DPAD_UP", "DPAD_CENTER");
+        h.keys("DPAD_UP", "DPAD_CENTER");
         assertEquals(10, MenuScreen.state); // New game: the modes
-        keys("BACK");
+        h.keys("BACK");
         assertEquals(0, MenuScreen.state); // back: 301
-        keys("DPAD_DOWN", "DPAD_CENTER");
+        h.keys("DPAD_DOWN", "DPAD_CENTER");
         assertEquals(4, MenuScreen.state); // Options
     }
 
@@ -79,21 +79,21 @@ public class MenuJobsTest extends MenuDriver {
         boot(); // the first run opens the options, on the detail row
         assertEquals(4, MenuScreen.state);
         boolean mirrored = Session.current.mirrored;
-        keys("DPAD_LEFT");
+        h.keys("DPAD_LEFT");
         assertEquals(!mirrored, Session.current.mirrored);
-        keys("DPAD_DOWN", "DPAD_LEFT");
+        h.keys("DPAD_DOWN", "DPAD_LEFT");
         assertFalse(Session.current.soundEnabled);
         assertFalse(menuMusic());
-        keys("DPAD_LEFT");
+        h.keys("DPAD_LEFT");
         assertTrue(Session.current.soundEnabled);
         assertTrue(menuMusic());
         assertEquals(Text.get(17), MenuLayout.shown[42]);
-        keys("DPAD_RIGHT");
+        h.keys("DPAD_RIGHT");
         assertFalse(menuMusic());
         assertEquals(Text.get(18), MenuLayout.shown[42]);
-        keys("DPAD_DOWN", "DPAD_RIGHT");
+        h.keys("DPAD_DOWN", "DPAD_RIGHT");
         assertFalse(Session.current.vibrationEnabled);
-        keys("BACK");
+        h.keys("BACK");
         assertEquals(0, MenuScreen.state);
         Session.load();
         assertFalse(Session.current.soundEnabled);
@@ -108,26 +108,26 @@ public class MenuJobsTest extends MenuDriver {
     @Test
     public void profilesAreMadeOnTheKeyboardRenamedDeletedAndKept() {
         boot();
-        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // the language row is left out: no languages
+        h.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER"); // the language row is left out: no languages
         assertEquals(19, MenuScreen.state);
-        keys("BUTTON_X"); // New: the keyboard, on Q
+        h.keys("BUTTON_X"); // New: the keyboard, on Q
         assertEquals(-100, MenuScreen.subIndex);
-        keys("BUTTON_X", "DPAD_RIGHT", "BUTTON_X");
+        h.keys("BUTTON_X", "DPAD_RIGHT", "BUTTON_X");
         assertEquals("QW", MenuScreen.playerName.toString());
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(2, Session.playerCount());
         assertEquals("QW", Session.current.getName());
-        keys("DPAD_DOWN", "BUTTON_X"); // Rename
-        for (int i = 0; i < 27; i++) keys("DPAD_RIGHT"); // to backspace
-        keys("BUTTON_X", "DPAD_CENTER");
+        h.keys("DPAD_DOWN", "BUTTON_X"); // Rename
+        for (int i = 0; i < 27; i++) h.keys("DPAD_RIGHT"); // to backspace
+        h.keys("BUTTON_X", "DPAD_CENTER");
         assertEquals("Q", Session.current.getName());
-        keys("DPAD_UP", "DPAD_RIGHT"); // the arrows: next profile
+        h.keys("DPAD_UP", "DPAD_RIGHT"); // the arrows: next profile
         assertEquals("PLAYER", Session.current.getName());
-        keys("DPAD_RIGHT");
+        h.keys("DPAD_RIGHT");
         assertEquals("Q", Session.current.getName());
-        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "BUTTON_X"); // Delete, with its question
+        h.keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "BUTTON_X"); // Delete, with its question
         assertEquals(21, MenuScreen.state);
-        keys("DPAD_CENTER");
+        h.keys("DPAD_CENTER");
         assertEquals(19, MenuScreen.state);
         assertEquals(1, Session.playerCount());
         assertEquals("PLAYER", Session.current.getName());
@@ -139,19 +139,19 @@ public class MenuJobsTest extends MenuDriver {
     @Test
     public void aboutAndHelpPageThroughTheirTexts() {
         boot();
-        keys("BACK", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
+        h.keys("BACK", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
         assertEquals(1, MenuScreen.state);
         assertTrue(MenuLayout.shown[62].startsWith(Text.get(44).substring(0, 10)));
-        keys("DPAD_DOWN", "DPAD_CENTER");
+        h.keys("DPAD_DOWN", "DPAD_CENTER");
         String[] help = Text.get(45).split("\n");
         assertEquals(help[0], MenuLayout.shown[62].split("\n")[0]);
         assertTrue(MenuScreen.pageOffsets.length - 1 > MenuScreen.pageSize);
-        keys("DPAD_RIGHT");
+        h.keys("DPAD_RIGHT");
         assertEquals(MenuScreen.pageSize, MenuScreen.pageOffset);
         assertEquals(help[MenuScreen.pageSize], MenuLayout.shown[62].split("\n")[0]);
-        keys("DPAD_LEFT");
+        h.keys("DPAD_LEFT");
         assertEquals(0, MenuScreen.pageOffset);
-        keys("BACK");
+        h.keys("BACK");
         assertEquals(0, MenuScreen.state);
     }
 
@@ -162,7 +162,7 @@ public class MenuJobsTest extends MenuDriver {
         progress.winCount.setValue(100);
         progress.collectRewards(false);
         progress.lossCount.setValue(42);
-        keys("BACK", "DPAD_LEFT", "DPAD_CENTER");
+        h.keys("BACK", "DPAD_LEFT", "DPAD_CENTER");
         assertEquals(20, MenuScreen.state);
         assertEquals(Text.get(293) + " 42", MenuLayout.shown[73]);
         assertEquals(Text.get(264 + MenuScreen.subSelection), MenuLayout.shown[75]);
@@ -170,10 +170,10 @@ public class MenuJobsTest extends MenuDriver {
         assertEquals(icons.getPixel(31, 31), MenuLayout.board.getPixel(31, 31)); // claimed: the icon
         assertNotEquals(icons.getPixel(62 + 31, 31), MenuLayout.board.getPixel(62 + 31, 31)); // locked: covered
         int chosen = MenuScreen.subSelection;
-        keys("DPAD_RIGHT");
+        h.keys("DPAD_RIGHT");
         assertNotEquals(chosen, MenuScreen.subSelection);
         assertEquals(Text.get(264 + MenuScreen.subSelection), MenuLayout.shown[75]);
-        keys("BACK");
+        h.keys("BACK");
         assertEquals(0, MenuScreen.state);
     }
 
