@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.jalrorel.game.battleboats3d.GameHost;
 import com.jalrorel.game.battleboats3d.OnlineAccountTest;
+import com.jalrorel.game.battleboats3d.processors.InputProcessor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -23,8 +24,8 @@ import standin.GameServer;
 
 /**
  * Issue 7 jobs 2-4 as the menu runs them (the achievements page's sync, beginSync(3)) on the GL thread of the
- * launched game: the sign-in form, the achievements merged into the profile both ways, the survival score
- * submitted and its rank shown.
+ * launched game: the sign-in form, the achievements merged into the profile both ways, the new best score of a
+ * survival match submitted and its rank shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineMenuSyncTest {
@@ -50,8 +51,12 @@ public class OnlineMenuSyncTest {
         cid.achievements[2] = 1;
         server.accounts.put("cid", cid);
         Session.current.progress.rewardClaimed[5] = true;
-        Session.current.progress.unverifiedB = false;
-        Session.current.progress.lossCount.setValue(321);
+        // a survival match ends with a new best of 321, through the game's own match end
+        Field mode = MenuScreen.class.getDeclaredField("mode");
+        mode.setAccessible(true);
+        mode.setInt(null, 1);
+        InputProcessor.score = 321;
+        h.onGl(new Runnable() { public void run() { InputProcessor.finish(false); } });
 
         // the player, on the UI thread: fills the form once it shows
         final Handler ui = new Handler(Looper.getMainLooper());
