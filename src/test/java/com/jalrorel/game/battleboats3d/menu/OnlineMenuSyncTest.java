@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.jalrorel.game.battleboats3d.GameHost;
 import com.jalrorel.game.battleboats3d.OnlineAccountTest;
+import com.jalrorel.game.battleboats3d.processors.GameplayRulesTest;
 import com.jalrorel.game.battleboats3d.processors.InputProcessor;
 
 import java.lang.reflect.Field;
@@ -52,9 +53,7 @@ public class OnlineMenuSyncTest {
         server.accounts.put("cid", cid);
         Session.current.progress.rewardClaimed[5] = true;
         // a survival match ends with a new best of 321, through the game's own match end
-        Field mode = MenuScreen.class.getDeclaredField("mode");
-        mode.setAccessible(true);
-        mode.setInt(null, 1);
+        GameplayRulesTest.setMode(1);
         InputProcessor.score = 321;
         h.onGl(new Runnable() { public void run() { InputProcessor.finish(false); } });
 

@@ -56,7 +56,7 @@ public class GameplayRulesTest {
         setMode(2);
     }
 
-    static void setMode(int mode) throws Exception {
+    public static void setMode(int mode) throws Exception {
         Field f = MenuScreen.class.getDeclaredField("mode");
         f.setAccessible(true);
         f.setInt(null, mode);
