@@ -14,6 +14,8 @@ import com.jalrorel.game.battleboats3d.loader.SceneLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +95,31 @@ public class SceneRenderTest {
         assertEquals(3, gl.elements);
         assertTrue(gl.buffers.isEmpty());
         GameRenderer.useVertexBuffers = true;
+    }
+
+    @Test
+    public void materialsAreSentAgainOnceColorMaterialHasHadGlTrackTheColor() {
+        final List<Integer> sent = new ArrayList<Integer>();
+        standin.StandInGL gl = new standin.StandInGL() {
+            @Override
+            public void glMaterialfv(int face, int name, java.nio.FloatBuffer values) {
+                sent.add(name);
+            }
+        };
+        RenderStateCache.resetCache();
+        RenderStateCache lit = new RenderStateCache(), tracked = new RenderStateCache();
+        lit.setStateKey(1);
+        lit.setLighting(true);
+        lit.setAmbient(new float[] { 0.5F, 0.5F, 0.5F, 1F });
+        lit.setDiffuse(new float[] { 0.7F, 0.7F, 0.7F, 1F });
+        tracked.setStateKey(2);
+        tracked.setLighting(true);
+        tracked.setNormalize(true);
+        lit.apply(gl, false, false);
+        tracked.apply(gl, true, false);
+        sent.clear();
+        lit.apply(gl, false, false);
+        assertTrue(sent.contains(GL10.GL_AMBIENT) && sent.contains(GL10.GL_DIFFUSE));
     }
 
     @Test

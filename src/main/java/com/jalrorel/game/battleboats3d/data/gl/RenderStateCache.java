@@ -72,7 +72,7 @@ public final class RenderStateCache {
      * Forgets the cached colors, materials, bound textures and tex env modes, and makes the next
      * apply do its full pass. The enable flags, blend factors, shininessCache and textureUnitMode
      * are kept, so they must still match GL when this runs. -1 in boundTextures and texEnvCache
-     * marks a unit as unknown.
+     * marks a unit as unknown, and NaN does so for a color or material.
      */
     public static void resetCache() {
         lastStateKey = -1;
@@ -81,6 +81,8 @@ public final class RenderStateCache {
         specularCache = new float[4];
         emissionCache = new float[4];
         currentColor = new float[4];
+        for (float[] cache : new float[][]{ambientCache, diffuseCache, specularCache, emissionCache, currentColor})
+            Arrays.fill(cache, Float.NaN);
         boundTextures = new int[]{-1, -1};
         texEnvCache = new int[]{-1, -1};
     }
@@ -134,12 +136,17 @@ public final class RenderStateCache {
     // Toggles the vertex color array together with color material.
     private void applyNormalize(GL10 gl10, boolean bl) {
         // The state turns on only when this instance asks for it and the caller's flag allows it.
-        // It runs before the key check, so it is evaluated on every apply.
+        // It runs before the key check, so it is evaluated on every apply. A change decides
+        // whether the material steps run, so the key is reset.
         if (normalizeEnabled != (this.normalize && bl)) {
             normalizeEnabled = this.normalize && bl;
+            lastStateKey = -1;
             if (normalizeEnabled) {
                 gl10.glEnableClientState(32886);
                 gl10.glEnable(GLES10.GL_COLOR_MATERIAL);
+                // Color material makes GL's ambient and diffuse follow the color.
+                Arrays.fill(ambientCache, Float.NaN);
+                Arrays.fill(diffuseCache, Float.NaN);
             } else {
                 gl10.glDisableClientState(32886);
                 gl10.glDisable(GLES10.GL_COLOR_MATERIAL);
