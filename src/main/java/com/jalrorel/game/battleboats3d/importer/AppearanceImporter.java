@@ -79,14 +79,10 @@ public final class AppearanceImporter
             app = new RenderStateCache();
 
             path = "gl/data/appdata/" + name;
-            try
+            try (DataInputStream appFile = new DataInputStream(new BufferedInputStream(
+                        AssetManager.openAsset(path))))
             {
-                DataInputStream appFile = new DataInputStream(new BufferedInputStream(
-                        AssetManager.openAsset(path)));
-
                 readAppearance(appFile, app);
-
-                appFile.close();
             }
             catch (IOException ex)
             {
@@ -180,11 +176,9 @@ public final class AppearanceImporter
     private static void loadIndex()
     {
         path = "gl/data/appdata/appearances";
-        try
+        try (DataInputStream meshFile = new DataInputStream(new BufferedInputStream(
+                    AssetManager.openAsset(path))))
         {
-            DataInputStream meshFile = new DataInputStream(new BufferedInputStream(
-                    AssetManager.openAsset(path)));
-
             appearanceCount = meshFile.readInt();
             index = new int[2 * appearanceCount];
 
@@ -199,7 +193,6 @@ public final class AppearanceImporter
 
             meshFile.readFully(data);
 
-            meshFile.close();
             loaded = true;
         }
         catch (IOException ex)

@@ -30,15 +30,11 @@ public final class BoatImporter
         Object3D node = null;
 
         path = "gl/data/boats/" + name;
-        try
+        try (DataInputStream boatFile = new DataInputStream(new BufferedInputStream(
+                    AssetManager.openAsset(path))))
         {
-            DataInputStream boatFile = new DataInputStream(new BufferedInputStream(
-                    AssetManager.openAsset(path)));
-
             readHeader(boatFile);
             node = readBody(boatFile);
-
-            boatFile.close();
         }
         catch (IOException ex)
         {

@@ -65,15 +65,12 @@ public final class GameObjectImporter
 
     public static void loadGameObjects(String fileName) {
         path = "gl/data/gameobjects/" + fileName;
-        try {
-            DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)));
+        try (DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)))) {
             // Read the file header
             readHeader(inStream);
 
             // Read each chunk
             readChunks(inStream);
-
-            inStream.close();
         }
         catch (IOException ex) {
             android.util.Log.v("MyLog",

@@ -59,15 +59,12 @@ public final class LevelImporter
     public static void load(String name)
     {
         path = "gl/data/level/" + name;
-        try
+        try (DataInputStream levelFile = new DataInputStream(new BufferedInputStream(
+                    AssetManager.openAsset(path))))
         {
-            DataInputStream levelFile = new DataInputStream(new BufferedInputStream(
-                    AssetManager.openAsset(path)));
-
             // If a read fails midway, nodes added so far stay in the scene.
             readHeader(levelFile);
             readBody(levelFile);
-            levelFile.close();
         }
         catch (IOException ex)
         {

@@ -64,15 +64,12 @@ public final class LevelImporter2
     public static void loadLevel(String fileName) {
         // Errors are only logged. Nodes and materials read before the failure stay in the scene.
         path = "gl/data/level/" + fileName;
-        try {
-            DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)));
+        try (DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)))) {
             // Read the file header
             readHeader(inStream);
 
             // Read each chunk
             readChunks(inStream);
-
-            inStream.close();
         }
         catch (IOException ex) {
             android.util.Log.v("MyLog",

@@ -41,16 +41,13 @@ public class MeshDataImporter
     	}
     	meshData = new MeshData2();
         path = "gl/data/meshdata/" + name;  // Nested path name
-        try {
-            DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)));
+        try (DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)))) {
 
             // Read in the header and make a table of chunks for reading later
             readHeader(inStream);
 
             // Read each chunk
             readChunks(inStream, meshData);
-
-            inStream.close();
         }
         catch (IOException ex) {
             android.util.Log.v("MyLog",

@@ -81,15 +81,11 @@ public final class ObjectImporter
         Object3D node = null;
 
         path = "gl/data/objects/" + name;
-        try
+        try (DataInputStream objFile = new DataInputStream(new BufferedInputStream(
+                    AssetManager.openAsset(path))))
         {
-            DataInputStream objFile = new DataInputStream(new BufferedInputStream(
-                    AssetManager.openAsset(path)));
-
             readHeader(objFile);
             node = readBody(objFile);
-
-            objFile.close();
         }
         catch (IOException ex)
         {
@@ -194,11 +190,9 @@ public final class ObjectImporter
     private static void loadIndex()
     {
         path = "gl/data/objects/objects";
-        try
+        try (DataInputStream meshFile = new DataInputStream(new BufferedInputStream(
+                    AssetManager.openAsset(path))))
         {
-            DataInputStream meshFile = new DataInputStream(new BufferedInputStream(
-                    AssetManager.openAsset(path)));
-
             objectCount = meshFile.readInt();
             objectIndex = new int[2 * objectCount];
 
@@ -212,7 +206,6 @@ public final class ObjectImporter
             objectData = new byte[length];
             meshFile.readFully(objectData);
 
-            meshFile.close();
             loaded = true;
         }
         catch (IOException ex)

@@ -83,8 +83,7 @@ public final class TextureImporter
     	
         texture = new Texture(); 
         path = "gl/data/texture/" + name;  // Nested path name
-        try {
-            DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)));
+        try (DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)))) {
             // Object Id
             texture.setId(inStream.readInt());
             // Texture name
@@ -97,8 +96,6 @@ public final class TextureImporter
             // Wraps
             texture.setWrapS(inStream.readInt());
             texture.setWrapT(inStream.readInt());
-
-            inStream.close();
         }
         catch (IOException ex) {
             android.util.Log.v("MyLog",
@@ -195,8 +192,7 @@ public final class TextureImporter
      */
     private static void loadIndex() {
     	path = "gl/data/texture/textures";
-        try {
-            DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)));
+        try (DataInputStream inStream = new DataInputStream(new BufferedInputStream(AssetManager.openStream(path)))) {
             // Number of textures
             textureCount = inStream.readInt();
             textureTable = new int[textureCount * 2];
@@ -210,7 +206,6 @@ public final class TextureImporter
             pixelData = new byte[size];
             inStream.readFully(pixelData);
 
-            inStream.close();
             loaded = true;
         }
         catch (IOException ex) {

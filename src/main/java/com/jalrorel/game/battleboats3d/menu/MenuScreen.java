@@ -30,6 +30,7 @@ import com.jalrorel.game.battleboats3d.processors.ProgressData;
 import com.jalrorel.game.battleboats3d.util.SoundController;
 import com.jalrorel.game.battleboats3d.util.VectorMath;
 
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Random;
 
@@ -377,8 +378,8 @@ public final class MenuScreen {
 
 	public static Bitmap loadBitmap(String name) {
 		Bitmap aBitmap = null;
-		try {
-			aBitmap = BitmapFactory.decodeStream(AssetLoader.openAsset(name));
+		try (InputStream in = AssetLoader.openAsset(name)) {
+			aBitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception anException) {
 		}
 		return aBitmap;
