@@ -65,7 +65,8 @@ public final class ColorPicker
       }
     }
 
-    for (int i = 1274; i > 1200; --i)
+    // Left to the start of the center row, 1250.
+    for (int i = 1274; i >= 1250; --i)
     {
       Iterator iterator = idToColor.keySet().iterator();
       while (iterator.hasNext())
