@@ -37,9 +37,9 @@ public final class GameServer {
         public String name;
     }
 
-    /** A request as received: the path and its decoded parameters (a bare key maps to ""). */
+    /** A request as received: the path, its query as sent, and its decoded parameters (a bare key maps to ""). */
     public static final class Request {
-        public String method, path;
+        public String method, path, query;
         public Map<String, String> params = new HashMap<String, String>();
     }
 
@@ -120,6 +120,7 @@ public final class GameServer {
         String target = first[1];
         int q = target.indexOf('?');
         req.path = q < 0 ? target : target.substring(0, q);
+        req.query = q < 0 ? "" : target.substring(q + 1);
         if (q >= 0) parse(target.substring(q + 1), req.params);
         if (length > 0) parse(new String(body, "ISO-8859-1"), req.params);
         requests.add(req);

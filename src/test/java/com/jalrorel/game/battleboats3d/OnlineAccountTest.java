@@ -249,6 +249,21 @@ public class OnlineAccountTest {
     }
 
     @Test
+    public void anExpiredSessionIsAskedForAgainAtTheSameAddressInGetMode() throws Exception {
+        OnlineService.init(new Credentials(), "en", "Boats 3D", "77",
+                settings(server.usersUrl(), key("hiddKey") + "=1^" + key("getKey") + "=1"));
+        account("gus", "pw");
+        final OnlineService online = new OnlineService();
+        signInAs(online, "gus", "pw");
+        server.sessions.clear();
+        onGl(new Callable<byte[]>() { public byte[] call() throws Exception { return online.getAchievements(true); } });
+        GameServer.Request retried = server.last();
+        assertEquals("GET", retried.method);
+        assertEquals("achievements", retried.params.get("action"));
+        assertEquals(retried.query.indexOf("action="), retried.query.lastIndexOf("action="));
+    }
+
+    @Test
     public void submitsTheScoreAndAnswersTheRank() throws Exception {
         Session.createPlayer("SAM");
         final OnlineService online = Session.current.online;
