@@ -121,7 +121,7 @@ public final class GameServer {
         int q = target.indexOf('?');
         req.path = q < 0 ? target : target.substring(0, q);
         req.query = q < 0 ? "" : target.substring(q + 1);
-        if (q >= 0) parse(target.substring(q + 1), req.params);
+        if (q >= 0) parse(req.query, req.params);
         if (length > 0) parse(new String(body, "ISO-8859-1"), req.params);
         requests.add(req);
 
