@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 4's jobs from the launch, by the keys as a player plays them (the key-focus menu of
+ * Gameplay from the launch, by the keys as a player plays them (the key-focus menu of
  * GameConfig.isLegacyDevice: the D-pad moves the highlight, DPAD_CENTER chooses, BACK goes back).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import standin.ContactsStandIn;
 import standin.GameServer;
 
 /**
- * Issue 7 against the game-server stand-in: the sign-in form, achievements, scores, top ten, the contacts
+ * The online account against the game-server stand-in: the sign-in form, achievements, scores, top ten, the contacts
  * button, and the rules under them. The service's blocking calls run on a thread of their own, as on the
  * GL thread, while this thread is the UI thread.
  */

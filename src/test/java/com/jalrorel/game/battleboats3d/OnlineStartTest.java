@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.GameServer;
 
-/** Issue 7 job 1: the game's start hands the online service its settings, found under the service's own keys. */
+/** The online start: the game's start hands the online service its settings, found under the service's own keys. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStartTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The sound jobs of issue 8, from the launch through the menu's own keys. */
+/** The sound jobs, from the launch through the menu's own keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundJobsTest {
 	private GameHost h;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The menu jobs of issue 3 (but the exit, MenuExitTest), driven as MenuDriver says. */
+/** The menu jobs (but the exit, MenuExitTest), driven as MenuDriver says. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest extends MenuDriver {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.GameServer;
 
 /**
- * Issue 7 jobs 2-4 as the menu runs them (the achievements page's sync, beginSync(3)) on the GL thread of the
+ * The online sync as the menu runs it (the achievements page's sync, beginSync(3)) on the GL thread of the
  * launched game: the sign-in form, the achievements merged into the profile both ways, the new best score of a
  * survival match submitted and its rank shown.
  */

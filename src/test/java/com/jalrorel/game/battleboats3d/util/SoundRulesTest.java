@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** The rules of issue 8 beneath the jobs: three effects at most, the track order, mute, the vibration switch. */
+/** The sound rules beneath the jobs: three effects at most, the track order, mute, the vibration switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundRulesTest {
 	private Activity activity;
