@@ -41,21 +41,21 @@ public final class AppearanceImporter
         if (!BufferCache.meshes.containsKey(id))
         {
             // the index holds (id, length) pairs; sum the lengths of the entries before the wanted id
-            int index = 0;
+            int offset = 0;
             for (int i = 0; i < appearanceCount * 2; i++)
             {
                 if (i % 2 == 0)
                 {
-                    if (AppearanceImporter.index[i] == id)
+                    if (index[i] == id)
                         break;
                 }
                 else
                 {
-                    index += AppearanceImporter.index[i];
+                    offset += index[i];
                 }
             }
             DataInputStream appFile = new DataInputStream(new ByteArrayInputStream(data));
-            app = loadAt(appFile, index);
+            app = loadAt(appFile, offset);
             BufferCache.meshes.put(id, app);
         }
         else
@@ -94,13 +94,13 @@ public final class AppearanceImporter
         return app;
     }
 
-    private static RenderStateCache loadAt(DataInputStream appFile, int index)
+    private static RenderStateCache loadAt(DataInputStream appFile, int offset)
     {
         // Never returns null. On a read error, the fields not yet read keep their defaults.
         RenderStateCache app = new RenderStateCache();
         try
         {
-            appFile.skip(index);
+            appFile.skip(offset);
 
             readAppearance(appFile, app);
 

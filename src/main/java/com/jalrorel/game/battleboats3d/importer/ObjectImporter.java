@@ -36,7 +36,7 @@ public final class ObjectImporter
         if (!loaded)
             loadIndex();
         // the index holds (id, length) pairs; sum the lengths of the entries before the wanted id
-        int index = 0;
+        int offset = 0;
         for (int i = 0; i < objectCount * 2; i++)
         {
             if (i % 2 == 0)
@@ -47,21 +47,21 @@ public final class ObjectImporter
             else
             {
                 // For example, with pairs (5,100), (9,40), (12,60), id 12 starts at byte 140.
-                index += objectIndex[i];
+                offset += objectIndex[i];
             }
         }
         // A new stream over the shared bytes, so every lookup starts from byte 0 before skipping.
         DataInputStream objFile = new DataInputStream(new ByteArrayInputStream(objectData));
-        return loadAt(objFile, index);
+        return loadAt(objFile, offset);
     }
 
-    private static Object3D loadAt(DataInputStream objFile, int index)
+    private static Object3D loadAt(DataInputStream objFile, int offset)
     {
         // Stays null if any read throws, so a short or missing record gives null.
         Object3D node = null;
         try
         {
-            objFile.skip(index);
+            objFile.skip(offset);
 
             readHeader(objFile);
             node = readBody(objFile);
