@@ -28,7 +28,7 @@ public final class AppearanceImporter
     private static String path;
     public static boolean useIdLookup = true;
     private static StringBuffer nameBuffer = new StringBuffer(4);
-    private static int appearanceId;
+    private static int textureId;
 
     public static RenderStateCache loadById(int id)
     {
@@ -129,7 +129,7 @@ public final class AppearanceImporter
         // Field order must match the file: state key, textures, three flags, four colors,
         // shininess, blend flag and factors, ambient value, lighting flag.
         node.setStateKey(appFile.readInt());
-        readMaterials(appFile, node);
+        readTextures(appFile, node);
         node.setCullFace(appFile.readBoolean());
         node.setDepthTest(appFile.readBoolean());
         node.setNormalize(appFile.readBoolean());
@@ -164,34 +164,34 @@ public final class AppearanceImporter
      * A texture reference is an int id and a 4-char name. The name is used only when
      * TextureImporter.preferCached is false.
      */
-    private static Texture readMaterialRef(DataInputStream appFile) throws IOException
+    private static Texture readTextureRef(DataInputStream appFile) throws IOException
     {
         nameBuffer.delete(0, 4);
-        appearanceId = appFile.readInt();
+        textureId = appFile.readInt();
         for (int i = 0; i < 4; i++)
             nameBuffer.append(appFile.readChar());
-        return TextureImporter.preferCached ? TextureImporter.getTexture(appearanceId) : TextureImporter.loadTexture(appearanceId, nameBuffer.toString());
+        return TextureImporter.preferCached ? TextureImporter.getTexture(textureId) : TextureImporter.loadTexture(textureId, nameBuffer.toString());
     }
 
     private static void loadIndex()
     {
         path = "gl/data/appdata/appearances";
-        try (DataInputStream meshFile = new DataInputStream(new BufferedInputStream(
+        try (DataInputStream indexFile = new DataInputStream(new BufferedInputStream(
                     AssetManager.openAsset(path))))
         {
-            appearanceCount = meshFile.readInt();
+            appearanceCount = indexFile.readInt();
             index = new int[2 * appearanceCount];
 
             int length = 0;
             for (int i = 0; i < appearanceCount * 2; i++)
             {
-                index[i] = meshFile.readInt();
+                index[i] = indexFile.readInt();
                 if (i % 2 == 1)
                     length += index[i];
             }
             data = new byte[length];
 
-            meshFile.readFully(data);
+            indexFile.readFully(data);
 
             loaded = true;
         }
@@ -202,7 +202,7 @@ public final class AppearanceImporter
         }
     }
 
-    private static void readMaterials(DataInputStream appFile, RenderStateCache node) throws IOException
+    private static void readTextures(DataInputStream appFile, RenderStateCache node) throws IOException
     {
         int count = appFile.readInt();
         // Zero entries disable texturing and leave the texture arrays unset.
@@ -214,7 +214,7 @@ public final class AppearanceImporter
             // Each entry is a texture reference followed by its texture environment mode int.
             for (int i = 0; i < count; i++)
             {
-                texRefs[i] = readMaterialRef(appFile);
+                texRefs[i] = readTextureRef(appFile);
                 texEnvModes[i] = appFile.readInt();
             }
 
