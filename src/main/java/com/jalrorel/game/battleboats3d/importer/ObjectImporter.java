@@ -190,21 +190,21 @@ public final class ObjectImporter
     private static void loadIndex()
     {
         path = "gl/data/objects/objects";
-        try (DataInputStream meshFile = new DataInputStream(new BufferedInputStream(
+        try (DataInputStream indexFile = new DataInputStream(new BufferedInputStream(
                     AssetManager.openAsset(path))))
         {
-            objectCount = meshFile.readInt();
+            objectCount = indexFile.readInt();
             objectIndex = new int[2 * objectCount];
 
             int length = 0;
             for (int i = 0; i < objectCount * 2; i++)
             {
-                objectIndex[i] = meshFile.readInt();
+                objectIndex[i] = indexFile.readInt();
                 if (i % 2 == 1)
                     length += objectIndex[i];
             }
             objectData = new byte[length];
-            meshFile.readFully(objectData);
+            indexFile.readFully(objectData);
 
             loaded = true;
         }
