@@ -20,8 +20,8 @@ public final class BoatImporter
     private static int[] records;
     private static int recordCount;
     private static int skipIntCount;
-    private static int primaryCount;
-    private static int secondaryCount;
+    private static int nodeCount;
+    private static int lightCount;
     private static String path;
 
     public static Object3D loadByName(String name)
@@ -45,25 +45,25 @@ public final class BoatImporter
     }
 
     // header: a count followed by (record type, value) pairs
-    private static void readHeader(DataInputStream groupFile) throws IOException
+    private static void readHeader(DataInputStream boatFile) throws IOException
     {
         // Counts not named in this header are zero.
-        primaryCount = secondaryCount = skipIntCount = 0;
-        recordCount = groupFile.readInt();
+        nodeCount = lightCount = skipIntCount = 0;
+        recordCount = boatFile.readInt();
         records = new int[2 * recordCount];
         for (int i = 0; i < records.length; i++)
         {
-            records[i] = groupFile.readInt();
+            records[i] = boatFile.readInt();
         }
         for (int i = 0; i < records.length; i += 2)
         {
             switch (records[i])
             {
                 case 7:
-                    primaryCount = records[i + 1];
+                    nodeCount = records[i + 1];
                     break;
                 case 9:
-                    secondaryCount = records[i + 1];
+                    lightCount = records[i + 1];
                     break;
                 case 20:
                     skipIntCount = records[i + 1];
@@ -72,11 +72,11 @@ public final class BoatImporter
         }
     }
 
-    private static Object3D readBody(DataInputStream groupFile) throws IOException
+    private static Object3D readBody(DataInputStream boatFile) throws IOException
     {
         // One mesh or one light is returned bare. Two or more entries become children of a Group,
         // added in the order of their header records.
-        boolean isGroup = primaryCount + secondaryCount > 1;
+        boolean isGroup = nodeCount + lightCount > 1;
 
         Object3D result;
         if (isGroup)
@@ -90,36 +90,36 @@ public final class BoatImporter
             switch (records[i])
             {
                 case 7:
-                    if (primaryCount > 0)
+                    if (nodeCount > 0)
                         if (isGroup)
                         {
-                            for (int j = 0; j < primaryCount; j++)
-                                ((Group) result).addChild(NodeImporter.readNode(groupFile));
+                            for (int j = 0; j < nodeCount; j++)
+                                ((Group) result).addChild(NodeImporter.readNode(boatFile));
                         }
                         else
-                            result = NodeImporter.readNode(groupFile);
+                            result = NodeImporter.readNode(boatFile);
                     break;
                 case 9:
-                    if (secondaryCount > 0)
+                    if (lightCount > 0)
                         if (isGroup)
                         {
-                            for (int j = 0; j < secondaryCount; j++)
-                                ((Group) result).addChild(LightImporter.readLight(groupFile));
+                            for (int j = 0; j < lightCount; j++)
+                                ((Group) result).addChild(LightImporter.readLight(boatFile));
                         }
                         else
-                            result = LightImporter.readLight(groupFile);
+                            result = LightImporter.readLight(boatFile);
                     break;
                 case 20:
-                    skipBlock(groupFile);
+                    skipBlock(boatFile);
                     break;
             }
         }
         return result;
     }
 
-    private static void skipBlock(DataInputStream groupFile) throws IOException
+    private static void skipBlock(DataInputStream boatFile) throws IOException
     {
         // Skips skipIntCount ints of 4 bytes each, e.g. 5 skips 20 bytes.
-        groupFile.skipBytes(skipIntCount * 4);
+        boatFile.skipBytes(skipIntCount * 4);
     }
 }
