@@ -21,8 +21,8 @@ public final class ObjectImporter
     private static int[] records;
     private static int recordCount;
     private static int skipIntCount;
-    private static int primaryCount;
-    private static int secondaryCount;
+    private static int nodeCount;
+    private static int markerCount;
     private static int objectCount;
     private static int[] objectIndex;
     private static byte[] objectData;
@@ -106,38 +106,38 @@ public final class ObjectImporter
     }
 
     // header: a count followed by (record type, value) pairs
-    private static void readHeader(DataInputStream groupFile) throws IOException
+    private static void readHeader(DataInputStream objFile) throws IOException
     {
         // A count whose record type is absent from this header is zero.
-        primaryCount = secondaryCount = skipIntCount = 0;
-        recordCount = groupFile.readInt();
+        nodeCount = markerCount = skipIntCount = 0;
+        recordCount = objFile.readInt();
         records = new int[2 * recordCount];
         for (int i = 0; i < records.length; i++)
         {
-            records[i] = groupFile.readInt();
+            records[i] = objFile.readInt();
         }
         for (int i = 0; i < records.length; i += 2)
         {
             switch (records[i])
             {
                 case 7:
-                    primaryCount = records[i + 1];
+                    nodeCount = records[i + 1];
                     break;
                 case 20:
                     skipIntCount = records[i + 1];
                     break;
                 case 23:
-                    secondaryCount = records[i + 1];
+                    markerCount = records[i + 1];
                     break;
             }
         }
     }
 
-    private static Object3D readBody(DataInputStream groupFile) throws IOException
+    private static Object3D readBody(DataInputStream objFile) throws IOException
     {
         // Zero nodes give null and one node is returned bare. More are wrapped in a Group; e.g. 2
-        // primary plus 1 secondary give a Group with 3 children.
-        boolean isGroup = primaryCount + secondaryCount > 1;
+        // nodes plus 1 marker give a Group with 3 children.
+        boolean isGroup = nodeCount + markerCount > 1;
 
         Object3D result;
         if (isGroup)
@@ -156,31 +156,31 @@ public final class ObjectImporter
             switch (records[i])
             {
                 case 7:
-                    if (primaryCount > 0)
+                    if (nodeCount > 0)
                         if (isGroup)
                         {
-                            for (int j = 0; j < primaryCount; j++)
+                            for (int j = 0; j < nodeCount; j++)
                             {
-                                ((Group) result).addChild(NodeImporter.readNode(groupFile));
+                                ((Group) result).addChild(NodeImporter.readNode(objFile));
                             }
                         }
                         else
-                            result = NodeImporter.readNode(groupFile);
+                            result = NodeImporter.readNode(objFile);
                     break;
                 case 20:
-                    skipBlock(groupFile);
+                    skipBlock(objFile);
                     break;
                 case 23:
-                    if (secondaryCount > 0)
+                    if (markerCount > 0)
                         if (isGroup)
                         {
-                            for (int j = 0; j < secondaryCount; j++)
+                            for (int j = 0; j < markerCount; j++)
                             {
-                                ((Group) result).addChild(NodeImporter2.readNode(groupFile));
+                                ((Group) result).addChild(NodeImporter2.readNode(objFile));
                             }
                         }
                         else
-                            result = NodeImporter2.readNode(groupFile);
+                            result = NodeImporter2.readNode(objFile);
                     break;
             }
         }
@@ -216,9 +216,9 @@ public final class ObjectImporter
 
     }
 
-    private static void skipBlock(DataInputStream groupFile) throws IOException
+    private static void skipBlock(DataInputStream objFile) throws IOException
     {
         // The value counts ints, so 3 skips 12 bytes.
-        groupFile.skipBytes(skipIntCount * 4);
+        objFile.skipBytes(skipIntCount * 4);
     }
 }
