@@ -20,8 +20,8 @@ public final class LevelImporter
     private static int[] records;
     private static int recordCount;
     protected static int groupCount;
-    private static int lightCount;
-    private static int itemCount;
+    private static int markerCount;
+    private static int materialCount;
     private static int skipIntCount;
 
     // header: a count followed by (record type, value) pairs
@@ -29,7 +29,7 @@ public final class LevelImporter
     {
         // Record types: 7 groups, 20 skipped ints, 23 nodes read by NodeImporter2, 24 material
         // entries. A count absent from a header is zero.
-        groupCount = lightCount = itemCount = skipIntCount = 0;
+        groupCount = markerCount = materialCount = skipIntCount = 0;
         recordCount = levelFile.readInt();
         records = new int[2 * recordCount];
         for (int i = 0; i < records.length; i++)
@@ -47,10 +47,10 @@ public final class LevelImporter
                     skipIntCount = records[i + 1];
                     break;
                 case 23:
-                    lightCount = records[i + 1];
+                    markerCount = records[i + 1];
                     break;
                 case 24:
-                    itemCount = records[i + 1];
+                    materialCount = records[i + 1];
                     break;
             }
         }
@@ -87,10 +87,10 @@ public final class LevelImporter
                     skipBlock(levelFile);
                     break;
                 case 23:
-                    readLights(levelFile);
+                    readMarkers(levelFile);
                     break;
                 case 24:
-                    readItems(levelFile);
+                    readMaterials(levelFile);
                     break;
             }
         }
@@ -102,15 +102,15 @@ public final class LevelImporter
         levelFile.skipBytes(skipIntCount * 4);
     }
 
-    private static void readItems(DataInputStream levelFile) throws IOException
+    private static void readMaterials(DataInputStream levelFile) throws IOException
     {
-        for (int i = 0; i < itemCount; i++)
+        for (int i = 0; i < materialCount; i++)
             com.jalrorel.game.battleboats3d.gamedata.LightSetup.lights.add(MaterialImporter.readMaterial(levelFile));
     }
 
-    private static void readLights(DataInputStream levelFile) throws IOException
+    private static void readMarkers(DataInputStream levelFile) throws IOException
     {
-        for (int i = 0; i < lightCount; i++)
+        for (int i = 0; i < markerCount; i++)
             SceneLoader.scene.addChild(NodeImporter2.readNode(levelFile));
     }
 
