@@ -21,7 +21,7 @@ public final class LevelImporter2
     /**
      * Counts are static, zeroed and then set when a header lists their chunk type.
      */
-    private static int chunkCount, objectCount, entityCount, markerCount, skipCount;
+    private static int chunkCount, materialCount, entityCount, markerCount, skipCount;
     private static int[] chunkTable;
     private static String path;
 
@@ -32,7 +32,7 @@ public final class LevelImporter2
      */
     private static void readHeader(DataInputStream inStream) throws IOException {
         // Determine how many chunks to read
-        objectCount = entityCount = markerCount = skipCount = 0;
+        materialCount = entityCount = markerCount = skipCount = 0;
         chunkCount = inStream.readInt();
 
         // Create a table my each chunk's type and size
@@ -48,7 +48,7 @@ public final class LevelImporter2
         // while loading the other assets
         for(int i = 0; i < chunkTable.length; i += 2) {
             switch(chunkTable[i]) {
-                case 24: objectCount = chunkTable[i + 1]; break;
+                case 24: materialCount = chunkTable[i + 1]; break;
                 case 7: entityCount = chunkTable[i + 1]; break;
                 case 23: markerCount = chunkTable[i + 1]; break;
                 case 20: skipCount = chunkTable[i + 1]; break;
@@ -85,7 +85,7 @@ public final class LevelImporter2
         for (int i = 0; i < chunkTable.length; i += 2) {
             switch (chunkTable[i]) {
                 case 24:
-                     readObjects(inStream);
+                     readMaterials(inStream);
                      break;
                 case 7:
                      readEntities(inStream);
@@ -115,9 +115,9 @@ public final class LevelImporter2
      * @param inStream The input stream to read the information in from.
      * @throws IOException for when the information cannot be read in.
      */
-    private static void readObjects(DataInputStream inStream) throws IOException
+    private static void readMaterials(DataInputStream inStream) throws IOException
     {
-        for (int i = 0; i < objectCount; i++) {
+        for (int i = 0; i < materialCount; i++) {
             // Materials are appended to LightSetup.lights; nothing here clears earlier entries.
             LightSetup.lights.add(MaterialImporter.readMaterial(inStream));
         }
