@@ -21,13 +21,13 @@ import javax.microedition.khronos.opengles.GL10;
 public final class TextureImporter
 {
     /**
-     * Index state filled by loadIndex: textureTable holds (id, byte size) pairs, and pixelData
+     * Index state filled by loadIndex: textureTable holds (id, byte size) pairs, and textureData
      * holds every texture record back to back in index order.
      */
     private static int textureCount;
     private static int[] textureTable;
     private static boolean loaded = false;
-    private static byte[] pixelData;
+    private static byte[] textureData;
     private static String path;
     public static boolean preferCached = true;
     
@@ -48,7 +48,7 @@ public final class TextureImporter
     	int offset = 0;
     	// The offset is the sum of the sizes of the entries before the matching id; the loop stops
     	// on the id before adding its own size. Example: table {5,100, 7,40, 9,60} and id 9 give
-    	// 140. An id not in the table gives the sum of all sizes, the end of pixelData.
+    	// 140. An id not in the table gives the sum of all sizes, the end of textureData.
     	for(int i = 0; i < textureCount * 2; i++) {
     		if(i % 2 == 0) {
     			if(textureTable[i] == textureId)
@@ -58,9 +58,9 @@ public final class TextureImporter
     	}
     	
     	// Load in the texture
-    	DataInputStream inStream = new DataInputStream(new ByteArrayInputStream(pixelData));
+    	DataInputStream inStream = new DataInputStream(new ByteArrayInputStream(textureData));
     	// A new stream is made on each call, so skipping always starts at the beginning of
-    	// pixelData.
+    	// textureData.
     	texture = readTextureAt(inStream, offset);
         
         // Add to buffer hashtable
@@ -183,7 +183,7 @@ public final class TextureImporter
     public static void reset() {
     	loaded = false;
     	textureTable = null;
-    	pixelData = null;
+    	textureData = null;
     }
     
     /**
@@ -203,8 +203,8 @@ public final class TextureImporter
             	if(i % 2 == 1)
             		size += textureTable[i];
             }
-            pixelData = new byte[size];
-            inStream.readFully(pixelData);
+            textureData = new byte[size];
+            inStream.readFully(textureData);
 
             loaded = true;
         }
