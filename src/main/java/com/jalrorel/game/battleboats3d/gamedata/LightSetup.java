@@ -19,10 +19,9 @@ public final class LightSetup {
      * not stay on.
      */
     public static void applyLights(GL10 gl) {
-        // GL_LIGHT0, GL_LIGHT1, GL_LIGHT2
-        gl.glDisable(16384);
-        gl.glDisable(16385);
-        gl.glDisable(16386);
+        gl.glDisable(GL10.GL_LIGHT0);
+        gl.glDisable(GL10.GL_LIGHT1);
+        gl.glDisable(GL10.GL_LIGHT2);
 
         // Only modes 2 and 3 turn lights on; any other mode leaves all three disabled by the calls
         // above.
@@ -37,26 +36,26 @@ public final class LightSetup {
                 // List positions 0, 1 and 2 map to GL_LIGHT0, GL_LIGHT1 and GL_LIGHT2.
                 switch (lightIndex) {
                 case 0:
-                    currentLight = 16384;
+                    currentLight = GL10.GL_LIGHT0;
                     break;
                 case 1:
-                    currentLight = 16385;
+                    currentLight = GL10.GL_LIGHT1;
                     break;
                 case 2:
-                    currentLight = 16386;
+                    currentLight = GL10.GL_LIGHT2;
                     break;
                 }
 
                 vector3Buffers = (Vector3Buffers) lights.get(lightIndex);
                 gl.glEnable(currentLight);
                 // ambient, diffuse, position, then constant, linear and quadratic attenuation
-                gl.glLightfv(currentLight, 4608, vector3Buffers.getThirdBuffer());
-                gl.glLightfv(currentLight, 4609, vector3Buffers.getSecondBuffer());
-                gl.glLightfv(currentLight, 4611, vector3Buffers.getFirstBuffer());
+                gl.glLightfv(currentLight, GL10.GL_AMBIENT, vector3Buffers.getThirdBuffer());
+                gl.glLightfv(currentLight, GL10.GL_DIFFUSE, vector3Buffers.getSecondBuffer());
+                gl.glLightfv(currentLight, GL10.GL_POSITION, vector3Buffers.getFirstBuffer());
                 // The x, y and z values feed the three attenuation factors, not a position.
-                gl.glLightf(currentLight, 4615, vector3Buffers.getX());
-                gl.glLightf(currentLight, 4616, vector3Buffers.getY());
-                gl.glLightf(currentLight, 4617, vector3Buffers.getZ());
+                gl.glLightf(currentLight, GL10.GL_CONSTANT_ATTENUATION, vector3Buffers.getX());
+                gl.glLightf(currentLight, GL10.GL_LINEAR_ATTENUATION, vector3Buffers.getY());
+                gl.glLightf(currentLight, GL10.GL_QUADRATIC_ATTENUATION, vector3Buffers.getZ());
                 ++lightIndex;
             }
         }
