@@ -13,7 +13,7 @@ public final class SoundController {
 	public static void pauseAll() {
 		SoundManager.pauseAll();
 	}
-	public static void playSound(int soundIndex, float param) {
+	public static void playSound(int soundIndex, float attenuation) {
         // Only the oldest of the three is paused, so the three most recent effects keep sounding.
         if (recentSoundIds[0] != -1)
         {
@@ -21,13 +21,13 @@ public final class SoundController {
         }
         pushRecentId(recentSoundIds, soundIndex);
 
-        SoundManager.setVolume2(soundIndex, param);
+        SoundManager.setVolume(soundIndex, attenuation);
 		SoundManager.play(soundIndex, 1);
 
-        // param is the attenuation passed to setVolume2, so vibration comes only for these effects
-        // played at almost full volume.
+        // attenuation is passed to setVolume, so vibration comes only for these effects played at
+        // almost full volume.
         if ((soundIndex == 0 || soundIndex == 4 || soundIndex == 6 || soundIndex == 5 || soundIndex == 10)
-                && param < 0.10f) {
+                && attenuation < 0.10f) {
         	SoundManager.vibrate(75);
         }
 	}

@@ -61,14 +61,14 @@ public final class SoundManager
 	pauseAllPlayers();
     }
 
-    // y1 is an attenuation in percent, scaled by the device music volume
-    public static void setVolume2(int index, float y1)
+    // attenuation is in percent; the volume is also scaled by the device music volume
+    public static void setVolume(int index, float attenuation)
     {
-	if (y1 > 100.0)
+	if (attenuation > 100.0)
 	    return;
-	// Example: y1 of 20 with the music stream at 5 of 15 gives 0.8 × 0.333 ≈ 0.27. The early
-	// return keeps a y1 above 100 from making the volume negative.
-	float volume = (100.0f - y1) * ( (float) audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) / audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) ) / 100.0f;
+	// Example: an attenuation of 20 with the music stream at 5 of 15 gives 0.8 × 0.333 ≈ 0.27. The
+	// early return keeps an attenuation above 100 from making the volume negative.
+	float volume = (100.0f - attenuation) * ( (float) audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) / audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC ) ) / 100.0f;
 	try
 	{
 	    // A null player or an out-of-range index is ignored here.
