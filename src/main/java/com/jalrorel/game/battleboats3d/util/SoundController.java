@@ -32,7 +32,7 @@ public final class SoundController {
         }
 	}
 	public static void playTrack(boolean isMenuTrack) {
-		if (!gameSoundsEnabled || isMenuActive()) {
+		if (!gameSoundsEnabled || isSoundEnabled()) {
 
 			if (isMenuTrack) {
 				if (isMenuTrackPlaying())
@@ -88,7 +88,7 @@ public final class SoundController {
 	private final static boolean isGameTrackPlaying() {
 			return SoundManager.isPlaying(SoundFiles.GAME_TRACK_1) || SoundManager.isPlaying(SoundFiles.GAME_TRACK_2);
 	}
-	private final static boolean isMenuActive()
+	private final static boolean isSoundEnabled()
         {
                 return com.jalrorel.game.battleboats3d.menu.GameSettings.instance != null && com.jalrorel.game.battleboats3d.menu.GameSettings.instance.soundEnabled;
         }
