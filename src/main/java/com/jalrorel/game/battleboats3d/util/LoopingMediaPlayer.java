@@ -19,10 +19,10 @@ public final class LoopingMediaPlayer extends MediaPlayer implements MediaPlayer
     prepare();
   }
 
-  public final void playLooped(int loopCount2) {
+  public final void playLooped(int loopCount) {
     if(!prepared)return;
     if (!SoundManager.muted) {
-      loopCount = loopCount2;
+      this.loopCount = loopCount;
       paused = false;
       // Playback starts in onSeekComplete, not here.
       seekTo(0);
