@@ -11,7 +11,7 @@ final class ReleaseTask {
     }
 
     static void run() {
-        SoundManager.release2(false);
+        SoundManager.release(false);
         GameConfig.releasePending = false;
     }
 }

@@ -36,7 +36,7 @@ public final class SoundManager
     {
 	if (players != null)
 	{
-	    release2(false);
+	    release(false);
 	}
         vibrator = (Vibrator)AppCtrl.activity.getSystemService(Context.VIBRATOR_SERVICE);
         audioManager = (AudioManager)AppCtrl.activity.getSystemService(Context.AUDIO_SERVICE);
@@ -103,7 +103,7 @@ public final class SoundManager
 	}
     }
 
-    public static void release2(boolean restoreApk)
+    public static void release(boolean restoreApk)
     {
 	try
 	{
