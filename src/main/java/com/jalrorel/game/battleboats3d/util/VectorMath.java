@@ -52,11 +52,11 @@ public final class VectorMath {
 	    return value - multiplier * scale;
 	}
 
-	public final static float remainingFraction(long value1, long value2, long value3)
+	public final static float remainingFraction(long startTime, long currentTime, long duration)
 	{
 	    // The cast comes before the division, so this is float division. Example: 1000, 1250, 500
-	    // gives 1 - 250/500 = 0.5. A value3 of 0 yields infinity or NaN.
-	    return 1 - (float) (value2 - value1) / value3;
+	    // gives 1 - 250/500 = 0.5. A duration of 0 yields infinity or NaN.
+	    return 1 - (float) (currentTime - startTime) / duration;
 	}
 
 	public final static int randomInt(int limit)
@@ -101,9 +101,9 @@ public final class VectorMath {
 	    System.arraycopy(diffMatrix, 0, savedMatrix, 0, diffMatrix.length);
 	}
 
-	public final static void getVector3(float[] input)
+	public final static void getVector3(float[] output)
 	{
-		System.arraycopy(resultVector3, 0, input, 0, resultVector3.length);
+		System.arraycopy(resultVector3, 0, output, 0, resultVector3.length);
 	}
 
 	public final static void divideVector2(float[] input, float divisor)
@@ -197,12 +197,12 @@ public final class VectorMath {
 	}
 
 	/**
-	 * output is only read; the unit vector goes to resultVector2.
+	 * input is only read; the unit vector goes to resultVector2.
 	 */
-	public final static void normalize2(float[] output)
+	public final static void normalize2(float[] input)
 	{
-		vectorLength = VectorMath.length2D(output);
-		divideVector2(output, vectorLength);
+		vectorLength = VectorMath.length2D(input);
+		divideVector2(input, vectorLength);
 	}
 
 	public final static void add3(float[] firstInput, float[] secondInput)
@@ -247,15 +247,15 @@ public final class VectorMath {
     /**
      * Both inputs need at least 16 elements; the result always goes to diffMatrix.
      */
-    private final static void subtractMatrices(float[] obj1, float[] obj2) {
+    private final static void subtractMatrices(float[] firstMatrix, float[] secondMatrix) {
         for (int i = 0; i < 16; i++) {
-            diffMatrix[i] = (obj1[i] - obj2[i]);
+            diffMatrix[i] = (firstMatrix[i] - secondMatrix[i]);
         }
     }
-	private final static void scaleMatrix(float scale, float[] obj2) {
+	private final static void scaleMatrix(float scale, float[] matrix) {
 	    for (int i = 0; i < 16; i++)
 	    {
-	        scaledMatrix[i] = (obj2[i] * scale);
+	        scaledMatrix[i] = (matrix[i] * scale);
 	    }
 	}
 }
