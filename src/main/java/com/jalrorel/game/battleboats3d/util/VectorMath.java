@@ -34,14 +34,6 @@ public final class VectorMath {
 
 	private static float[] matrixB = new float[16];
 
-	static {
-		float[] identityMatrix = new float[] {
-				1.0f, 0.0f, 0.0f, 0.0f,
-				0.0f, 1.0f, 0.0f, 0.0f,
-				0.0f, 0.0f, 1.0f, 0.0f,
-				0.0f, 0.0f, 0.0f, 1.0f };
-	}
-
 	public final static float randomFloat(float limit)
 	{
 	    return limit * random.nextFloat();
