@@ -39,8 +39,8 @@ public final class AnimationProcessor {
 				nodes.removeElementAt(i);
 				ages.removeElementAt(i);
 			} else {
-				float s = 1.0f + age[0] / 100.0f;
-				node.setScale(s, s, s);
+				float scale = 1.0f + age[0] / 100.0f;
+				node.setScale(scale, scale, scale);
 			}
 		}
 	}
