@@ -127,7 +127,7 @@ public class MeshNode extends Object3D
       renderState.apply(gl, hasVertexColors, hasTexCoords);
       if (hasVertexColors)
       {
-        boundBufferId = vertexData.getVertexOffset();
+        boundBufferId = vertexData.getColorBufferId();
         // 34962 is GL_ARRAY_BUFFER and 5126 is GL_FLOAT. With a buffer bound, the last pointer
         // argument is a byte offset, not an address.
         gl11.glBindBuffer(34962, boundBufferId);
@@ -137,7 +137,7 @@ public class MeshNode extends Object3D
       {
         // 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1.
         gl11.glClientActiveTexture(33984);
-        boundBufferId = vertexData.getColorOffset();
+        boundBufferId = vertexData.getTexCoord0BufferId();
         gl11.glBindBuffer(34962, boundBufferId);
         gl11.glTexCoordPointer(2, 5126, 0, 0);
       }
@@ -146,9 +146,9 @@ public class MeshNode extends Object3D
         gl11.glClientActiveTexture(33985);
         // Without channel-1 data, the second texture unit reuses the first unit's coordinates.
         if (vertexData.hasChannel1Flag())
-          boundBufferId = vertexData.getTexCoordOffset();
+          boundBufferId = vertexData.getTexCoord1BufferId();
         else
-          boundBufferId = vertexData.getColorOffset();
+          boundBufferId = vertexData.getTexCoord0BufferId();
         gl11.glBindBuffer(34962, boundBufferId);
         gl11.glTexCoordPointer(2, 5126, 0, 0);
       }
@@ -189,13 +189,13 @@ public class MeshNode extends Object3D
     if (GameRenderer.useVertexBuffers)
     {
       GL11 gl11 = (GL11)gl;
-      boundBufferId = vertexData.getDrawMode();
+      boundBufferId = vertexData.getVertexBufferId();
       gl11.glBindBuffer(34962, boundBufferId);
       gl11.glVertexPointer(3, 5126, 0, 0);
-      boundBufferId = vertexData.getStride();
+      boundBufferId = vertexData.getNormalBufferId();
       gl11.glBindBuffer(34962, boundBufferId);
       gl11.glNormalPointer(5126, 0, 0);
-      boundBufferId = vertexData.getVertexCount();
+      boundBufferId = vertexData.getIndexBufferId();
       // 34963 is GL_ELEMENT_ARRAY_BUFFER. Indices are GL_UNSIGNED_SHORT (5123) drawn as
       // GL_TRIANGLES (4).
       gl11.glBindBuffer(34963, boundBufferId);

@@ -52,7 +52,7 @@ public class SceneMenuLoadTest {
         assertTrue(quad.hasNormalFlag() && !quad.hasChannel0Flag());
         assertTrue(((MeshData2) BufferCache.drawables.get(10)).hasChannel0Flag());
         // each buffer got its own GL name, and MeshNode binds the names BufferCache set
-        int vertexName = quad.getDrawMode(), indexName = quad.getVertexCount(), normalName = quad.getStride();
+        int vertexName = quad.getVertexBufferId(), indexName = quad.getIndexBufferId(), normalName = quad.getNormalBufferId();
         assertTrue(gl.buffers.contains(vertexName) && gl.buffers.contains(indexName) && gl.buffers.contains(normalName));
         assertTrue(vertexName != indexName && vertexName != normalName);
 

@@ -128,7 +128,7 @@ public final class BufferCache {
 				// 1200 bytes.
 				bufferBytes = vertexBuffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, vertexBuffer, GL11.GL_STATIC_DRAW);
-				md.setDrawMode(bufferId);
+				md.setVertexBufferId(bufferId);
 				vertexBufferIndex++;
 			}
 			//normal buffer
@@ -138,7 +138,7 @@ public final class BufferCache {
 				normalBuffer = md.getNormals();
 				bufferBytes = normalBuffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, normalBuffer, GL11.GL_STATIC_DRAW);
-				md.setStride(bufferId);
+				md.setNormalBufferId(bufferId);
 				normalBufferIndex++;
 			}
 			//color buffer
@@ -148,7 +148,7 @@ public final class BufferCache {
 				colorBuffer = md.getAuxBuffer();
 				bufferBytes = colorBuffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, colorBuffer, GL11.GL_STATIC_DRAW);
-				md.setVertexOffset(bufferId);
+				md.setColorBufferId(bufferId);
 				colorBufferIndex++;
 			}
 			//texture coordinate 0 buffer
@@ -159,7 +159,7 @@ public final class BufferCache {
 				texCoord0Buffer = md.getChannel(1);
 				bufferBytes = texCoord0Buffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, texCoord0Buffer, GL11.GL_STATIC_DRAW);
-				md.setColorOffset(bufferId);
+				md.setTexCoord0BufferId(bufferId);
 				texCoord0BufferIndex++;
 			}
 			//texture coordinate 1 buffer
@@ -169,7 +169,7 @@ public final class BufferCache {
 				texCoord1Buffer = md.getChannel(2);
 				bufferBytes = texCoord1Buffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, texCoord1Buffer, GL11.GL_STATIC_DRAW);
-				md.setTexCoordOffset(bufferId);
+				md.setTexCoord1BufferId(bufferId);
 				texCoord1BufferIndex++;
 			}
 			//unbind array buffer
@@ -182,7 +182,7 @@ public final class BufferCache {
 				// Indices are taken as 2-byte values, so capacity 600 gives 1200 bytes.
 				bufferBytes = indexBuffer.capacity() * 2;
 				gl11.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER, bufferBytes, indexBuffer, GL11.GL_STATIC_DRAW);
-				md.setVertexCount(bufferId);
+				md.setIndexBufferId(bufferId);
 				indexBufferIndex++;
 				gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
 			}

@@ -11,17 +11,17 @@ import java.nio.ShortBuffer;
  * run.
  */
 public final class MeshData2 {
-    private int colorOffset;
-    private int texCoordOffset;
-    private int stride;
-    private int vertexOffset;
-    private int vertexCount;
+    private int texCoord0BufferId;
+    private int texCoord1BufferId;
+    private int normalBufferId;
+    private int colorBufferId;
+    private int indexBufferId;
     FloatBuffer normalBuffer;
     private int indexCount;
     FloatBuffer channelBuffer1;
     private boolean hasNormals;
     private boolean hasVertices;
-    private int drawMode;
+    private int vertexBufferId;
     private boolean hasChannel1;
     private boolean hasAux;
     private boolean hasChannel0;
@@ -49,12 +49,12 @@ public final class MeshData2 {
         ((Buffer) this.indexBuffer).position(0);
     }
 
-    public final int getVertexOffset() {
-        return this.vertexOffset;
+    public final int getColorBufferId() {
+        return this.colorBufferId;
     }
 
-    public final void setVertexOffset(int n) {
-        this.vertexOffset = n;
+    public final void setColorBufferId(int id) {
+        this.colorBufferId = id;
     }
 
     /**
@@ -91,16 +91,15 @@ public final class MeshData2 {
         this.vertexBuffer.put(fArray);
         ((Buffer) this.vertexBuffer).position(0);
         // Assumes 3 floats per vertex and drops any remainder, so 10 floats give 3 indices.
-        // vertexCount is not set here.
         this.fillIndices(fArray.length / 3);
     }
 
-    public final int getVertexCount() {
-        return this.vertexCount;
+    public final int getIndexBufferId() {
+        return this.indexBufferId;
     }
 
-    public final void setVertexCount(int n) {
-        this.vertexCount = n;
+    public final void setIndexBufferId(int id) {
+        this.indexBufferId = id;
     }
 
     public final void setNormals(float[] fArray) {
@@ -112,12 +111,12 @@ public final class MeshData2 {
         ((Buffer) this.normalBuffer).position(0);
     }
 
-    public final int getStride() {
-        return this.stride;
+    public final int getNormalBufferId() {
+        return this.normalBufferId;
     }
 
-    public final void setStride(int n) {
-        this.stride = n;
+    public final void setNormalBufferId(int id) {
+        this.normalBufferId = id;
     }
 
     public final void setAuxBuffer(float[] fArray) {
@@ -129,24 +128,24 @@ public final class MeshData2 {
         ((Buffer) this.auxBuffer).position(0);
     }
 
-    public final int getColorOffset() {
-        return this.colorOffset;
+    public final int getTexCoord0BufferId() {
+        return this.texCoord0BufferId;
     }
 
-    public final void setColorOffset(int n) {
-        this.colorOffset = n;
+    public final void setTexCoord0BufferId(int id) {
+        this.texCoord0BufferId = id;
     }
 
-    public final int getTexCoordOffset() {
-        return this.texCoordOffset;
+    public final int getTexCoord1BufferId() {
+        return this.texCoord1BufferId;
     }
 
-    public final void setTexCoordOffset(int n) {
-        this.texCoordOffset = n;
+    public final void setTexCoord1BufferId(int id) {
+        this.texCoord1BufferId = id;
     }
 
-    public final void setDrawMode(int n) {
-        this.drawMode = n;
+    public final void setVertexBufferId(int id) {
+        this.vertexBufferId = id;
     }
 
     public final boolean hasAuxBuffer() {
@@ -181,8 +180,8 @@ public final class MeshData2 {
         return this.hasVertices;
     }
 
-    public final int getDrawMode() {
-        return this.drawMode;
+    public final int getVertexBufferId() {
+        return this.vertexBufferId;
     }
 
     public final int getIndexCount() {
