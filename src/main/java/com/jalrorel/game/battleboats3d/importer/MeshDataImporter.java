@@ -151,7 +151,7 @@ public class MeshDataImporter
             for (int i = 0; i < colorCount * 4; i++) {
                 data[i] = inStream.readFloat();
             }
-            meshData.setAuxBuffer(data);
+            meshData.setColors(data);
         }
     }
 

@@ -26,7 +26,7 @@ public class MeshNode extends Object3D
    */
   public static long lastUpdateTime;
   protected static int vertexCount;
-  protected static FloatBuffer vertexBuffer;
+  protected static FloatBuffer colorBuffer;
   protected static FloatBuffer texCoordBuffer;
   protected static FloatBuffer secondTexCoordBuffer;
   protected static boolean hasVertexColors;
@@ -120,7 +120,7 @@ public class MeshNode extends Object3D
     if (GameRenderer.useVertexBuffers)
     {
       GL11 gl11 = (GL11)gl;
-      hasVertexColors = vertexData.hasAuxBuffer();
+      hasVertexColors = vertexData.hasColorFlag();
       hasTexCoords = vertexData.hasChannel0Flag();
       // The texture branches below read RenderStateCache.textureUnitMode after apply has run for
       // this mesh.
@@ -155,16 +155,16 @@ public class MeshNode extends Object3D
     }
     else
     {
-      vertexBuffer = vertexData.getAuxBuffer();
+      colorBuffer = vertexData.getColors();
 
       texCoordBuffer = vertexData.getChannel(1);
 
       secondTexCoordBuffer = vertexData.getChannel(2);
-      hasVertexColors = (vertexBuffer != null);
+      hasVertexColors = (colorBuffer != null);
       hasTexCoords = (texCoordBuffer != null);
       renderState.apply(gl, hasVertexColors, hasTexCoords);
       if (RenderStateCache.normalizeEnabled)
-        gl.glColorPointer(4, 5126, 0, vertexBuffer);
+        gl.glColorPointer(4, 5126, 0, colorBuffer);
       if (RenderStateCache.textureUnitMode > 0)
       {
         gl.glClientActiveTexture(33984);

@@ -80,7 +80,7 @@ public class SceneMenuLoadTest {
         for (Object o : BufferCache.drawables.values()) {
             MeshData2 m = (MeshData2) o;
             n += (m.hasVertexFlag() ? 1 : 0) + (m.hasNormalFlag() ? 1 : 0) + (m.hasIndexFlag() ? 1 : 0)
-                    + (m.hasAuxBuffer() ? 1 : 0) + (m.hasChannel0Flag() ? 1 : 0) + (m.hasChannel1Flag() ? 1 : 0);
+                    + (m.hasColorFlag() ? 1 : 0) + (m.hasChannel0Flag() ? 1 : 0) + (m.hasChannel1Flag() ? 1 : 0);
         }
         return n;
     }

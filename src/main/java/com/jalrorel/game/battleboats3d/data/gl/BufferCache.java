@@ -78,7 +78,7 @@ public final class BufferCache {
 			if (md.hasNormalFlag()) {
 				normalBufferCount++;
 			}
-			if (md.hasAuxBuffer()) {
+			if (md.hasColorFlag()) {
 				colorBufferCount++;
 			}
 			if (md.hasChannel0Flag()) {
@@ -142,10 +142,10 @@ public final class BufferCache {
 				normalBufferIndex++;
 			}
 			//color buffer
-			if (md.hasAuxBuffer()) {
+			if (md.hasColorFlag()) {
 				bufferId = colorBufferIds[colorBufferIndex];
 				gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, bufferId);
-				colorBuffer = md.getAuxBuffer();
+				colorBuffer = md.getColors();
 				bufferBytes = colorBuffer.capacity() * 4;
 				gl11.glBufferData(GL11.GL_ARRAY_BUFFER, bufferBytes, colorBuffer, GL11.GL_STATIC_DRAW);
 				md.setColorBufferId(bufferId);

@@ -23,10 +23,10 @@ public final class MeshData2 {
     private boolean hasVertices;
     private int vertexBufferId;
     private boolean hasChannel1;
-    private boolean hasAux;
+    private boolean hasColors;
     private boolean hasChannel0;
     private boolean hasIndices;
-    FloatBuffer auxBuffer;
+    FloatBuffer colorBuffer;
     FloatBuffer vertexBuffer;
     FloatBuffer channelBuffer0;
     ShortBuffer indexBuffer;
@@ -119,13 +119,13 @@ public final class MeshData2 {
         this.normalBufferId = id;
     }
 
-    public final void setAuxBuffer(float[] fArray) {
-        this.hasAux = true;
+    public final void setColors(float[] fArray) {
+        this.hasColors = true;
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
-        this.auxBuffer = byteBuffer.asFloatBuffer();
-        this.auxBuffer.put(fArray);
-        ((Buffer) this.auxBuffer).position(0);
+        this.colorBuffer = byteBuffer.asFloatBuffer();
+        this.colorBuffer.put(fArray);
+        ((Buffer) this.colorBuffer).position(0);
     }
 
     public final int getTexCoord0BufferId() {
@@ -148,8 +148,8 @@ public final class MeshData2 {
         this.vertexBufferId = id;
     }
 
-    public final boolean hasAuxBuffer() {
-        return this.hasAux;
+    public final boolean hasColorFlag() {
+        return this.hasColors;
     }
 
     public final boolean hasChannel0Flag() {
@@ -200,7 +200,7 @@ public final class MeshData2 {
         return this.normalBuffer;
     }
 
-    public final FloatBuffer getAuxBuffer() {
-        return this.auxBuffer;
+    public final FloatBuffer getColors() {
+        return this.colorBuffer;
     }
 }
