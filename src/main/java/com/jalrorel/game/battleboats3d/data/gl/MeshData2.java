@@ -32,20 +32,20 @@ public final class MeshData2 {
     ShortBuffer indexBuffer;
 
     // Builds a sequential index buffer 0..n-1.
-    private void fillIndices(int n) {
-        short[] sArray = new short[n];
-        short s = 0;
+    private void fillIndices(int count) {
+        short[] indices = new short[count];
+        short index = 0;
         this.hasIndices = true;
-        this.indexCount = n;
-        while (s < n) {
-            // The index is taken before s++ runs, so entry i holds i: n = 3 gives {0, 1, 2}.
-            sArray[s] = s++;
+        this.indexCount = count;
+        while (index < count) {
+            // The index is taken before index++ runs, so entry i holds i: count = 3 gives {0, 1, 2}.
+            indices[index] = index++;
         }
         // 2 bytes per short index.
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(n * 2);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(count * 2);
         byteBuffer.order(ByteOrder.nativeOrder());
         this.indexBuffer = byteBuffer.asShortBuffer();
-        this.indexBuffer.put(sArray);
+        this.indexBuffer.put(indices);
         ((Buffer) this.indexBuffer).position(0);
     }
 
@@ -61,37 +61,37 @@ public final class MeshData2 {
      * Channels other than 0 and 1 are ignored. Each call allocates a new buffer sized to the
      * array.
      */
-    public final void setChannel(int channel, float[] fArray) {
+    public final void setChannel(int channel, float[] values) {
         switch (channel) {
             case 0: {
                 this.hasChannel0 = true;
-                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4);
                 byteBuffer.order(ByteOrder.nativeOrder());
                 this.channelBuffer0 = byteBuffer.asFloatBuffer();
-                this.channelBuffer0.put(fArray);
+                this.channelBuffer0.put(values);
                 ((Buffer) this.channelBuffer0).position(0);
                 break;
             }
             case 1: {
                 this.hasChannel1 = true;
-                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+                ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4);
                 byteBuffer.order(ByteOrder.nativeOrder());
                 this.channelBuffer1 = byteBuffer.asFloatBuffer();
-                this.channelBuffer1.put(fArray);
+                this.channelBuffer1.put(values);
                 ((Buffer) this.channelBuffer1).position(0);
             }
         }
     }
 
-    public final void setVertices(float[] fArray) {
+    public final void setVertices(float[] values) {
         this.hasVertices = true;
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
         this.vertexBuffer = byteBuffer.asFloatBuffer();
-        this.vertexBuffer.put(fArray);
+        this.vertexBuffer.put(values);
         ((Buffer) this.vertexBuffer).position(0);
         // Assumes 3 floats per vertex and drops any remainder, so 10 floats give 3 indices.
-        this.fillIndices(fArray.length / 3);
+        this.fillIndices(values.length / 3);
     }
 
     public final int getIndexBufferId() {
@@ -102,12 +102,12 @@ public final class MeshData2 {
         this.indexBufferId = id;
     }
 
-    public final void setNormals(float[] fArray) {
+    public final void setNormals(float[] values) {
         this.hasNormals = true;
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
         this.normalBuffer = byteBuffer.asFloatBuffer();
-        this.normalBuffer.put(fArray);
+        this.normalBuffer.put(values);
         ((Buffer) this.normalBuffer).position(0);
     }
 
@@ -119,12 +119,12 @@ public final class MeshData2 {
         this.normalBufferId = id;
     }
 
-    public final void setColors(float[] fArray) {
+    public final void setColors(float[] values) {
         this.hasColors = true;
-        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(fArray.length * 4);
+        ByteBuffer byteBuffer = ByteBuffer.allocateDirect(values.length * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
         this.colorBuffer = byteBuffer.asFloatBuffer();
-        this.colorBuffer.put(fArray);
+        this.colorBuffer.put(values);
         ((Buffer) this.colorBuffer).position(0);
     }
 
