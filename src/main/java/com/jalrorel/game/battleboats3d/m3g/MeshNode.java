@@ -222,11 +222,7 @@ public class MeshNode extends Object3D
   public int compareTo(Object other)
   {
     // Sorts ascending by sortKey. The subtraction relies on key differences fitting in an int.
-    int i = getSortKey();
-    MeshNode otherNode = (MeshNode)other;
-    int i1 = i - otherNode.getSortKey();
-
-    return i1;
+    return getSortKey() - ((MeshNode)other).getSortKey();
   }
 
   public final int getLayer()
@@ -283,15 +279,15 @@ public class MeshNode extends Object3D
       list.add(this);
       int[] textureIds = getRenderState().getTextureIds();
       // Layers using texture ids 3 or 4 go to the materials map, the rest to the models map.
-      boolean overTree = false;
-      int i = getRenderState().getTextureCount(); for (int j = 0; j < i; ++j)
+      boolean usesMenuTexture = false;
+      int textureCount = getRenderState().getTextureCount(); for (int j = 0; j < textureCount; ++j)
       {
         if ((textureIds[j] != 3) && (textureIds[j] != 4))
           continue;
-        overTree = true;
+        usesMenuTexture = true;
         break;
       }
-      if (overTree)
+      if (usesMenuTexture)
       {
         BufferCache.materials.put(new Integer(this.renderLayer), list);
         return;
