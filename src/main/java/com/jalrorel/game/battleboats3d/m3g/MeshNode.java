@@ -128,29 +128,27 @@ public class MeshNode extends Object3D
       if (hasVertexColors)
       {
         boundBufferId = vertexData.getColorBufferId();
-        // 34962 is GL_ARRAY_BUFFER and 5126 is GL_FLOAT. With a buffer bound, the last pointer
-        // argument is a byte offset, not an address.
-        gl11.glBindBuffer(34962, boundBufferId);
-        gl11.glColorPointer(4, 5126, 0, 0);
+        // With a buffer bound, the last pointer argument is a byte offset, not an address.
+        gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, boundBufferId);
+        gl11.glColorPointer(4, GL10.GL_FLOAT, 0, 0);
       }
       if (RenderStateCache.textureUnitMode > 0)
       {
-        // 33984 and 33985 are GL_TEXTURE0 and GL_TEXTURE1.
-        gl11.glClientActiveTexture(33984);
+        gl11.glClientActiveTexture(GL10.GL_TEXTURE0);
         boundBufferId = vertexData.getTexCoord0BufferId();
-        gl11.glBindBuffer(34962, boundBufferId);
-        gl11.glTexCoordPointer(2, 5126, 0, 0);
+        gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, boundBufferId);
+        gl11.glTexCoordPointer(2, GL10.GL_FLOAT, 0, 0);
       }
       if (RenderStateCache.textureUnitMode > 1)
       {
-        gl11.glClientActiveTexture(33985);
+        gl11.glClientActiveTexture(GL10.GL_TEXTURE1);
         // Without channel-1 data, the second texture unit reuses the first unit's coordinates.
         if (vertexData.hasChannel1Flag())
           boundBufferId = vertexData.getTexCoord1BufferId();
         else
           boundBufferId = vertexData.getTexCoord0BufferId();
-        gl11.glBindBuffer(34962, boundBufferId);
-        gl11.glTexCoordPointer(2, 5126, 0, 0);
+        gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, boundBufferId);
+        gl11.glTexCoordPointer(2, GL10.GL_FLOAT, 0, 0);
       }
     }
     else
@@ -164,17 +162,17 @@ public class MeshNode extends Object3D
       hasTexCoords = (texCoordBuffer != null);
       renderState.apply(gl, hasVertexColors, hasTexCoords);
       if (RenderStateCache.normalizeEnabled)
-        gl.glColorPointer(4, 5126, 0, colorBuffer);
+        gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
       if (RenderStateCache.textureUnitMode > 0)
       {
-        gl.glClientActiveTexture(33984);
-        gl.glTexCoordPointer(2, 5126, 0, texCoordBuffer);
+        gl.glClientActiveTexture(GL10.GL_TEXTURE0);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, texCoordBuffer);
       }
       if (RenderStateCache.textureUnitMode > 1)
       {
-        gl.glClientActiveTexture(33985);
+        gl.glClientActiveTexture(GL10.GL_TEXTURE1);
         // The second unit falls back to the first unit's coordinates when channel 2 is null.
-        gl.glTexCoordPointer(2, 5126, 0, secondTexCoordBuffer == null ? texCoordBuffer : secondTexCoordBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, secondTexCoordBuffer == null ? texCoordBuffer : secondTexCoordBuffer);
       }
     }
   }
@@ -190,31 +188,29 @@ public class MeshNode extends Object3D
     {
       GL11 gl11 = (GL11)gl;
       boundBufferId = vertexData.getVertexBufferId();
-      gl11.glBindBuffer(34962, boundBufferId);
-      gl11.glVertexPointer(3, 5126, 0, 0);
+      gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, boundBufferId);
+      gl11.glVertexPointer(3, GL10.GL_FLOAT, 0, 0);
       boundBufferId = vertexData.getNormalBufferId();
-      gl11.glBindBuffer(34962, boundBufferId);
-      gl11.glNormalPointer(5126, 0, 0);
+      gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, boundBufferId);
+      gl11.glNormalPointer(GL10.GL_FLOAT, 0, 0);
       boundBufferId = vertexData.getIndexBufferId();
-      // 34963 is GL_ELEMENT_ARRAY_BUFFER. Indices are GL_UNSIGNED_SHORT (5123) drawn as
-      // GL_TRIANGLES (4).
-      gl11.glBindBuffer(34963, boundBufferId);
+      gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, boundBufferId);
       gl.glLoadMatrixf(modelMatrix, 0);
-      gl11.glDrawElements(4, vertexData.getIndexCount(), 5123, 0);
+      gl11.glDrawElements(GL10.GL_TRIANGLES, vertexData.getIndexCount(), GL10.GL_UNSIGNED_SHORT, 0);
       // Unbinding both targets makes later client-array draws pass real buffers instead of offsets
       // into a bound buffer.
-      gl11.glBindBuffer(34962, 0);
-      gl11.glBindBuffer(34963, 0);
+      gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
+      gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
     }
     else
     {
       FloatBuffer vertices = vertexData.getVertices();
       // The count comes from capacity, not limit: a 900-float buffer gives 300.
       vertexCount = (vertices.capacity() / 3);
-      gl.glVertexPointer(3, 5126, 0, vertices);
-      gl.glNormalPointer(5126, 0, vertexData.getNormals());
+      gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertices);
+      gl.glNormalPointer(GL10.GL_FLOAT, 0, vertexData.getNormals());
       gl.glLoadMatrixf(modelMatrix, 0);
-      gl.glDrawElements(4, vertexCount, 5123, vertexData.getIndices());
+      gl.glDrawElements(GL10.GL_TRIANGLES, vertexCount, GL10.GL_UNSIGNED_SHORT, vertexData.getIndices());
     }
   }
 
