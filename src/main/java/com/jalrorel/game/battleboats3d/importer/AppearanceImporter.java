@@ -132,7 +132,7 @@ public final class AppearanceImporter
         readTextures(appFile, node);
         node.setCullFace(appFile.readBoolean());
         node.setDepthTest(appFile.readBoolean());
-        node.setNormalize(appFile.readBoolean());
+        node.setColorArray(appFile.readBoolean());
         node.setAmbient(readColor(appFile));
         node.setDiffuse(readColor(appFile));
         node.setSpecular(readColor(appFile));
@@ -141,7 +141,7 @@ public final class AppearanceImporter
         node.setBlendEnabled(appFile.readBoolean());
         node.setBlendSrc(appFile.readInt());
         node.setBlendDst(appFile.readInt());
-        node.setAmbientValue(readColor(appFile));
+        node.setColorValue(readColor(appFile));
         // The stored flag is read to keep the stream aligned, then overridden, so lighting always
         // ends up disabled.
         node.setLighting(appFile.readBoolean());

@@ -44,7 +44,7 @@ public final class SceneLoader
   {
     pickingState.setStateKey(-2);
     pickingState.setDepthTest(true);
-    pickingState.setAmbientValue(new float[] { 1F, 1F, 1F, 1F });
+    pickingState.setColorValue(new float[] { 1F, 1F, 1F, 1F });
   }
 
   /**

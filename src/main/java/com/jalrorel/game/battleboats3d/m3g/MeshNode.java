@@ -161,7 +161,7 @@ public class MeshNode extends Object3D
       hasVertexColors = (colorBuffer != null);
       hasTexCoords = (texCoordBuffer != null);
       renderState.apply(gl, hasVertexColors, hasTexCoords);
-      if (RenderStateCache.normalizeEnabled)
+      if (RenderStateCache.colorArrayEnabled)
         gl.glColorPointer(4, GL10.GL_FLOAT, 0, colorBuffer);
       if (RenderStateCache.textureUnitMode > 0)
       {

@@ -114,7 +114,7 @@ public class SceneRenderTest {
         lit.setDiffuse(new float[] { 0.7F, 0.7F, 0.7F, 1F });
         tracked.setStateKey(2);
         tracked.setLighting(true);
-        tracked.setNormalize(true);
+        tracked.setColorArray(true);
         lit.apply(gl, false, false);
         tracked.apply(gl, true, false);
         sent.clear();

@@ -26,7 +26,7 @@ public final class RenderStateCache {
     public static boolean cullFaceEnabled;
     public static float[] specularCache;
     public static boolean depthTestEnabled;
-    public static boolean normalizeEnabled;
+    public static boolean colorArrayEnabled;
     private static int activeUnits;
     private static boolean textureActive;
     public static boolean lightingEnabled;
@@ -57,7 +57,7 @@ public final class RenderStateCache {
     private int[] texEnvModes;
     private boolean cullFace;
     private boolean depthTest;
-    private boolean normalize;
+    private boolean colorArray;
     private float[] ambientValue = new float[4];
     private float[] diffuseValue = new float[4];
     private float[] specularValue = new float[4];
@@ -134,14 +134,14 @@ public final class RenderStateCache {
     }
 
     // Toggles the vertex color array together with color material.
-    private void applyNormalize(GL10 gl10, boolean bl) {
+    private void applyColorArray(GL10 gl10, boolean bl) {
         // The state turns on only when this instance asks for it and the caller's flag allows it.
         // It runs before the key check, so it is evaluated on every apply. A change decides
         // whether the material steps run, so the key is reset.
-        if (normalizeEnabled != (this.normalize && bl)) {
-            normalizeEnabled = this.normalize && bl;
+        if (colorArrayEnabled != (this.colorArray && bl)) {
+            colorArrayEnabled = this.colorArray && bl;
             lastStateKey = -1;
-            if (normalizeEnabled) {
+            if (colorArrayEnabled) {
                 gl10.glEnableClientState(32886);
                 gl10.glEnable(GLES10.GL_COLOR_MATERIAL);
                 // Color material makes GL's ambient and diffuse follow the color.
@@ -449,7 +449,7 @@ public final class RenderStateCache {
     }
 
     /**
-     * colorValue is the one set by setAmbientValue.
+     * colorValue is the one set by setColorValue.
      */
     private void applyBlendAndColor(GL10 gl10) {
         if (blendEnabled != this.blendFlag) {
@@ -494,16 +494,16 @@ public final class RenderStateCache {
      * Same as apply, but texturing uses only unit 0.
      */
     public final void applyWithSingleTexture(GL10 gl10, boolean bl, boolean bl2) {
-        this.applyNormalize(gl10, bl);
+        this.applyColorArray(gl10, bl);
         // Instances sharing a stateKey are treated as identical. The cull, depth, material, color,
         // blend and lighting steps are skipped when the key matches the last one applied.
         if (lastStateKey != this.stateKey) {
             lastStateKey = this.stateKey;
             this.applyCullFace(gl10);
             this.applyDepthTest(gl10);
-            // This reads normalizeEnabled as just set by applyNormalize, so that call must come
+            // This reads colorArrayEnabled as just set by applyColorArray, so that call must come
             // first. While color material is on, material colors are not sent.
-            if (this.lighting && !normalizeEnabled) {
+            if (this.lighting && !colorArrayEnabled) {
                 this.applyAmbient(gl10);
                 this.applyDiffuse(gl10);
                 this.applySpecular(gl10);
@@ -611,8 +611,8 @@ public final class RenderStateCache {
         return this.textureCount;
     }
 
-    public final void setNormalize(boolean bl) {
-        this.normalize = bl;
+    public final void setColorArray(boolean bl) {
+        this.colorArray = bl;
     }
 
     public final void setEmission(float[] fArray) {
@@ -628,7 +628,7 @@ public final class RenderStateCache {
     /**
      * Sets the color that applyBlendAndColor sends with glColor4f, not the ambient material.
      */
-    public final void setAmbientValue(float[] fArray) {
+    public final void setColorValue(float[] fArray) {
         System.arraycopy(fArray, 0, this.colorValue, 0, 4);
     }
 
@@ -640,12 +640,12 @@ public final class RenderStateCache {
      * bl allows the color array and color material, and bl2 allows texturing.
      */
     public final void apply(GL10 gl10, boolean bl, boolean bl2) {
-        this.applyNormalize(gl10, bl);
+        this.applyColorArray(gl10, bl);
         if (lastStateKey != this.stateKey) {
             lastStateKey = this.stateKey;
             this.applyCullFace(gl10);
             this.applyDepthTest(gl10);
-            if (this.lighting && !normalizeEnabled) {
+            if (this.lighting && !colorArrayEnabled) {
                 this.applyAmbient(gl10);
                 this.applyDiffuse(gl10);
                 this.applySpecular(gl10);
