@@ -124,22 +124,22 @@ public final class RenderStateCache {
      * This changes GL state outside any instance, so the key is reset. The next apply then
      * re-sends its own color and blend factors.
      */
-    public static void setBlendFunc(GL10 gl10, int n, int n2) {
-        if (blendSrcCache != n || blendDstCache != n2) {
-            blendSrcCache = n;
-            blendDstCache = n2;
-            gl10.glBlendFunc(n, n2);
+    public static void setBlendFunc(GL10 gl10, int src, int dst) {
+        if (blendSrcCache != src || blendDstCache != dst) {
+            blendSrcCache = src;
+            blendDstCache = dst;
+            gl10.glBlendFunc(src, dst);
             lastStateKey = -1;
         }
     }
 
     // Toggles the vertex color array together with color material.
-    private void applyColorArray(GL10 gl10, boolean bl) {
+    private void applyColorArray(GL10 gl10, boolean allowed) {
         // The state turns on only when this instance asks for it and the caller's flag allows it.
         // It runs before the key check, so it is evaluated on every apply. A change decides
         // whether the material steps run, so the key is reset.
-        if (colorArrayEnabled != (this.colorArray && bl)) {
-            colorArrayEnabled = this.colorArray && bl;
+        if (colorArrayEnabled != (this.colorArray && allowed)) {
+            colorArrayEnabled = this.colorArray && allowed;
             lastStateKey = -1;
             if (colorArrayEnabled) {
                 gl10.glEnableClientState(32886);
@@ -156,14 +156,14 @@ public final class RenderStateCache {
     }
 
     /**
-     * fArray needs at least 4 entries. An array of any other length never equals the 4-element
+     * color needs at least 4 entries. An array of any other length never equals the 4-element
      * cache, so glColor4f is sent on every call. The key is reset for the same reason as in
      * setBlendFunc.
      */
-    public static void setColor(GL10 gl10, float[] fArray) {
-        if (!Arrays.equals(currentColor, fArray)) {
-            System.arraycopy(fArray, 0, currentColor, 0, 4);
-            gl10.glColor4f(fArray[0], fArray[1], fArray[2], fArray[3]);
+    public static void setColor(GL10 gl10, float[] color) {
+        if (!Arrays.equals(currentColor, color)) {
+            System.arraycopy(color, 0, currentColor, 0, 4);
+            gl10.glColor4f(color[0], color[1], color[2], color[3]);
             lastStateKey = -1;
         }
 
@@ -185,11 +185,11 @@ public final class RenderStateCache {
      * is sent only where the cache differs. A textureCount other than 1 or 2 leaves GL untouched.
      * When either flag is false, every enabled unit is turned off and the mode drops to 0.
      */
-    private void applyTextures(GL10 gl10, boolean bl) {
-        if (textureActive = this.textureEnabled && bl) {
-            block49:
+    private void applyTextures(GL10 gl10, boolean allowed) {
+        if (textureActive = this.textureEnabled && allowed) {
+            textureSetup:
             {
-                int[] nArray = this.getTextureIds();
+                int[] textureIds = this.getTextureIds();
                 activeUnits = this.textureCount;
                 if (activeUnits == 1) {
                     switch (textureUnitMode) {
@@ -225,14 +225,14 @@ public final class RenderStateCache {
                     }
                     // The cache compares ids from getId, not GL names. Textures need distinct ids
                     // for a change of texture to cause a rebind.
-                    if (boundTextures[0] != nArray[0]) {
-                        boundTextures[0] = nArray[0];
+                    if (boundTextures[0] != textureIds[0]) {
+                        boundTextures[0] = textureIds[0];
                         this.textures[0].bind(gl10);
                     }
-                    if (texEnvCache[0] == this.texEnvModes[0]) break block49;
+                    if (texEnvCache[0] == this.texEnvModes[0]) break textureSetup;
                     texEnvCache[0] = this.texEnvModes[0];
                     gl10.glTexEnvx(8960, 8704, this.texEnvModes[0]);
-                    break block49;
+                    break textureSetup;
                 }
                 if (activeUnits == 2) {
                     switch (textureUnitMode) {
@@ -241,8 +241,8 @@ public final class RenderStateCache {
                             gl10.glEnable(3553);
                             gl10.glClientActiveTexture(33984);
                             gl10.glEnableClientState(32888);
-                            if (boundTextures[0] != nArray[0]) {
-                                boundTextures[0] = nArray[0];
+                            if (boundTextures[0] != textureIds[0]) {
+                                boundTextures[0] = textureIds[0];
                                 this.textures[0].bind(gl10);
                             }
                             if (texEnvCache[0] != this.texEnvModes[0]) {
@@ -255,8 +255,8 @@ public final class RenderStateCache {
                             gl10.glEnable(3553);
                             gl10.glClientActiveTexture(33985);
                             gl10.glEnableClientState(32888);
-                            if (boundTextures[1] != nArray[1]) {
-                                boundTextures[1] = nArray[1];
+                            if (boundTextures[1] != textureIds[1]) {
+                                boundTextures[1] = textureIds[1];
                                 this.textures[1].bind(gl10);
                             }
                             if (texEnvCache[1] != this.texEnvModes[1]) {
@@ -268,8 +268,8 @@ public final class RenderStateCache {
                         case 1: {
                             // Mode 1 was entered with unit 0 active, so texture 0 is bound here
                             // without selecting its unit again.
-                            if (boundTextures[0] != nArray[0]) {
-                                boundTextures[0] = nArray[0];
+                            if (boundTextures[0] != textureIds[0]) {
+                                boundTextures[0] = textureIds[0];
                                 this.textures[0].bind(gl10);
                             }
                             if (texEnvCache[0] != this.texEnvModes[0]) {
@@ -280,8 +280,8 @@ public final class RenderStateCache {
                             gl10.glEnable(3553);
                             gl10.glClientActiveTexture(33985);
                             gl10.glEnableClientState(32888);
-                            if (boundTextures[1] != nArray[1]) {
-                                boundTextures[1] = nArray[1];
+                            if (boundTextures[1] != textureIds[1]) {
+                                boundTextures[1] = textureIds[1];
                                 this.textures[1].bind(gl10);
                             }
                             if (texEnvCache[1] == this.texEnvModes[1]) break;
@@ -292,8 +292,8 @@ public final class RenderStateCache {
                         case 2: {
                             // In mode 2 the active unit is not known, so each bind or tex env call
                             // selects its unit first.
-                            if (boundTextures[0] != nArray[0]) {
-                                boundTextures[0] = nArray[0];
+                            if (boundTextures[0] != textureIds[0]) {
+                                boundTextures[0] = textureIds[0];
                                 gl10.glActiveTexture(33984);
                                 this.textures[0].bind(gl10);
                             }
@@ -302,8 +302,8 @@ public final class RenderStateCache {
                                 gl10.glActiveTexture(33984);
                                 gl10.glTexEnvx(8960, 8704, this.texEnvModes[0]);
                             }
-                            if (boundTextures[1] != nArray[1]) {
-                                boundTextures[1] = nArray[1];
+                            if (boundTextures[1] != textureIds[1]) {
+                                boundTextures[1] = textureIds[1];
                                 gl10.glActiveTexture(33985);
                                 this.textures[1].bind(gl10);
                             }
@@ -346,9 +346,9 @@ public final class RenderStateCache {
      * Same as applyTextures, but only unit 0 is used whatever textureCount is, and unit 1 is
      * turned off if it was on.
      */
-    private void applySingleTexture(GL10 gl10, boolean bl) {
-        if (textureActive = this.textureEnabled && bl) {
-            int[] nArray = this.getTextureIds();
+    private void applySingleTexture(GL10 gl10, boolean allowed) {
+        if (textureActive = this.textureEnabled && allowed) {
+            int[] textureIds = this.getTextureIds();
             activeUnits = 1;
             switch (textureUnitMode) {
                 case 0: {
@@ -377,8 +377,8 @@ public final class RenderStateCache {
                     return;
                 }
             }
-            if (boundTextures[0] != nArray[0]) {
-                boundTextures[0] = nArray[0];
+            if (boundTextures[0] != textureIds[0]) {
+                boundTextures[0] = textureIds[0];
                 this.textures[0].bind(gl10);
             }
             if (texEnvCache[0] != this.texEnvModes[0]) {
@@ -482,19 +482,19 @@ public final class RenderStateCache {
         }
     }
 
-    public final void setShininess(float f) {
-        this.shininessValue = f;
+    public final void setShininess(float shininess) {
+        this.shininessValue = shininess;
     }
 
-    public final void setBlendSrc(int n) {
-        this.srcFactor = n;
+    public final void setBlendSrc(int factor) {
+        this.srcFactor = factor;
     }
 
     /**
      * Same as apply, but texturing uses only unit 0.
      */
-    public final void applyWithSingleTexture(GL10 gl10, boolean bl, boolean bl2) {
-        this.applyColorArray(gl10, bl);
+    public final void applyWithSingleTexture(GL10 gl10, boolean colorArrayAllowed, boolean texturesAllowed) {
+        this.applyColorArray(gl10, colorArrayAllowed);
         // Instances sharing a stateKey are treated as identical. The cull, depth, material, color,
         // blend and lighting steps are skipped when the key matches the last one applied.
         if (lastStateKey != this.stateKey) {
@@ -513,20 +513,20 @@ public final class RenderStateCache {
             this.applyBlendAndColor(gl10);
             this.applyLighting(gl10);
         }
-        this.applySingleTexture(gl10, bl2);
+        this.applySingleTexture(gl10, texturesAllowed);
     }
 
-    public final void setTextureEnabled(boolean bl) {
-        this.textureEnabled = bl;
+    public final void setTextureEnabled(boolean enabled) {
+        this.textureEnabled = enabled;
     }
 
     /**
-     * fArray must hold exactly 4 floats: fewer fails the arraycopy, more overflows the 16-byte
+     * values must hold exactly 4 floats: fewer fails the arraycopy, more overflows the 16-byte
      * buffer. The position is reset so GL reads from the start and the next put overwrites.
      */
-    public final void setAmbient(float[] fArray) {
-        System.arraycopy(fArray, 0, this.ambientValue, 0, 4);
-        this.ambientBuffer.put(fArray);
+    public final void setAmbient(float[] values) {
+        System.arraycopy(values, 0, this.ambientValue, 0, 4);
+        this.ambientBuffer.put(values);
         ((Buffer) this.ambientBuffer).position(0);
     }
 
@@ -534,8 +534,8 @@ public final class RenderStateCache {
      * Keeps the caller's array, not a copy, so later changes to it reach the tex env step. It
      * needs one entry per texture unit used.
      */
-    public final void setTexEnvModes(int[] nArray) {
-        this.texEnvModes = nArray;
+    public final void setTexEnvModes(int[] modes) {
+        this.texEnvModes = modes;
     }
 
     /**
@@ -547,30 +547,30 @@ public final class RenderStateCache {
         this.textureCount = textureArray.length;
     }
 
-    public final void setBlendDst(int n) {
-        this.dstFactor = n;
+    public final void setBlendDst(int factor) {
+        this.dstFactor = factor;
     }
 
-    public final void setCullFace(boolean bl) {
-        this.cullFace = bl;
+    public final void setCullFace(boolean enabled) {
+        this.cullFace = enabled;
     }
 
     /**
      * Same 4-float rule as setAmbient.
      */
-    public final void setDiffuse(float[] fArray) {
-        System.arraycopy(fArray, 0, this.diffuseValue, 0, 4);
-        this.diffuseBuffer.put(fArray);
+    public final void setDiffuse(float[] values) {
+        System.arraycopy(values, 0, this.diffuseValue, 0, 4);
+        this.diffuseBuffer.put(values);
         ((Buffer) this.diffuseBuffer).position(0);
     }
 
     public final int[] getTextureIds() {
         if (this.textures != null) {
-            int[] nArray = new int[this.textures.length];
+            int[] ids = new int[this.textures.length];
             for (int i = 0; i < this.textures.length; ++i) {
-                nArray[i] = this.textures[i].getId();
+                ids[i] = this.textures[i].getId();
             }
-            return nArray;
+            return ids;
         }
         // -1 when no textures are set.
         return new int[]{-1};
@@ -593,17 +593,17 @@ public final class RenderStateCache {
         return sum;
     }
 
-    public final void setStateKey(int n) {
-        this.stateKey = n;
+    public final void setStateKey(int key) {
+        this.stateKey = key;
     }
 
-    public final void setDepthTest(boolean bl) {
-        this.depthTest = bl;
+    public final void setDepthTest(boolean enabled) {
+        this.depthTest = enabled;
     }
 
-    public final void setSpecular(float[] fArray) {
-        System.arraycopy(fArray, 0, this.specularValue, 0, 4);
-        this.specularBuffer.put(fArray);
+    public final void setSpecular(float[] values) {
+        System.arraycopy(values, 0, this.specularValue, 0, 4);
+        this.specularBuffer.put(values);
         ((Buffer) this.specularBuffer).position(0);
     }
 
@@ -611,36 +611,37 @@ public final class RenderStateCache {
         return this.textureCount;
     }
 
-    public final void setColorArray(boolean bl) {
-        this.colorArray = bl;
+    public final void setColorArray(boolean enabled) {
+        this.colorArray = enabled;
     }
 
-    public final void setEmission(float[] fArray) {
-        System.arraycopy(fArray, 0, this.emissionValue, 0, 4);
-        this.emissionBuffer.put(fArray);
+    public final void setEmission(float[] values) {
+        System.arraycopy(values, 0, this.emissionValue, 0, 4);
+        this.emissionBuffer.put(values);
         ((Buffer) this.emissionBuffer).position(0);
     }
 
-    public final void setBlendEnabled(boolean bl) {
-        this.blendFlag = bl;
+    public final void setBlendEnabled(boolean enabled) {
+        this.blendFlag = enabled;
     }
 
     /**
      * Sets the color that applyBlendAndColor sends with glColor4f, not the ambient material.
      */
-    public final void setColorValue(float[] fArray) {
-        System.arraycopy(fArray, 0, this.colorValue, 0, 4);
+    public final void setColorValue(float[] values) {
+        System.arraycopy(values, 0, this.colorValue, 0, 4);
     }
 
-    public final void setLighting(boolean bl) {
-        this.lighting = bl;
+    public final void setLighting(boolean enabled) {
+        this.lighting = enabled;
     }
 
     /**
-     * bl allows the color array and color material, and bl2 allows texturing.
+     * colorArrayAllowed allows the color array and color material, and texturesAllowed allows
+     * texturing.
      */
-    public final void apply(GL10 gl10, boolean bl, boolean bl2) {
-        this.applyColorArray(gl10, bl);
+    public final void apply(GL10 gl10, boolean colorArrayAllowed, boolean texturesAllowed) {
+        this.applyColorArray(gl10, colorArrayAllowed);
         if (lastStateKey != this.stateKey) {
             lastStateKey = this.stateKey;
             this.applyCullFace(gl10);
@@ -655,7 +656,7 @@ public final class RenderStateCache {
             this.applyBlendAndColor(gl10);
             this.applyLighting(gl10);
         }
-        this.applyTextures(gl10, bl2);
+        this.applyTextures(gl10, texturesAllowed);
     }
 
     static {
