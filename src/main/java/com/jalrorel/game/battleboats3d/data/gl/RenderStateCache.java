@@ -142,13 +142,13 @@ public final class RenderStateCache {
             colorArrayEnabled = this.colorArray && allowed;
             lastStateKey = -1;
             if (colorArrayEnabled) {
-                gl10.glEnableClientState(32886);
+                gl10.glEnableClientState(GL10.GL_COLOR_ARRAY);
                 gl10.glEnable(GLES10.GL_COLOR_MATERIAL);
                 // Color material makes GL's ambient and diffuse follow the color.
                 Arrays.fill(ambientCache, Float.NaN);
                 Arrays.fill(diffuseCache, Float.NaN);
             } else {
-                gl10.glDisableClientState(32886);
+                gl10.glDisableClientState(GL10.GL_COLOR_ARRAY);
                 gl10.glDisable(GLES10.GL_COLOR_MATERIAL);
             }
         }
@@ -196,10 +196,10 @@ public final class RenderStateCache {
                         // There is no break here: after enabling unit 0 this falls into case 1, so
                         // the binding below still runs.
                         case 0: {
-                            gl10.glActiveTexture(33984);
-                            gl10.glEnable(3553);
-                            gl10.glClientActiveTexture(33984);
-                            gl10.glEnableClientState(32888);
+                            gl10.glActiveTexture(GL10.GL_TEXTURE0);
+                            gl10.glEnable(GL10.GL_TEXTURE_2D);
+                            gl10.glClientActiveTexture(GL10.GL_TEXTURE0);
+                            gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                             textureUnitMode = 1;
                         }
                         case 1: {
@@ -208,14 +208,14 @@ public final class RenderStateCache {
                         // Unit 1 is turned off first, so unit 0 ends up as the active and
                         // client-active unit for the bind below.
                         case 2: {
-                            gl10.glActiveTexture(33985);
-                            gl10.glDisable(3553);
-                            gl10.glClientActiveTexture(33985);
-                            gl10.glDisableClientState(32888);
-                            gl10.glActiveTexture(33984);
-                            gl10.glEnable(3553);
-                            gl10.glClientActiveTexture(33984);
-                            gl10.glEnableClientState(32888);
+                            gl10.glActiveTexture(GL10.GL_TEXTURE1);
+                            gl10.glDisable(GL10.GL_TEXTURE_2D);
+                            gl10.glClientActiveTexture(GL10.GL_TEXTURE1);
+                            gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+                            gl10.glActiveTexture(GL10.GL_TEXTURE0);
+                            gl10.glEnable(GL10.GL_TEXTURE_2D);
+                            gl10.glClientActiveTexture(GL10.GL_TEXTURE0);
+                            gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                             textureUnitMode = 1;
                             break;
                         }
@@ -231,37 +231,37 @@ public final class RenderStateCache {
                     }
                     if (texEnvCache[0] == this.texEnvModes[0]) break textureSetup;
                     texEnvCache[0] = this.texEnvModes[0];
-                    gl10.glTexEnvx(8960, 8704, this.texEnvModes[0]);
+                    gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[0]);
                     break textureSetup;
                 }
                 if (activeUnits == 2) {
                     switch (textureUnitMode) {
                         case 0: {
-                            gl10.glActiveTexture(33984);
-                            gl10.glEnable(3553);
-                            gl10.glClientActiveTexture(33984);
-                            gl10.glEnableClientState(32888);
+                            gl10.glActiveTexture(GL10.GL_TEXTURE0);
+                            gl10.glEnable(GL10.GL_TEXTURE_2D);
+                            gl10.glClientActiveTexture(GL10.GL_TEXTURE0);
+                            gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                             if (boundTextures[0] != textureIds[0]) {
                                 boundTextures[0] = textureIds[0];
                                 this.textures[0].bind(gl10);
                             }
                             if (texEnvCache[0] != this.texEnvModes[0]) {
                                 texEnvCache[0] = this.texEnvModes[0];
-                                gl10.glTexEnvx(8960, 8704, this.texEnvModes[0]);
+                                gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[0]);
                             }
                             // Unit 1 is set up last, so it stays the active unit when this case
                             // ends.
-                            gl10.glActiveTexture(33985);
-                            gl10.glEnable(3553);
-                            gl10.glClientActiveTexture(33985);
-                            gl10.glEnableClientState(32888);
+                            gl10.glActiveTexture(GL10.GL_TEXTURE1);
+                            gl10.glEnable(GL10.GL_TEXTURE_2D);
+                            gl10.glClientActiveTexture(GL10.GL_TEXTURE1);
+                            gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                             if (boundTextures[1] != textureIds[1]) {
                                 boundTextures[1] = textureIds[1];
                                 this.textures[1].bind(gl10);
                             }
                             if (texEnvCache[1] != this.texEnvModes[1]) {
                                 texEnvCache[1] = this.texEnvModes[1];
-                                gl10.glTexEnvx(8960, 8704, this.texEnvModes[1]);
+                                gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[1]);
                             }
                             break;
                         }
@@ -274,19 +274,19 @@ public final class RenderStateCache {
                             }
                             if (texEnvCache[0] != this.texEnvModes[0]) {
                                 texEnvCache[0] = this.texEnvModes[0];
-                                gl10.glTexEnvx(8960, 8704, this.texEnvModes[0]);
+                                gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[0]);
                             }
-                            gl10.glActiveTexture(33985);
-                            gl10.glEnable(3553);
-                            gl10.glClientActiveTexture(33985);
-                            gl10.glEnableClientState(32888);
+                            gl10.glActiveTexture(GL10.GL_TEXTURE1);
+                            gl10.glEnable(GL10.GL_TEXTURE_2D);
+                            gl10.glClientActiveTexture(GL10.GL_TEXTURE1);
+                            gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                             if (boundTextures[1] != textureIds[1]) {
                                 boundTextures[1] = textureIds[1];
                                 this.textures[1].bind(gl10);
                             }
                             if (texEnvCache[1] == this.texEnvModes[1]) break;
                             texEnvCache[1] = this.texEnvModes[1];
-                            gl10.glTexEnvx(8960, 8704, this.texEnvModes[1]);
+                            gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[1]);
                             break;
                         }
                         case 2: {
@@ -294,23 +294,23 @@ public final class RenderStateCache {
                             // selects its unit first.
                             if (boundTextures[0] != textureIds[0]) {
                                 boundTextures[0] = textureIds[0];
-                                gl10.glActiveTexture(33984);
+                                gl10.glActiveTexture(GL10.GL_TEXTURE0);
                                 this.textures[0].bind(gl10);
                             }
                             if (texEnvCache[0] != this.texEnvModes[0]) {
                                 texEnvCache[0] = this.texEnvModes[0];
-                                gl10.glActiveTexture(33984);
-                                gl10.glTexEnvx(8960, 8704, this.texEnvModes[0]);
+                                gl10.glActiveTexture(GL10.GL_TEXTURE0);
+                                gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[0]);
                             }
                             if (boundTextures[1] != textureIds[1]) {
                                 boundTextures[1] = textureIds[1];
-                                gl10.glActiveTexture(33985);
+                                gl10.glActiveTexture(GL10.GL_TEXTURE1);
                                 this.textures[1].bind(gl10);
                             }
                             if (texEnvCache[1] == this.texEnvModes[1]) break;
                             texEnvCache[1] = this.texEnvModes[1];
-                            gl10.glActiveTexture(33985);
-                            gl10.glTexEnvx(8960, 8704, this.texEnvModes[1]);
+                            gl10.glActiveTexture(GL10.GL_TEXTURE1);
+                            gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[1]);
                         }
                     }
                     textureUnitMode = 2;
@@ -324,20 +324,20 @@ public final class RenderStateCache {
                     break;
                 }
                 case 2: {
-                    gl10.glActiveTexture(33985);
-                    gl10.glDisable(3553);
-                    gl10.glClientActiveTexture(33985);
-                    gl10.glDisableClientState(32888);
+                    gl10.glActiveTexture(GL10.GL_TEXTURE1);
+                    gl10.glDisable(GL10.GL_TEXTURE_2D);
+                    gl10.glClientActiveTexture(GL10.GL_TEXTURE1);
+                    gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                     break;
                 }
                 default: {
                     return;
                 }
             }
-            gl10.glActiveTexture(33984);
-            gl10.glDisable(3553);
-            gl10.glClientActiveTexture(33984);
-            gl10.glDisableClientState(32888);
+            gl10.glActiveTexture(GL10.GL_TEXTURE0);
+            gl10.glDisable(GL10.GL_TEXTURE_2D);
+            gl10.glClientActiveTexture(GL10.GL_TEXTURE0);
+            gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             textureUnitMode = 0;
         }
     }
@@ -352,24 +352,24 @@ public final class RenderStateCache {
             activeUnits = 1;
             switch (textureUnitMode) {
                 case 0: {
-                    gl10.glActiveTexture(33984);
-                    gl10.glEnable(3553);
-                    gl10.glClientActiveTexture(33984);
-                    gl10.glEnableClientState(32888);
+                    gl10.glActiveTexture(GL10.GL_TEXTURE0);
+                    gl10.glEnable(GL10.GL_TEXTURE_2D);
+                    gl10.glClientActiveTexture(GL10.GL_TEXTURE0);
+                    gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                     textureUnitMode = 1;
                 }
                 case 1: {
                     break;
                 }
                 case 2: {
-                    gl10.glActiveTexture(33985);
-                    gl10.glDisable(3553);
-                    gl10.glClientActiveTexture(33985);
-                    gl10.glDisableClientState(32888);
-                    gl10.glActiveTexture(33984);
-                    gl10.glEnable(3553);
-                    gl10.glClientActiveTexture(33984);
-                    gl10.glEnableClientState(32888);
+                    gl10.glActiveTexture(GL10.GL_TEXTURE1);
+                    gl10.glDisable(GL10.GL_TEXTURE_2D);
+                    gl10.glClientActiveTexture(GL10.GL_TEXTURE1);
+                    gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+                    gl10.glActiveTexture(GL10.GL_TEXTURE0);
+                    gl10.glEnable(GL10.GL_TEXTURE_2D);
+                    gl10.glClientActiveTexture(GL10.GL_TEXTURE0);
+                    gl10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                     textureUnitMode = 1;
                     break;
                 }
@@ -383,7 +383,7 @@ public final class RenderStateCache {
             }
             if (texEnvCache[0] != this.texEnvModes[0]) {
                 texEnvCache[0] = this.texEnvModes[0];
-                gl10.glTexEnvx(8960, 8704, this.texEnvModes[0]);
+                gl10.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, this.texEnvModes[0]);
             }
         } else {
             switch (textureUnitMode) {
@@ -391,20 +391,20 @@ public final class RenderStateCache {
                     break;
                 }
                 case 2: {
-                    gl10.glActiveTexture(33985);
-                    gl10.glDisable(3553);
-                    gl10.glClientActiveTexture(33985);
-                    gl10.glDisableClientState(32888);
+                    gl10.glActiveTexture(GL10.GL_TEXTURE1);
+                    gl10.glDisable(GL10.GL_TEXTURE_2D);
+                    gl10.glClientActiveTexture(GL10.GL_TEXTURE1);
+                    gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                     break;
                 }
                 default: {
                     return;
                 }
             }
-            gl10.glActiveTexture(33984);
-            gl10.glDisable(3553);
-            gl10.glClientActiveTexture(33984);
-            gl10.glDisableClientState(32888);
+            gl10.glActiveTexture(GL10.GL_TEXTURE0);
+            gl10.glDisable(GL10.GL_TEXTURE_2D);
+            gl10.glClientActiveTexture(GL10.GL_TEXTURE0);
+            gl10.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             textureUnitMode = 0;
         }
     }
@@ -416,35 +416,35 @@ public final class RenderStateCache {
     private void applyAmbient(GL10 gl10) {
         if (!Arrays.equals(ambientCache, this.ambientValue)) {
             System.arraycopy(this.ambientValue, 0, ambientCache, 0, 4);
-            gl10.glMaterialfv(1032, 4608, this.ambientBuffer);
+            gl10.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_AMBIENT, this.ambientBuffer);
         }
     }
 
     private void applyDiffuse(GL10 gl10) {
         if (!Arrays.equals(diffuseCache, this.diffuseValue)) {
             System.arraycopy(this.diffuseValue, 0, diffuseCache, 0, 4);
-            gl10.glMaterialfv(1032, 4609, this.diffuseBuffer);
+            gl10.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_DIFFUSE, this.diffuseBuffer);
         }
     }
 
     private void applySpecular(GL10 gl10) {
         if (!Arrays.equals(specularCache, this.specularValue)) {
             System.arraycopy(this.specularValue, 0, specularCache, 0, 4);
-            gl10.glMaterialfv(1032, 4610, this.specularBuffer);
+            gl10.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_SPECULAR, this.specularBuffer);
         }
     }
 
     private void applyEmission(GL10 gl10) {
         if (!Arrays.equals(emissionCache, this.emissionValue)) {
             System.arraycopy(this.emissionValue, 0, emissionCache, 0, 4);
-            gl10.glMaterialfv(1032, 5632, this.emissionBuffer);
+            gl10.glMaterialfv(GL10.GL_FRONT_AND_BACK, GL10.GL_EMISSION, this.emissionBuffer);
         }
     }
 
     private void applyShininess(GL10 gl10) {
         if (shininessCache != this.shininessValue) {
             shininessCache = this.shininessValue;
-            gl10.glMaterialf(1032, 5633, this.shininessValue);
+            gl10.glMaterialf(GL10.GL_FRONT_AND_BACK, GL10.GL_SHININESS, this.shininessValue);
         }
     }
 
@@ -454,9 +454,9 @@ public final class RenderStateCache {
     private void applyBlendAndColor(GL10 gl10) {
         if (blendEnabled != this.blendFlag) {
             if (blendEnabled = this.blendFlag) {
-                gl10.glEnable(3042);
+                gl10.glEnable(GL10.GL_BLEND);
             } else {
-                gl10.glDisable(3042);
+                gl10.glDisable(GL10.GL_BLEND);
             }
         }
         if (!Arrays.equals(currentColor, this.colorValue)) {
@@ -475,9 +475,9 @@ public final class RenderStateCache {
     private void applyLighting(GL10 gl10) {
         if (lightingEnabled != this.lighting) {
             if (lightingEnabled = this.lighting) {
-                gl10.glEnable(2896);
+                gl10.glEnable(GL10.GL_LIGHTING);
             } else {
-                gl10.glDisable(2896);
+                gl10.glDisable(GL10.GL_LIGHTING);
             }
         }
     }
