@@ -36,32 +36,26 @@ public final class Texture {
      * entries, nothing is generated or later deleted.
      */
     public static void uploadAll(GL10 gl10) throws IOException {
-        int n2;
         if (textureNames != null && textureNames.hasRemaining()) {
             gl10.glDeleteTextures(textureNameCount, textureNames);
         }
         textureNameCount = BufferCache.textures.size();
         textureNames = IntBuffer.allocate(BufferCache.textures.size());
         gl10.glGenTextures(BufferCache.textures.size(), textureNames);
-        int n3 = 0;
-        for (Integer num : (Set<Integer>) BufferCache.textures.keySet()) {
-            n2 = num;
-            Texture texture = (Texture) BufferCache.textures.get(num);
-            Bitmap bitmap = BitmapLoader.loadBitmap(num);
-            gl10.glBindTexture(3553, textureNames.get(n3));
+        int slot = 0;
+        for (Integer id : (Set<Integer>) BufferCache.textures.keySet()) {
+            Texture texture = (Texture) BufferCache.textures.get(id);
+            Bitmap bitmap = BitmapLoader.loadBitmap(id);
+            gl10.glBindTexture(3553, textureNames.get(slot));
             // When pendingState is 0, both filters are forced to GL_LINEAR (9729) and the
             // texture's own filters are ignored.
-            gl10.glTexParameterf(3553, 10241, com.jalrorel.game.battleboats3d.GameRenderer.pendingState == 0 ? 9729.0f : (float) texture.minFilter);
-            gl10.glTexParameterf(3553, 10240, com.jalrorel.game.battleboats3d.GameRenderer.pendingState == 0 ? 9729.0f : (float) texture.magFilter);
+            gl10.glTexParameterf(3553, 10241, GameRenderer.pendingState == 0 ? 9729.0f : texture.minFilter);
+            gl10.glTexParameterf(3553, 10240, GameRenderer.pendingState == 0 ? 9729.0f : texture.magFilter);
             gl10.glTexParameterf(3553, 10242, texture.wrapS);
-            gl10.glTexParameterf(3553, 10243, (float) texture.wrapT);
+            gl10.glTexParameterf(3553, 10243, texture.wrapT);
             GLUtils.texImage2D(3553, 0, bitmap, 0);
 
-            if (n2 != 4) {
-            } else {
-            }
-
-            texture.bufferIndex = n3++;
+            texture.bufferIndex = slot++;
         }
     }
 
@@ -93,18 +87,18 @@ public final class Texture {
     }
 
     /**
-     * Replaces the image under the name from the last uploadAll and generates no new name, so num
+     * Replaces the image under the name from the last uploadAll and generates no new name, so id
      * must already have a slot.
      */
-    public static void reload(GL10 gl10, Integer num) {
-        Texture texture = (Texture) BufferCache.textures.get(num);
-        int bufferIndex1 = texture.bufferIndex;
-        Bitmap bitmap = BitmapLoader.loadBitmap(num);
-        gl10.glBindTexture(3553, textureNames.get(bufferIndex1));
-        gl10.glTexParameterf(3553, 10241, GameRenderer.pendingState == 0 ? 9729.0f : (float) texture.minFilter);
-        gl10.glTexParameterf(3553, 10240, GameRenderer.pendingState == 0 ? 9729.0f : (float) texture.magFilter);
+    public static void reload(GL10 gl10, Integer id) {
+        Texture texture = (Texture) BufferCache.textures.get(id);
+        int bufferIndex = texture.bufferIndex;
+        Bitmap bitmap = BitmapLoader.loadBitmap(id);
+        gl10.glBindTexture(3553, textureNames.get(bufferIndex));
+        gl10.glTexParameterf(3553, 10241, GameRenderer.pendingState == 0 ? 9729.0f : texture.minFilter);
+        gl10.glTexParameterf(3553, 10240, GameRenderer.pendingState == 0 ? 9729.0f : texture.magFilter);
         gl10.glTexParameterf(3553, 10242, texture.wrapS);
-        gl10.glTexParameterf(3553, 10243, (float) texture.wrapT);
+        gl10.glTexParameterf(3553, 10243, texture.wrapT);
         GLUtils.texImage2D(3553, 0, bitmap, 0);
     }
 }
