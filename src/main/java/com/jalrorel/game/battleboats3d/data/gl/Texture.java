@@ -46,14 +46,14 @@ public final class Texture {
         for (Integer id : (Set<Integer>) BufferCache.textures.keySet()) {
             Texture texture = (Texture) BufferCache.textures.get(id);
             Bitmap bitmap = BitmapLoader.loadBitmap(id);
-            gl10.glBindTexture(3553, textureNames.get(slot));
-            // When pendingState is 0, both filters are forced to GL_LINEAR (9729) and the
+            gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureNames.get(slot));
+            // When pendingState is 0, both filters are forced to GL_LINEAR and the
             // texture's own filters are ignored.
-            gl10.glTexParameterf(3553, 10241, GameRenderer.pendingState == 0 ? 9729.0f : texture.minFilter);
-            gl10.glTexParameterf(3553, 10240, GameRenderer.pendingState == 0 ? 9729.0f : texture.magFilter);
-            gl10.glTexParameterf(3553, 10242, texture.wrapS);
-            gl10.glTexParameterf(3553, 10243, texture.wrapT);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GameRenderer.pendingState == 0 ? GL10.GL_LINEAR : texture.minFilter);
+            gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GameRenderer.pendingState == 0 ? GL10.GL_LINEAR : texture.magFilter);
+            gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, texture.wrapS);
+            gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, texture.wrapT);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 
             texture.bufferIndex = slot++;
         }
@@ -67,7 +67,7 @@ public final class Texture {
      * Requires an earlier uploadAll that included this texture.
      */
     public final void bind(GL10 gl10) {
-        gl10.glBindTexture(3553, textureNames.get(this.bufferIndex));
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureNames.get(this.bufferIndex));
     }
 
     public final void setMagFilter(int filter) {
@@ -94,11 +94,11 @@ public final class Texture {
         Texture texture = (Texture) BufferCache.textures.get(id);
         int bufferIndex = texture.bufferIndex;
         Bitmap bitmap = BitmapLoader.loadBitmap(id);
-        gl10.glBindTexture(3553, textureNames.get(bufferIndex));
-        gl10.glTexParameterf(3553, 10241, GameRenderer.pendingState == 0 ? 9729.0f : texture.minFilter);
-        gl10.glTexParameterf(3553, 10240, GameRenderer.pendingState == 0 ? 9729.0f : texture.magFilter);
-        gl10.glTexParameterf(3553, 10242, texture.wrapS);
-        gl10.glTexParameterf(3553, 10243, texture.wrapT);
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureNames.get(bufferIndex));
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GameRenderer.pendingState == 0 ? GL10.GL_LINEAR : texture.minFilter);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GameRenderer.pendingState == 0 ? GL10.GL_LINEAR : texture.magFilter);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, texture.wrapS);
+        gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, texture.wrapT);
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
     }
 }
