@@ -49,9 +49,9 @@ public final class LightSetup {
                 vector3Buffers = (Vector3Buffers) lights.get(lightIndex);
                 gl.glEnable(currentLight);
                 // ambient, diffuse, position, then constant, linear and quadratic attenuation
-                gl.glLightfv(currentLight, GL10.GL_AMBIENT, vector3Buffers.getThirdBuffer());
-                gl.glLightfv(currentLight, GL10.GL_DIFFUSE, vector3Buffers.getSecondBuffer());
-                gl.glLightfv(currentLight, GL10.GL_POSITION, vector3Buffers.getFirstBuffer());
+                gl.glLightfv(currentLight, GL10.GL_AMBIENT, vector3Buffers.getAmbientBuffer());
+                gl.glLightfv(currentLight, GL10.GL_DIFFUSE, vector3Buffers.getDiffuseBuffer());
+                gl.glLightfv(currentLight, GL10.GL_POSITION, vector3Buffers.getPositionBuffer());
                 // The x, y and z values feed the three attenuation factors, not a position.
                 gl.glLightf(currentLight, GL10.GL_CONSTANT_ATTENUATION, vector3Buffers.getX());
                 gl.glLightf(currentLight, GL10.GL_LINEAR_ATTENUATION, vector3Buffers.getY());

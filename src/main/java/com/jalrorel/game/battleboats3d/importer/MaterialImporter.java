@@ -16,10 +16,10 @@ public final class MaterialImporter
     {
         // The record is three 4-float vectors, then one 3-float vector: 15 floats, 60 bytes.
         Vector3Buffers mat = new Vector3Buffers();
-        mat.setFirstBuffer(readVec4(appFile));
-        mat.setSecondBuffer(readVec4(appFile));
-        mat.setThirdBuffer(readVec4(appFile));
-        mat.setVector(readVec3(appFile));
+        mat.setPositionBuffer(readVec4(appFile));
+        mat.setDiffuseBuffer(readVec4(appFile));
+        mat.setAmbientBuffer(readVec4(appFile));
+        mat.setAttenuation(readVec3(appFile));
         return mat;
     }
 
