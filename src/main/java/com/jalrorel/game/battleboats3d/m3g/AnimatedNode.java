@@ -16,23 +16,23 @@ public abstract class AnimatedNode extends TransformNode
    */
   public static Transform transformHelper;
   private static float[] tmpPosition;
-  private static float[] tmpQuat;
+  private static float[] tmpPoint;
   private boolean scaleChanged;
   private boolean hasAngle;
   private boolean hasVelocity;
-  private boolean hasTranslation;
+  private boolean hasPosition;
   private boolean hasAngularSpeed;
   private boolean hasColorSpeed;
   private boolean hasColor;
   protected boolean scaleEnabled;
-  private boolean hasState;
+  private boolean hasBlendFunc;
   protected float scale;
   private float angularSpeed;
   private float angle;
   private long time;
   private int index;
-  private int stateA;
-  private int stateB;
+  private int blendSrc;
+  private int blendDst;
   protected float[] transformMatrix;
   protected float[] baseMatrix = { 1F, 0F, 0F, 0F, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f };
 
@@ -88,10 +88,10 @@ public abstract class AnimatedNode extends TransformNode
     tmpPosition[1] = scaledTime(position[1]);
     tmpPosition[2] = scaledTime(position[2]);
     transformHelper.setEulerRotation(tmpPosition[0], tmpPosition[1], tmpPosition[2]);
-    System.arraycopy(offset, 0, tmpQuat, 0, 3);
-    tmpQuat[3] = 1F;
-    transformHelper.transformVector(tmpQuat);
-    System.arraycopy(tmpQuat, 0, offset, 0, 3);
+    System.arraycopy(offset, 0, tmpPoint, 0, 3);
+    tmpPoint[3] = 1F;
+    transformHelper.transformVector(tmpPoint);
+    System.arraycopy(tmpPoint, 0, offset, 0, 3);
   }
 
   private void applyAngleRotation()
@@ -108,34 +108,34 @@ public abstract class AnimatedNode extends TransformNode
     return index;
   }
 
-  public final void setAngle(float f)
+  public final void setAngle(float angle)
   {
     hasAngle = true;
 
-    angle = f;
+    this.angle = angle;
   }
 
-  public final void setOffset(float[] f)
+  public final void setOffset(float[] values)
   {
-    System.arraycopy(f, 0, offset, 0, 3);
+    System.arraycopy(values, 0, offset, 0, 3);
   }
 
-  public void setIndex(int i)
+  public void setIndex(int index)
   {
-    index = i;
+    this.index = index;
   }
 
-  public final void setState(int i, int j)
+  public final void setState(int src, int dst)
   {
-    hasState = true;
+    hasBlendFunc = true;
 
-    stateA = i;
-    stateB = j;
+    blendSrc = src;
+    blendDst = dst;
   }
 
-  public final void setTime(long l)
+  public final void setTime(long time)
   {
-    time = l;
+    this.time = time;
   }
 
   protected abstract void draw(GL10 gl10);
@@ -151,24 +151,24 @@ public abstract class AnimatedNode extends TransformNode
     {
       RenderStateCache.setColor(gl10, color);
     }
-    if (hasState)
+    if (hasBlendFunc)
     {
-      RenderStateCache.setBlendFunc(gl10, stateA, stateB);
+      RenderStateCache.setBlendFunc(gl10, blendSrc, blendDst);
     }
   }
 
-  public final void setAngularSpeed(float f)
+  public final void setAngularSpeed(float speed)
   {
     hasAngularSpeed = true;
 
-    angularSpeed = f;
+    angularSpeed = speed;
   }
 
-  public final void setPosition(float[] f)
+  public final void setPosition(float[] values)
   {
-    hasTranslation = true;
+    hasPosition = true;
 
-    System.arraycopy(f, 0, position, 0, 3);
+    System.arraycopy(values, 0, position, 0, 3);
   }
 
   protected void applyAxisRotation()
@@ -181,45 +181,45 @@ public abstract class AnimatedNode extends TransformNode
    * Ignored until setRotation has set scaleEnabled. scaleChanged is never cleared, so after one
    * call the axis rotation runs on every update.
    */
-  public final void setScale(float f)
+  public final void setScale(float scale)
   {
     if (!scaleEnabled) {
     return;
   }
   scaleChanged = true;
 
-  scale = f;
+  this.scale = scale;
 }
 
-public final void setVelocity(float[] f)
+public final void setVelocity(float[] values)
 {
   hasVelocity = true;
 
-  System.arraycopy(f, 0, velocity, 0, 3);
+  System.arraycopy(values, 0, velocity, 0, 3);
 }
 
-public void setRotation(float[] f)
+public void setRotation(float[] values)
 {
   scaleEnabled = true;
 
-  // f is read as angle first, then axis x, y, z. The axis is taken from f[1..3].
-  setAxisAngle(f[0], f[1], f[2], f[3]);
+  // values is read as angle first, then axis x, y, z. The axis is taken from values[1..3].
+  setAxisAngle(values[0], values[1], values[2], values[3]);
 
-  System.arraycopy(f, 1, rotationAxis, 0, 3);
+  System.arraycopy(values, 1, rotationAxis, 0, 3);
 }
 
-public final void setColor(float[] f)
+public final void setColor(float[] values)
 {
   hasColor = true;
 
-  System.arraycopy(f, 0, color, 0, 4);
+  System.arraycopy(values, 0, color, 0, 4);
 }
 
-public final void setColorSpeed(float[] f)
+public final void setColorSpeed(float[] values)
 {
   hasColorSpeed = true;
 
-  System.arraycopy(f, 0, colorSpeed, 0, 4);
+  System.arraycopy(values, 0, colorSpeed, 0, 4);
 }
 
 /**
@@ -249,7 +249,7 @@ protected final void update(float[] transformMatrix)
     {
       applyAngularSpeed();
     }
-    if (hasTranslation)
+    if (hasPosition)
     {
       applyPosition();
     }
@@ -266,6 +266,6 @@ static
 {
   transformHelper = new Transform();
   tmpPosition = new float[3];
-  tmpQuat = new float[4];
+  tmpPoint = new float[4];
 }
 }
