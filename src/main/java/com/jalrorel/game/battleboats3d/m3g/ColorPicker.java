@@ -45,8 +45,8 @@ public final class ColorPicker
       bottom = 0;
     ByteBuffer buffer = ByteBuffer.wrap(pixels);
     ((Buffer) buffer).position(0);
-    // 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE. Rows come back bottom-up.
-    gl.glReadPixels(left, bottom, 50, 50, 6408, 5121, buffer);
+    // Rows come back bottom-up.
+    gl.glReadPixels(left, bottom, 50, 50, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
 
     // 1275 = row 25 * 50 + column 25, the center pixel. This loop runs right to the end of that
     // row.
@@ -118,9 +118,6 @@ public final class ColorPicker
   {
     nextColor = new int[] { 25, 0, 0 };
     idToColor.clear();
-    for (int i = 0; i < pickables.size(); ++i)
-    {
-    }
     pickables.clear();
     System.gc();
   }
