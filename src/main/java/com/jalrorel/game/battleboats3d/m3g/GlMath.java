@@ -30,19 +30,19 @@ public final class GlMath {
 
   public static void normalize(float[] vector)
   {
-    float f = length(vector);
-    scratchVector[0] = (vector[0] / f);
-    scratchVector[1] = (vector[1] / f);
-    scratchVector[2] = (vector[2] / f);
+    float norm = length(vector);
+    scratchVector[0] = (vector[0] / norm);
+    scratchVector[1] = (vector[1] / norm);
+    scratchVector[2] = (vector[2] / norm);
   }
 
   public static boolean crossIsPositiveY(float[] first, float[] second)
   {
     // Only the Y component of first × second is computed (a.z*b.x - a.x*b.z), and only
     // scratchVector[1] is written. Indices 0 and 2 keep whatever an earlier call left there.
-    float f = first[2] * second[0] - first[0] * second[2];
-    scratchVector[1] = f;
-    return f > 0.0F;
+    float y = first[2] * second[0] - first[0] * second[2];
+    scratchVector[1] = y;
+    return y > 0.0F;
   }
 
   /**
