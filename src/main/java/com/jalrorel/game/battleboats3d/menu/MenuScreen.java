@@ -217,20 +217,20 @@ public final class MenuScreen {
 	private static final int[] seedPair = new int[] { seedBase, seedBase };
 
 	private static void resetDataStores() {
-		BufferCache.sprites.clear();
-		BufferCache.skins.clear();
-		BufferCache.fonts.clear();
-		BufferCache.cameras.clear();
-		BufferCache.effects.clear();
-		BufferCache.lights.clear();
+		BufferCache.spareDrawables.clear();
+		BufferCache.spareMeshes.clear();
+		BufferCache.spareTextures.clear();
+		BufferCache.spareModels.clear();
+		BufferCache.sparePendingMeshes.clear();
+		BufferCache.spareMaterials.clear();
 		LightSetup.spareLights.clear();
 		
-		BufferCache.sprites.putAll(BufferCache.drawables);
-		BufferCache.skins.putAll(BufferCache.meshes);
-		BufferCache.fonts.putAll(BufferCache.textures);
-		BufferCache.cameras.putAll(BufferCache.models);
-		BufferCache.effects.addAll(BufferCache.pendingMeshes);
-		BufferCache.lights.putAll(BufferCache.materials);
+		BufferCache.spareDrawables.putAll(BufferCache.drawables);
+		BufferCache.spareMeshes.putAll(BufferCache.meshes);
+		BufferCache.spareTextures.putAll(BufferCache.textures);
+		BufferCache.spareModels.putAll(BufferCache.models);
+		BufferCache.sparePendingMeshes.addAll(BufferCache.pendingMeshes);
+		BufferCache.spareMaterials.putAll(BufferCache.materials);
 		LightSetup.spareLights.addAll(LightSetup.lights);
 
 		BufferCache.drawables.clear();

@@ -209,10 +209,10 @@ public final class BufferCache {
 	public static Map models = new HashMap(50);
 	public static List pendingMeshes = new ArrayList(60);
 	public static Map materials = new HashMap(50);
-	public static Map sprites = new HashMap(90);
-	public static Map lights = new HashMap(80);
-	public static Map fonts = new HashMap(20);
-	public static Map cameras = new HashMap(10);
-	public static List effects = new ArrayList(20);
-	public static Map skins = new HashMap(10);
+	public static Map spareDrawables = new HashMap(90);
+	public static Map spareMaterials = new HashMap(80);
+	public static Map spareTextures = new HashMap(20);
+	public static Map spareModels = new HashMap(10);
+	public static List sparePendingMeshes = new ArrayList(20);
+	public static Map spareMeshes = new HashMap(10);
 }
