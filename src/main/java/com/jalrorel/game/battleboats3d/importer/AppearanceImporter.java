@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Appearances come from a packed index or from per-name files. Both paths cache results in
- * BufferCache.meshes by id, so each id is decoded once.
+ * BufferCache.appearances by id, so each id is decoded once.
  */
 public final class AppearanceImporter
 {
@@ -38,7 +38,7 @@ public final class AppearanceImporter
         RenderStateCache app = null;
 
         // A cached entry is returned as is, so all nodes with this id share one render state.
-        if (!BufferCache.meshes.containsKey(id))
+        if (!BufferCache.appearances.containsKey(id))
         {
             // the index holds (id, length) pairs; sum the lengths of the entries before the wanted id
             int offset = 0;
@@ -56,11 +56,11 @@ public final class AppearanceImporter
             }
             DataInputStream appFile = new DataInputStream(new ByteArrayInputStream(data));
             app = loadAt(appFile, offset);
-            BufferCache.meshes.put(id, app);
+            BufferCache.appearances.put(id, app);
         }
         else
         {
-            app = (RenderStateCache) BufferCache.meshes.get(id);
+            app = (RenderStateCache) BufferCache.appearances.get(id);
         }
         return app;
     }
@@ -68,9 +68,9 @@ public final class AppearanceImporter
     public static RenderStateCache loadByName(int id, String name)
     {
         RenderStateCache app;
-        if (BufferCache.meshes.containsKey(id))
+        if (BufferCache.appearances.containsKey(id))
         {
-            app = (RenderStateCache) BufferCache.meshes.get(id);
+            app = (RenderStateCache) BufferCache.appearances.get(id);
         }
         else
         {
@@ -89,7 +89,7 @@ public final class AppearanceImporter
                 Log.v("MyLog", "class=AppImporter\nmethod=Load\nexception=IOException", ex);
                 java.util.logging.Logger.getLogger(MeshDataImporter.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
             }
-            BufferCache.meshes.put(id, app);
+            BufferCache.appearances.put(id, app);
         }
         return app;
     }
@@ -115,7 +115,7 @@ public final class AppearanceImporter
     }
 
     /**
-     * Only the packed index is dropped; appearances already in BufferCache.meshes stay cached.
+     * Only the packed index is dropped; appearances already in BufferCache.appearances stay cached.
      */
     public static void reset()
     {

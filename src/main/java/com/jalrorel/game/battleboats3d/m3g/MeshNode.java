@@ -237,10 +237,10 @@ public class MeshNode extends Object3D
   }
 
   /**
-   * Routing rules: no textures goes to pendingMeshes; a layer already in models goes there; a new
-   * layer goes to materials if any texture id is 3 or 4, otherwise to models; anything else goes
-   * to the existing materials list. Lists are re-sorted after each insert, and duplicates are
-   * skipped.
+   * Routing rules: no textures goes to untexturedMeshes; a layer already in textureLayers goes
+   * there; a new layer goes to menuTextureLayers if any texture id is 3 or 4, otherwise to
+   * textureLayers; anything else goes to the existing menuTextureLayers list. Lists are re-sorted
+   * after each insert, and duplicates are skipped.
    */
   @Override
   public final void addToRenderQueue()
@@ -251,15 +251,15 @@ public class MeshNode extends Object3D
 
     if (getRenderState().getTextureCount() == 0)
     {
-      if (!BufferCache.pendingMeshes.contains(this))
+      if (!BufferCache.untexturedMeshes.contains(this))
       {
-        BufferCache.pendingMeshes.add(this);
-        Collections.sort(BufferCache.pendingMeshes);
+        BufferCache.untexturedMeshes.add(this);
+        Collections.sort(BufferCache.untexturedMeshes);
       }
     }
-    else if (BufferCache.models.containsKey(new Integer(this.renderLayer)))
+    else if (BufferCache.textureLayers.containsKey(new Integer(this.renderLayer)))
     {
-      list = (List)BufferCache.models.get(new Integer(this.renderLayer));
+      list = (List)BufferCache.textureLayers.get(new Integer(this.renderLayer));
 
       if (!list.contains(this))
       {
@@ -267,14 +267,14 @@ public class MeshNode extends Object3D
         Collections.sort(list);
       }
     }
-    else if (!BufferCache.materials.containsKey(new Integer(this.renderLayer)))
+    else if (!BufferCache.menuTextureLayers.containsKey(new Integer(this.renderLayer)))
     {
       // A new layer's list holds only this mesh, so no sort is needed.
       list = new ArrayList(60);
 
       list.add(this);
       int[] textureIds = getRenderState().getTextureIds();
-      // Layers using texture ids 3 or 4 go to the materials map, the rest to the models map.
+      // Layers using texture ids 3 or 4 go to the menuTextureLayers map, the rest to textureLayers.
       boolean usesMenuTexture = false;
       int textureCount = getRenderState().getTextureCount(); for (int j = 0; j < textureCount; ++j)
       {
@@ -285,16 +285,16 @@ public class MeshNode extends Object3D
       }
       if (usesMenuTexture)
       {
-        BufferCache.materials.put(new Integer(this.renderLayer), list);
+        BufferCache.menuTextureLayers.put(new Integer(this.renderLayer), list);
         return;
       }
-      BufferCache.models.put(new Integer(this.renderLayer), list);
+      BufferCache.textureLayers.put(new Integer(this.renderLayer), list);
 
       return;
     }
   else
   {
-    list = (List)BufferCache.materials.get(new Integer(this.renderLayer));
+    list = (List)BufferCache.menuTextureLayers.get(new Integer(this.renderLayer));
     if ((!list.contains(this)))
     {
       list.add(this);
@@ -316,19 +316,19 @@ public final void removeFromRenderQueue()
 
   if (getRenderState().getTextureCount() == 0)
   {
-    if (BufferCache.pendingMeshes.contains(this))
-      BufferCache.pendingMeshes.remove(this);
+    if (BufferCache.untexturedMeshes.contains(this))
+      BufferCache.untexturedMeshes.remove(this);
   }
-  else if (BufferCache.models.containsKey(new Integer(this.renderLayer)))
+  else if (BufferCache.textureLayers.containsKey(new Integer(this.renderLayer)))
   {
-    list = (List)BufferCache.models.get(new Integer(this.renderLayer));
+    list = (List)BufferCache.textureLayers.get(new Integer(this.renderLayer));
 
     if (list.contains(this))
       list.remove(this);
   }
-  else if (BufferCache.materials.containsKey(new Integer(this.renderLayer)))
+  else if (BufferCache.menuTextureLayers.containsKey(new Integer(this.renderLayer)))
   {
-    list = (List)BufferCache.materials.get(new Integer(this.renderLayer));
+    list = (List)BufferCache.menuTextureLayers.get(new Integer(this.renderLayer));
 
     if (list.contains(this))
       list.remove(this);

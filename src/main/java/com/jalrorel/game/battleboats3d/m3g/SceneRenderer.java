@@ -46,9 +46,9 @@ public final class SceneRenderer
     for (int i = 0; i < scene.groups.size(); i++)
       ((TransformGroup)scene.groups.get(i)).update();
 
-    drawList(gl, BufferCache.pendingMeshes);
-    drawLayers(gl, BufferCache.models);
-    drawLayers(gl, BufferCache.materials);
+    drawList(gl, BufferCache.untexturedMeshes);
+    drawLayers(gl, BufferCache.textureLayers);
+    drawLayers(gl, BufferCache.menuTextureLayers);
   }
 
   private static void drawLayers(GL10 gl, Map layers)

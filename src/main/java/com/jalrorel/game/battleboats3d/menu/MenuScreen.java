@@ -218,27 +218,27 @@ public final class MenuScreen {
 
 	private static void resetDataStores() {
 		BufferCache.spareDrawables.clear();
-		BufferCache.spareMeshes.clear();
+		BufferCache.spareAppearances.clear();
 		BufferCache.spareTextures.clear();
-		BufferCache.spareModels.clear();
-		BufferCache.sparePendingMeshes.clear();
-		BufferCache.spareMaterials.clear();
+		BufferCache.spareTextureLayers.clear();
+		BufferCache.spareUntexturedMeshes.clear();
+		BufferCache.spareMenuTextureLayers.clear();
 		LightSetup.spareLights.clear();
 		
 		BufferCache.spareDrawables.putAll(BufferCache.drawables);
-		BufferCache.spareMeshes.putAll(BufferCache.meshes);
+		BufferCache.spareAppearances.putAll(BufferCache.appearances);
 		BufferCache.spareTextures.putAll(BufferCache.textures);
-		BufferCache.spareModels.putAll(BufferCache.models);
-		BufferCache.sparePendingMeshes.addAll(BufferCache.pendingMeshes);
-		BufferCache.spareMaterials.putAll(BufferCache.materials);
+		BufferCache.spareTextureLayers.putAll(BufferCache.textureLayers);
+		BufferCache.spareUntexturedMeshes.addAll(BufferCache.untexturedMeshes);
+		BufferCache.spareMenuTextureLayers.putAll(BufferCache.menuTextureLayers);
 		LightSetup.spareLights.addAll(LightSetup.lights);
 
 		BufferCache.drawables.clear();
-		BufferCache.meshes.clear();
+		BufferCache.appearances.clear();
 		BufferCache.textures.clear();
-		BufferCache.models.clear();
-		BufferCache.pendingMeshes.clear();
-		BufferCache.materials.clear();
+		BufferCache.textureLayers.clear();
+		BufferCache.untexturedMeshes.clear();
+		BufferCache.menuTextureLayers.clear();
 		LightSetup.lights.clear();			
 	}
 

@@ -61,13 +61,13 @@ public class SceneMenuLoadTest {
         assertEquals(3, gl.textures.size());
 
         // the text layer blends over the board; it is listed after the plain meshes
-        RenderStateCache text = (RenderStateCache) BufferCache.meshes.get(6);
+        RenderStateCache text = (RenderStateCache) BufferCache.appearances.get(6);
         assertEquals(4, text.getTextureKey());
         SceneManager.setScene(SceneLoader.menuScene);
-        assertTrue(BufferCache.pendingMeshes.size() > 100);
-        assertTrue(((List) BufferCache.materials.get(4)).size() >= 8);
-        assertSame(MenuScreen.scene, ((List) BufferCache.models.get(5)).get(0));
-        assertEquals(1, ((List) BufferCache.materials.get(3)).size());
+        assertTrue(BufferCache.untexturedMeshes.size() > 100);
+        assertTrue(((List) BufferCache.menuTextureLayers.get(4)).size() >= 8);
+        assertSame(MenuScreen.scene, ((List) BufferCache.textureLayers.get(5)).get(0));
+        assertEquals(1, ((List) BufferCache.menuTextureLayers.get(3)).size());
 
         // a second load (the way back from a match) gives fresh names and frees the old ones
         SceneLoader.releaseScene(gl);

@@ -81,9 +81,9 @@ public class SceneRenderTest {
     @Test
     public void softwareGlDrawsFromClientArraysWithoutBuffers() {
         GameRenderer.useVertexBuffers = false;
-        BufferCache.pendingMeshes.clear();
-        BufferCache.models.clear();
-        BufferCache.materials.clear();
+        BufferCache.untexturedMeshes.clear();
+        BufferCache.textureLayers.clear();
+        BufferCache.menuTextureLayers.clear();
         standin.StandInGL gl = new standin.StandInGL();
         Scene scene = new Scene();
         MeshNode2 mesh = plain(5);
@@ -124,19 +124,19 @@ public class SceneRenderTest {
 
     @Test
     public void switchingScenesLeavesOnlyTheShownSceneInTheRenderLists() {
-        BufferCache.pendingMeshes.clear();
+        BufferCache.untexturedMeshes.clear();
         Scene menu = new Scene(), game = new Scene();
         MeshNode2 inMenu = plain(1), inGame = plain(2), added = plain(3), hidden = plain(4);
         menu.addChild(inMenu);
         game.addChild(inGame);
         SceneManager.setScene(menu);
-        assertTrue(BufferCache.pendingMeshes.contains(inMenu) && !BufferCache.pendingMeshes.contains(inGame));
+        assertTrue(BufferCache.untexturedMeshes.contains(inMenu) && !BufferCache.untexturedMeshes.contains(inGame));
         SceneManager.setScene(game);
-        assertTrue(BufferCache.pendingMeshes.contains(inGame) && !BufferCache.pendingMeshes.contains(inMenu));
+        assertTrue(BufferCache.untexturedMeshes.contains(inGame) && !BufferCache.untexturedMeshes.contains(inMenu));
         // a child added to the shown scene is listed at once, one added to a hidden scene is not
         game.addChild(added);
         menu.addChild(hidden);
-        assertTrue(BufferCache.pendingMeshes.contains(added) && !BufferCache.pendingMeshes.contains(hidden));
+        assertTrue(BufferCache.untexturedMeshes.contains(added) && !BufferCache.untexturedMeshes.contains(hidden));
     }
 
     @Test
@@ -177,9 +177,9 @@ public class SceneRenderTest {
     }
 
     private static List<MeshNode> queued(boolean enabledOnly) {
-        List<MeshNode> all = new ArrayList<MeshNode>(BufferCache.pendingMeshes);
-        for (Object l : BufferCache.models.values()) all.addAll((List<MeshNode>) l);
-        for (Object l : BufferCache.materials.values()) all.addAll((List<MeshNode>) l);
+        List<MeshNode> all = new ArrayList<MeshNode>(BufferCache.untexturedMeshes);
+        for (Object l : BufferCache.textureLayers.values()) all.addAll((List<MeshNode>) l);
+        for (Object l : BufferCache.menuTextureLayers.values()) all.addAll((List<MeshNode>) l);
         List<MeshNode> out = new ArrayList<MeshNode>();
         for (MeshNode n : all)
             if (!enabledOnly || n.isEnabled()) out.add(n);

@@ -204,15 +204,15 @@ public final class BufferCache {
 	}
 	
 	public static Map drawables = new HashMap(90);
-	public static Map meshes = new HashMap(80);
+	public static Map appearances = new HashMap(80);
 	public static Map textures = new HashMap(20);
-	public static Map models = new HashMap(50);
-	public static List pendingMeshes = new ArrayList(60);
-	public static Map materials = new HashMap(50);
+	public static Map textureLayers = new HashMap(50);
+	public static List untexturedMeshes = new ArrayList(60);
+	public static Map menuTextureLayers = new HashMap(50);
 	public static Map spareDrawables = new HashMap(90);
-	public static Map spareMaterials = new HashMap(80);
+	public static Map spareMenuTextureLayers = new HashMap(80);
 	public static Map spareTextures = new HashMap(20);
-	public static Map spareModels = new HashMap(10);
-	public static List sparePendingMeshes = new ArrayList(20);
-	public static Map spareMeshes = new HashMap(10);
+	public static Map spareTextureLayers = new HashMap(10);
+	public static List spareUntexturedMeshes = new ArrayList(20);
+	public static Map spareAppearances = new HashMap(10);
 }
