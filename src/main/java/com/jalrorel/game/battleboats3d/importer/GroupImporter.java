@@ -32,7 +32,7 @@ public final class GroupImporter
         readAppearance(groupFile, node);
 
         node.setSortKey(groupFile.readInt());
-        node.setFlags(groupFile.readInt());
+        node.setPickId(groupFile.readInt());
         return node;
     }
 

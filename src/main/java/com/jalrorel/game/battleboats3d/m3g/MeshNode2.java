@@ -5,7 +5,7 @@ import com.jalrorel.game.battleboats3d.data.gl.RenderStateCache;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A menu mesh that ColorPicker can pick: its flags are its id.
+ * A menu mesh that ColorPicker can pick by its id.
  */
 public class MeshNode2 extends MeshNode
   implements PickableMesh
@@ -20,10 +20,10 @@ public class MeshNode2 extends MeshNode
   /**
    * Sets the pick id and registers the mesh with ColorPicker.
    */
-  public void setFlags(int flags)
+  public void setPickId(int id)
   {
-    setId(flags);
-    ColorPicker.register(flags, this);
+    setId(id);
+    ColorPicker.register(id, this);
   }
 
   public void moveTo(float x, float y, float z)

@@ -166,7 +166,7 @@ public class SceneRenderTest {
         quad.setVertices(new float[] { 0, 0, 0, 1, 0, 0, 1, 1, 0 });
         quad.setNormals(new float[9]);
         n.setVertexData(quad);
-        n.setFlags(id);
+        n.setPickId(id);
         return n;
     }
 
