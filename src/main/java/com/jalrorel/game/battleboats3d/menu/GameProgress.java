@@ -62,8 +62,8 @@ public final class GameProgress {
 	  public boolean[] unlockFlags = new boolean[3];
 	  public boolean specialUnlocked;
     public final boolean[] rewardClaimed = new boolean[21];
-    public boolean freshStart;
-    public boolean unverifiedB;
+    public boolean achievementsSent;
+    public boolean scoreSent;
 
     public GameProgress() {
         winCount = new Counter(0);
@@ -78,18 +78,18 @@ public final class GameProgress {
         gamesPlayed = new Counter(0);
         medals = new Counter(0);
         specialUnlocked = false;
-        freshStart = true;
-        unverifiedB = true;
+        achievementsSent = true;
+        scoreSent = true;
     }
 
 
 
-    private boolean checkLicenseA() {
-        return (!freshStart) && OnlineService.hasFlag(1);
+    private boolean hasUnsentAchievements() {
+        return (!achievementsSent) && OnlineService.hasFlag(1);
     }
 
-    public final boolean isUnlocked() {
-        return checkLicenseA() || checkLicenseB();
+    public final boolean hasUnsentResults() {
+        return hasUnsentAchievements() || hasUnsentScore();
     }
 
     // ============= Reading ====================
@@ -110,8 +110,8 @@ public final class GameProgress {
             unlockFlags[0] = in.readBoolean();
             unlockFlags[1] = in.readBoolean();
             unlockFlags[2] = in.readBoolean();
-            freshStart = in.readBoolean();
-            unverifiedB = in.readBoolean();
+            achievementsSent = in.readBoolean();
+            scoreSent = in.readBoolean();
             collectRewards(true);
         } catch (final Exception ex) {
             // ignore
@@ -137,8 +137,8 @@ public final class GameProgress {
             out.writeBoolean(unlockFlags[0]);
             out.writeBoolean(unlockFlags[1]);
             out.writeBoolean(unlockFlags[2]);
-            out.writeBoolean(freshStart);
-            out.writeBoolean(unverifiedB);
+            out.writeBoolean(achievementsSent);
+            out.writeBoolean(scoreSent);
         } catch (final Exception ex) {
             // ignore
         }
@@ -243,7 +243,7 @@ public final class GameProgress {
         for (int i = 0; i < 21; ++i) {
             if (rewards[i]) {
                 if (!b && !rewardClaimed[i]) {
-                    freshStart = false;
+                    achievementsSent = false;
                 }
 
                 rewards[i] = !rewardClaimed[i];
@@ -255,8 +255,8 @@ public final class GameProgress {
         return rewards;
     }
 
-    public final boolean checkLicenseB() {
-        return (!unverifiedB) && OnlineService.hasFlag(2);
+    public final boolean hasUnsentScore() {
+        return (!scoreSent) && OnlineService.hasFlag(2);
     }
 
 }

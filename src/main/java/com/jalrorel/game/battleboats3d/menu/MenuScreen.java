@@ -272,7 +272,7 @@ public final class MenuScreen {
 					switch (pendingType) {
 						case 1:
 						case 3:
-							if ((!Session.current.progress.freshStart || pendingType == 3) && OnlineService.hasFlag(1L)) {
+							if ((!Session.current.progress.achievementsSent || pendingType == 3) && OnlineService.hasFlag(1L)) {
 								byte[] localFlags = new byte[Session.current.progress.rewardClaimed.length];
 								for (int i = 0; i < localFlags.length; i++) {
 									localFlags[i] = (byte) (Session.current.progress.rewardClaimed[i] ? 1 : 0);
@@ -281,10 +281,10 @@ public final class MenuScreen {
 								for (int i = 0; i < Session.current.progress.rewardClaimed.length; i++) {
 									Session.current.progress.rewardClaimed[i] = Session.current.progress.rewardClaimed[i] || mergedFlags[i] == 1;
 								}
-								Session.current.progress.freshStart = true;
+								Session.current.progress.achievementsSent = true;
 							}
 							SystemClock.sleep(100L);
-							if (!Session.current.progress.unverifiedB && OnlineService.hasFlag(2L)) {
+							if (!Session.current.progress.scoreSent && OnlineService.hasFlag(2L)) {
 								int[] rank = Session.current.online.submitScore("survival", Session.current.progress.lossCount.getValue());
 								String text = "";
 								try {
@@ -303,7 +303,7 @@ public final class MenuScreen {
 								} catch (Exception exception) {
 									exception.printStackTrace();
 								}
-								Session.current.progress.unverifiedB = true;
+								Session.current.progress.scoreSent = true;
 								showDialogAndSwitch(text, false, true, -1);
 								break;
 							}
@@ -312,9 +312,9 @@ public final class MenuScreen {
 							}
 							break;
 						case 2: {
-							if (!Session.current.progress.unverifiedB && OnlineService.hasFlag(2L)) {
+							if (!Session.current.progress.scoreSent && OnlineService.hasFlag(2L)) {
 								Session.current.online.submitScore("survival", Session.current.progress.lossCount.getValue());
-								Session.current.progress.unverifiedB = true;
+								Session.current.progress.scoreSent = true;
 							}
 							SystemClock.sleep(10L);
 							if (OnlineService.hasFlag(512L)) {
@@ -954,7 +954,7 @@ public final class MenuScreen {
 						subIndex = 0;
 						positionCamera(23);
 					}
-					if (introShown && Session.current.progress.isUnlocked()) {
+					if (introShown && Session.current.progress.hasUnsentResults()) {
 						introShown = false;
 						showDialogAndSwitch(Text.get(302), true, true, 0);
 						return;

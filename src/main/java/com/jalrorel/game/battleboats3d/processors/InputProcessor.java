@@ -203,7 +203,7 @@ public final class InputProcessor {
 				MenuRenderer.survivalInfo[0] = score;
 				if (score > progress.lossCount.getValue()) {
 					progress.lossCount.setValue(score);
-					progress.unverifiedB = false;
+					progress.scoreSent = false;
 				}
 				command = 20;
 			}
