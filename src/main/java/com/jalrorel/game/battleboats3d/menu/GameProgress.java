@@ -50,7 +50,7 @@ public final class GameProgress {
     public static String sessionToken = null;
     public Counter gamesPlayed;
     public Counter winCount;
-    public Counter lossCount;
+    public Counter bestScore;
     public Counter points;
     public Counter levelsCleared;
     public Counter shipsSunk;
@@ -67,7 +67,7 @@ public final class GameProgress {
 
     public GameProgress() {
         winCount = new Counter(0);
-        lossCount = new Counter(0);
+        bestScore = new Counter(0);
         points = new Counter(0);
         levelsCleared = new Counter(0);
         shipsSunk = new Counter(0);
@@ -96,7 +96,7 @@ public final class GameProgress {
     public final void readState(final DataInputStream in) {
         try {
             winCount.read(in);
-            lossCount.read(in);
+            bestScore.read(in);
             points.read(in);
             levelsCleared.read(in);
             shipsSunk.read(in);
@@ -123,7 +123,7 @@ public final class GameProgress {
     public final void writeState(final DataOutputStream out) {
         try {
             winCount.write(out);
-            lossCount.write(out);
+            bestScore.write(out);
             points.write(out);
             levelsCleared.write(out);
             shipsSunk.write(out);

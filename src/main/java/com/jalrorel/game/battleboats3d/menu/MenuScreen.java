@@ -285,7 +285,7 @@ public final class MenuScreen {
 							}
 							SystemClock.sleep(100L);
 							if (!Session.current.progress.scoreSent && OnlineService.hasFlag(2L)) {
-								int[] rank = Session.current.online.submitScore("survival", Session.current.progress.lossCount.getValue());
+								int[] rank = Session.current.online.submitScore("survival", Session.current.progress.bestScore.getValue());
 								String text = "";
 								try {
 									if (rank[0] >= 0) {
@@ -313,7 +313,7 @@ public final class MenuScreen {
 							break;
 						case 2: {
 							if (!Session.current.progress.scoreSent && OnlineService.hasFlag(2L)) {
-								Session.current.online.submitScore("survival", Session.current.progress.lossCount.getValue());
+								Session.current.online.submitScore("survival", Session.current.progress.bestScore.getValue());
 								Session.current.progress.scoreSent = true;
 							}
 							SystemClock.sleep(10L);
@@ -1206,7 +1206,7 @@ public final class MenuScreen {
 				ColorPicker.scaleById(i, 0.8f);
 			}
 		}
-		MenuLayout.setLabel(73, Text.get(293) + " " + Session.current.progress.lossCount);
+		MenuLayout.setLabel(73, Text.get(293) + " " + Session.current.progress.bestScore);
 		changeState2(subSelection + 264, 75);
 	}
 
@@ -3428,7 +3428,7 @@ public final class MenuScreen {
 		int enemyLevel = Session.current.upgrades[3].getValue() * 4 + 3 + 2;
 		if (getMode() == 1) {
 			MenuRenderer.survivalInfo[0] = -1;
-			MenuRenderer.survivalInfo[1] = Session.current.progress.lossCount.getValue();
+			MenuRenderer.survivalInfo[1] = Session.current.progress.bestScore.getValue();
 			enemyLevel = getCoinCount();
 		}
 		setupLevels(enemyLevel, Session.current.upgrades[0].getValue());

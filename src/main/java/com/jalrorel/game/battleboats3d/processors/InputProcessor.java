@@ -201,8 +201,8 @@ public final class InputProcessor {
 			} else if (mode == 1) {
 				session.playTime += time();
 				MenuRenderer.survivalInfo[0] = score;
-				if (score > progress.lossCount.getValue()) {
-					progress.lossCount.setValue(score);
+				if (score > progress.bestScore.getValue()) {
+					progress.bestScore.setValue(score);
 					progress.scoreSent = false;
 				}
 				command = 20;

@@ -161,7 +161,7 @@ public class MenuJobsTest extends MenuDriver {
         GameProgress progress = Session.current.progress;
         progress.winCount.setValue(100);
         progress.collectRewards(false);
-        progress.lossCount.setValue(42);
+        progress.bestScore.setValue(42);
         h.keys("BACK", "DPAD_LEFT", "DPAD_CENTER");
         assertEquals(20, MenuScreen.state);
         assertEquals(Text.get(293) + " 42", MenuLayout.shown[73]);

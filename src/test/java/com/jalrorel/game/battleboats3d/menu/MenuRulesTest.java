@@ -34,7 +34,7 @@ public class MenuRulesTest {
         Session.createPlayer("ANNA");
         Session.current.soundEnabled = false;
         Session.current.difficulty = 2;
-        Session.current.progress.lossCount.setValue(77);
+        Session.current.progress.bestScore.setValue(77);
         Session.current.budget.setValue(1234);
         Session.current.levels[2].setValue(3);
         Session.current.switchPlayer(1, true);
@@ -51,7 +51,7 @@ public class MenuRulesTest {
         assertSame(Session.current, GameSettings.instance);
         assertFalse(Session.current.soundEnabled);
         assertEquals(2, Session.current.difficulty);
-        assertEquals(77, Session.current.progress.lossCount.getValue());
+        assertEquals(77, Session.current.progress.bestScore.getValue());
         assertEquals(0, Session.language);
         assertEquals(1, MenuState.selection);
         assertFalse(MenuState.needsReset());

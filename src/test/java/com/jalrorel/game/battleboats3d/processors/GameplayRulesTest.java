@@ -269,7 +269,7 @@ public class GameplayRulesTest {
         setMode(1);
         Session s = Session.current;
         s.coins.setValue(1);
-        s.progress.lossCount.setValue(10);
+        s.progress.bestScore.setValue(10);
         match(0, 1);
         EntityTable.setActive(1, false);
         WeaponProcessor.hit(InputProcessor.boats[1], 0, 100);
@@ -281,7 +281,7 @@ public class GameplayRulesTest {
         EntityTable.setGroup(0, 0);
         frames(1);
         assertEquals(-1, InputProcessor.result);
-        assertEquals(100, s.progress.lossCount.getValue());
+        assertEquals(100, s.progress.bestScore.getValue());
         assertEquals(20, GameRenderer.pendingCommand);
     }
 
