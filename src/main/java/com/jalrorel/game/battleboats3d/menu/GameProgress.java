@@ -145,7 +145,7 @@ public final class GameProgress {
     }
 
     // returns the rewards reached for the first time; marks them as claimed
-    public final boolean[] collectRewards(boolean b) {
+    public final boolean[] collectRewards(boolean loading) {
         final boolean[] rewards = new boolean[21];
 
         for (int i = 0; i < 21; ++i) {
@@ -242,7 +242,7 @@ public final class GameProgress {
 
         for (int i = 0; i < 21; ++i) {
             if (rewards[i]) {
-                if (!b && !rewardClaimed[i]) {
+                if (!loading && !rewardClaimed[i]) {
                     achievementsSent = false;
                 }
 
