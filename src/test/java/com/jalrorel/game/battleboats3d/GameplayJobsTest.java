@@ -141,7 +141,7 @@ public class GameplayJobsTest {
         h.keys("MENU"); // pause: the match is kept
         assertEquals(0, GameRenderer.gameState);
         assertEquals(0, MenuScreen.state);
-        assertTrue(s.quickStart);
+        assertTrue(s.midMatch);
         h.keys("DPAD_CENTER"); // Continue
         intoMatch();
 
@@ -223,7 +223,7 @@ public class GameplayJobsTest {
         assertTrue(MenuConfig.exitRequested && MenuConfig.exitConfirmed);
         endMatch();
         assertEquals(0, MenuScreen.state);
-        assertTrue(Session.current.quickStart);
+        assertTrue(Session.current.midMatch);
 
         newGame(1);
         assertEquals(25, MenuScreen.state); // a saved survival exists: continue or new
@@ -231,7 +231,7 @@ public class GameplayJobsTest {
         h.keys("DPAD_CENTER");
         assertEquals(9, MenuScreen.state); // new: overwrite the saved one?
         h.keys("DPAD_CENTER");
-        assertFalse(Session.current.quickStart); // a fresh survival, not the saved one
+        assertFalse(Session.current.midMatch); // a fresh survival, not the saved one
         until(6, "DPAD_CENTER");
         h.keys("DPAD_CENTER");
         intoMatch();

@@ -520,7 +520,7 @@ public final class MenuScreen {
 
 	public static final void saveProgress(boolean aBoolean) {
 		if (Session.current != null) {
-			Session.current.switchPlayer(getMode(), aBoolean);
+			Session.current.saveGame(getMode(), aBoolean);
 			lastMode = getMode();
 		}
 	}
@@ -550,7 +550,7 @@ public final class MenuScreen {
 	public static final void resetSelection() {
 		if (Session.current != null) {
 			lastMode = -1;
-			Session.current.clearSelection();
+			Session.current.clearSavedGame();
 			Session.current.selectMode(getMode());
 		}
 	}
@@ -1045,7 +1045,7 @@ public final class MenuScreen {
 				case 0:
 					if (GameConfig.isLegacyDevice) {
 						if (!altMode) {
-							if (Session.current.tutorialDone) {
+							if (Session.current.hasSavedGame) {
 								positionCamera(0);
 								subIndex = 0;
 							} else {
@@ -1325,7 +1325,7 @@ public final class MenuScreen {
 				if (!altMode) {
 					subIndex++;
 					if (subIndex > 4) {
-						if (Session.current.tutorialDone) {
+						if (Session.current.hasSavedGame) {
 							subIndex = 0;
 						} else {
 							subIndex = 1;
@@ -1555,7 +1555,7 @@ public final class MenuScreen {
 			case 0:
 				if (!altMode) {
 					subIndex--;
-					if (Session.current.tutorialDone) {
+					if (Session.current.hasSavedGame) {
 						if (subIndex < 0) {
 							subIndex = 4;
 						}
@@ -1978,7 +1978,7 @@ public final class MenuScreen {
 			switch (state) {
 			case 0:
 				altMode = false;
-				if (Session.current.tutorialDone) {
+				if (Session.current.hasSavedGame) {
 					subIndex = 0;
 					positionCamera(0);
 				} else {
@@ -2182,7 +2182,7 @@ public final class MenuScreen {
 				case 0:
 					if (aItem == 1) {
 						setMode(lastMode);
-						if (Session.current.tutorialDone) {
+						if (Session.current.hasSavedGame) {
 							runStartup();
 						} else {
 							lastMode = -1;
@@ -2584,21 +2584,21 @@ public final class MenuScreen {
 						startSelectedGame();
 					} else if (aItem == 2) {
 						setMode(1);
-						if (Session.current.tutorialDone) {
+						if (Session.current.hasSavedGame) {
 							changeState(25);
 						} else {
 							startSelectedGame();
 						}
 					} else if (aItem == 3) {
 						setMode(2);
-						if (Session.current.tutorialDone) {
+						if (Session.current.hasSavedGame) {
 							changeState(25);
 						} else {
 							startSelectedGame();
 						}
 					} else if (aItem == 1) {
 						setMode(0);
-						if (Session.current.tutorialDone) {
+						if (Session.current.hasSavedGame) {
 							changeState(25);
 						} else {
 							startSelectedGame();
@@ -2817,7 +2817,7 @@ public final class MenuScreen {
 						state = 21;
 					} else if (aItem == 11) {
 						lastMode = -1;
-						if (Session.createPlayerIfNew(false)) {
+						if (Session.cyclePlayer(false)) {
 							refreshPlayerMenu();
 							if (Session.current.soundEnabled) {
 								SoundController.playTrack(true);
@@ -2827,7 +2827,7 @@ public final class MenuScreen {
 						}
 					} else if (aItem == 21) {
 						lastMode = -1;
-						if (Session.createPlayerIfNew(true)) {
+						if (Session.cyclePlayer(true)) {
 							refreshPlayerMenu();
 							if (Session.current.soundEnabled) {
 								SoundController.playTrack(true);
@@ -3225,7 +3225,7 @@ public final class MenuScreen {
 					changeState(13);
 					break;
 				}
-				if (!Session.current.quickStart) {
+				if (!Session.current.midMatch) {
 					changeState(6);
 					break;
 				}

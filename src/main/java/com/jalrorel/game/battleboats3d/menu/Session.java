@@ -29,8 +29,8 @@ public final class Session extends GameSettings {
 	public boolean[] helpShown = new boolean[1];
 	public int difficulty = 1;
 	public boolean mirrored = false;
-	public boolean tutorialDone = false;
-	public boolean quickStart = false;
+	public boolean hasSavedGame = false;
+	public boolean midMatch = false;
 	public long playTime = 0L;
 	public Counter upgradeCount;
 	public Counter avatar;
@@ -75,13 +75,13 @@ public final class Session extends GameSettings {
 			upgrades[i] = new Counter(0);
 		}
 		playTime = 0L;
-		quickStart = false;
+		midMatch = false;
 	}
 
 	// stores the current game as the saved game of aMode
-	public final void switchPlayer(int aMode, boolean midMatch) {
+	public final void saveGame(int aMode, boolean aMidMatch) {
 		mode = aMode;
-		quickStart = midMatch;
+		midMatch = aMidMatch;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
@@ -101,18 +101,18 @@ public final class Session extends GameSettings {
 				upgrades[i].write(out);
 			}
 			out.writeLong(playTime);
-			out.writeBoolean(quickStart);
+			out.writeBoolean(midMatch);
 			out.close();
 			savedGames[aMode] = bytes.toByteArray();
-			tutorialDone = true;
+			hasSavedGame = true;
 		} catch (IOException ex) {
 		}
 	}
 
 	// drops the saved game of the current mode
-	public final void clearSelection() {
+	public final void clearSavedGame() {
 		savedGames[mode] = null;
-		tutorialDone = false;
+		hasSavedGame = false;
 	}
 
 	public final void selectMode(int aMode) {
@@ -123,8 +123,8 @@ public final class Session extends GameSettings {
 	public final void setMode(int aMode, boolean keep) {
 		mode = aMode;
 		clearValues();
-		tutorialDone = savedGames[aMode] != null;
-		if (tutorialDone) {
+		hasSavedGame = savedGames[aMode] != null;
+		if (hasSavedGame) {
 			try {
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(savedGames[aMode]));
 				upgradeCount.read(in);
@@ -143,7 +143,7 @@ public final class Session extends GameSettings {
 					upgrades[i].read(in);
 				}
 				playTime = in.readLong();
-				quickStart = in.readBoolean();
+				midMatch = in.readBoolean();
 			} catch (IOException ex) {
 			}
 		}
@@ -210,7 +210,7 @@ public final class Session extends GameSettings {
 	}
 
 	// goes to the previous (false) or next (true) profile; true if the current profile changed
-	public static boolean createPlayerIfNew(boolean next) {
+	public static boolean cyclePlayer(boolean next) {
 		int count = players.size();
 		if (count < 2) {
 			return false;

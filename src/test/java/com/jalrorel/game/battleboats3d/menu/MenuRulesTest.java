@@ -37,10 +37,10 @@ public class MenuRulesTest {
         Session.current.progress.bestScore.setValue(77);
         Session.current.budget.setValue(1234);
         Session.current.levels[2].setValue(3);
-        Session.current.switchPlayer(1, true);
+        Session.current.saveGame(1, true);
         Session.createPlayer("BEN");
         Session.current.vibrationEnabled = false;
-        Session.createPlayerIfNew(true); // wraps to ANNA
+        Session.cyclePlayer(true); // wraps to ANNA
         MenuScreen.lastMode = 1;
         Text.language = 0;
         Session.applyLanguage(); // saves
@@ -56,14 +56,14 @@ public class MenuRulesTest {
         assertEquals(1, MenuState.selection);
         assertFalse(MenuState.needsReset());
         Session.current.setMode(1, false);
-        assertTrue(Session.current.tutorialDone);
-        assertTrue(Session.current.quickStart);
+        assertTrue(Session.current.hasSavedGame);
+        assertTrue(Session.current.midMatch);
         assertEquals(1234, Session.current.budget.getValue());
         assertEquals(3, Session.current.levels[2].getValue());
         Session.current.setMode(0, false);
-        assertFalse(Session.current.tutorialDone);
+        assertFalse(Session.current.hasSavedGame);
         assertEquals(0, Session.current.budget.getValue());
-        assertTrue(Session.createPlayerIfNew(false));
+        assertTrue(Session.cyclePlayer(false));
         assertEquals("BEN", Session.current.getName());
         assertFalse(Session.current.vibrationEnabled);
         assertTrue(Session.current.soundEnabled);
@@ -73,11 +73,11 @@ public class MenuRulesTest {
     public void theLastProfileIsNeverDeletedAndDeletingSelectsTheOneBefore() {
         Session.createPlayer("A");
         assertFalse(Session.deletePlayer());
-        assertFalse(Session.createPlayerIfNew(true));
+        assertFalse(Session.cyclePlayer(true));
         Session.createPlayer("B");
         Session.createPlayer("C");
         assertTrue(Session.nameExists("B"));
-        Session.createPlayerIfNew(false); // B
+        Session.cyclePlayer(false); // B
         assertTrue(Session.deletePlayer());
         assertEquals("A", Session.current.getName());
         assertFalse(Session.nameExists("B"));
