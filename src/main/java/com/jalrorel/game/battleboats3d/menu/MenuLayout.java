@@ -15,8 +15,8 @@ public final class MenuLayout {
 	public static final int SLOT_COUNT = 76;
 	public static final short[] SLOTS = new short[SLOT_COUNT * 4];
 	// the text width and the height of each slot
-	public static final short[] charSpacings = new short[SLOT_COUNT];
-	public static final short[] pageLengths = new short[SLOT_COUNT];
+	public static final short[] slotWidths = new short[SLOT_COUNT];
+	public static final short[] slotHeights = new short[SLOT_COUNT];
 	// the text each slot shows, null when it is empty
 	public static final String[] shown = new String[SLOT_COUNT];
 	public static final Bitmap layer = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
@@ -62,8 +62,8 @@ public final class MenuLayout {
 		SLOTS[slot * 4 + 1] = (short) y;
 		SLOTS[slot * 4 + 2] = (short) w;
 		SLOTS[slot * 4 + 3] = (short) h;
-		charSpacings[slot] = (short) w;
-		pageLengths[slot] = (short) h;
+		slotWidths[slot] = (short) w;
+		slotHeights[slot] = (short) h;
 	}
 
 	// the bitmap behind texture 3 or 4
@@ -87,7 +87,7 @@ public final class MenuLayout {
 	public static void setText(int slot, String text, short[] lineOffsets, int firstLine) {
 		clear(slot);
 		int lineHeight = Text.lineHeight();
-		int lines = pageLengths[slot] / lineHeight;
+		int lines = slotHeights[slot] / lineHeight;
 		Rect r = rect(slot);
 		StringBuffer page = new StringBuffer();
 		for (int i = 0; i < lines && firstLine + i < lineOffsets.length - 1; i++) {

@@ -116,8 +116,8 @@ public class MenuRulesTest {
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < 40; i++) b.append("line ").append(i).append('\n');
         String text = b.toString();
-        short[] lines = Text.encode(text, 0, text.length(), MenuLayout.charSpacings[62]);
-        int perPage = MenuLayout.pageLengths[62] / Text.lineHeight();
+        short[] lines = Text.encode(text, 0, text.length(), MenuLayout.slotWidths[62]);
+        int perPage = MenuLayout.slotHeights[62] / Text.lineHeight();
         assertTrue(perPage > 1 && perPage < 40);
         MenuLayout.setText(62, text, lines, perPage);
         String[] shown = MenuLayout.shown[62].split("\n");
