@@ -430,7 +430,7 @@ public final class MenuScreen {
 	private static void loadText(String aString, int aTextId) {
 		currentText = aString;
 		short aShort = MenuLayout.slotWidths[aTextId];
-		pageOffsets = Text.encode(currentText, 0, currentText.length(), aShort);
+		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), aShort);
 		MenuLayout.setText(aTextId, currentText, pageOffsets, 0);
 		pageSize = MenuLayout.slotHeights[aTextId] / Text.lineHeight();
 		pageOffset = 0;
@@ -587,7 +587,7 @@ public final class MenuScreen {
 	private static void loadTextBuffer(String aString, int aTextId) {
 		currentText = aString;
 		short aShort = MenuLayout.slotWidths[aTextId];
-		pageOffsets = Text.encode(currentText, 0, currentText.length(), aShort);
+		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), aShort);
 		MenuLayout.setTextBuffer(aTextId, currentText, pageOffsets, 0);
 		pageSize = MenuLayout.slotHeights[aTextId] / Text.lineHeight();
 		pageOffset = 0;
@@ -3166,7 +3166,7 @@ public final class MenuScreen {
 		MenuLayout.setStat(52, "" + value1, costDiff[1]);
 		MenuLayout.setStat(51, "" + value2, costDiff[2]);
 		currentText = Text.get(selection * 5 + 65 + subSelection);
-		pageOffsets = Text.encode(currentText, 0, currentText.length(), MenuLayout.slotWidths[63]);
+		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), MenuLayout.slotWidths[63]);
 		MenuLayout.setText(63, currentText, pageOffsets, 0);
 		// the equipment bitmap is a grid of 6 item columns by 5 level rows
 		int currentX = currentBitmap.getWidth() * selection / 6;

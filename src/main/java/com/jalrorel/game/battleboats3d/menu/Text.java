@@ -88,7 +88,7 @@ public class Text {
 	 * Wraps s[start..end) to lines at most width pixels wide, breaking after spaces and at line breaks.
 	 * Returns the offset where each line starts, then end; so length - 1 is the number of lines.
 	 */
-	public static short[] encode(String s, int start, int end, short width) {
+	public static short[] wrapLines(String s, int start, int end, short width) {
 		short[] offsets = new short[16];
 		int count = 0;
 		offsets[count++] = (short) start;

@@ -88,7 +88,7 @@ public class MenuRulesTest {
     public void encodeWrapsAtSpacesAndLineBreaksWithinTheWidth() {
         String s = "The quick brown fox jumps over the lazy dog\nand runs far away into the wide open sea";
         short width = (short) (Text.paint.measureText("The quick brown fox") + 1);
-        short[] lines = Text.encode(s, 0, s.length(), width);
+        short[] lines = Text.wrapLines(s, 0, s.length(), width);
         assertEquals(0, lines[0]);
         assertEquals(s.length(), lines[lines.length - 1]);
         assertTrue(lines.length - 1 >= 4);
@@ -106,7 +106,7 @@ public class MenuRulesTest {
         assertTrue(brokeAtNewline);
         // a word wider than the slot is cut, never an empty line
         String word = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-        short[] cut = Text.encode(word, 0, word.length(), (short) Text.paint.measureText("ABCDE"));
+        short[] cut = Text.wrapLines(word, 0, word.length(), (short) Text.paint.measureText("ABCDE"));
         assertTrue(cut.length > 3);
         assertEquals(word.length(), cut[cut.length - 1]);
     }
@@ -116,7 +116,7 @@ public class MenuRulesTest {
         StringBuffer b = new StringBuffer();
         for (int i = 0; i < 40; i++) b.append("line ").append(i).append('\n');
         String text = b.toString();
-        short[] lines = Text.encode(text, 0, text.length(), MenuLayout.slotWidths[62]);
+        short[] lines = Text.wrapLines(text, 0, text.length(), MenuLayout.slotWidths[62]);
         int perPage = MenuLayout.slotHeights[62] / Text.lineHeight();
         assertTrue(perPage > 1 && perPage < 40);
         MenuLayout.setText(62, text, lines, perPage);
