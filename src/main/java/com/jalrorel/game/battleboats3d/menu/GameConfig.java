@@ -6,7 +6,6 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.util.Hashtable;
 
-import com.jalrorel.game.battleboats3d.AppHost;
 import com.jalrorel.game.battleboats3d.AssetLoader;
 
 public final class GameConfig {
@@ -16,8 +15,7 @@ public final class GameConfig {
     public static final int getInt(final String key, final int defValue) {
         int ret = defValue;
         try {
-            String sVal = getString(key);
-            ret = Integer.parseInt(sVal);
+            ret = Integer.parseInt(getString(key));
         } catch (final Exception ex) {
         }
 
@@ -47,7 +45,7 @@ public final class GameConfig {
                 values.put(key, val);
             }
 
-            values.put(AssetLoader.getHost((AppHost) null), new String(AssetLoader.appData));
+            values.put(AssetLoader.getHost(null), new String(AssetLoader.appData));
 
             // close
             config_in_stream.close();
@@ -95,7 +93,7 @@ public final class GameConfig {
         GameConfig.getString(new String(wKeyBytes));
         GameConfig.getString(new String(xKeyBytes));
 
-        final String version = AssetLoader.getHost((AppHost) null).getProperty(new String(new byte[]{}));
+        final String version = AssetLoader.getHost(null).getProperty(new String(new byte[]{}));
         if (version != null) {
             GameConfig.baseValue = version;
         }
