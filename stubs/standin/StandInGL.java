@@ -42,15 +42,15 @@ public class StandInGL implements GL10, GL11 {
   public void glAlphaFuncx(int p0, int p1) {
   }
 
-  public void glBindTexture(int p0, int p1) {
-    boundTexture = p1;
+  public void glBindTexture(int target, int texture) {
+    boundTexture = texture;
     textureBinds++;
   }
 
   public void glBlendFunc(int p0, int p1) {
   }
 
-  public void glClear(int p0) {
+  public void glClear(int mask) {
     clears++;
   }
 
@@ -99,14 +99,14 @@ public class StandInGL implements GL10, GL11 {
   public void glCullFace(int p0) {
   }
 
-  public void glDeleteTextures(int p0, int[] p1, int p2) {
-    for (int i = 0; i < p0; i++)
-      textures.remove(p1[p2 + i]);
+  public void glDeleteTextures(int n, int[] names, int offset) {
+    for (int i = 0; i < n; i++)
+      textures.remove(names[offset + i]);
   }
 
-  public void glDeleteTextures(int p0, java.nio.IntBuffer p1) {
-    for (int i = 0; i < p0; i++)
-      textures.remove(p1.get(p1.position() + i));
+  public void glDeleteTextures(int n, java.nio.IntBuffer names) {
+    for (int i = 0; i < n; i++)
+      textures.remove(names.get(names.position() + i));
   }
 
   public void glDepthFunc(int p0) {
@@ -121,23 +121,23 @@ public class StandInGL implements GL10, GL11 {
   public void glDepthRangex(int p0, int p1) {
   }
 
-  public void glDisable(int p0) {
-    enabled.remove(p0);
+  public void glDisable(int cap) {
+    enabled.remove(cap);
   }
 
   public void glDisableClientState(int p0) {
   }
 
-  public void glDrawArrays(int p0, int p1, int p2) {
-    draw(p2);
+  public void glDrawArrays(int mode, int first, int count) {
+    draw(count);
   }
 
-  public void glDrawElements(int p0, int p1, int p2, java.nio.Buffer p3) {
-    draw(p1);
+  public void glDrawElements(int mode, int count, int type, java.nio.Buffer indices) {
+    draw(count);
   }
 
-  public void glEnable(int p0) {
-    enabled.add(p0);
+  public void glEnable(int cap) {
+    enabled.add(cap);
   }
 
   public void glEnableClientState(int p0) {
@@ -176,16 +176,16 @@ public class StandInGL implements GL10, GL11 {
   public void glFrustumx(int p0, int p1, int p2, int p3, int p4, int p5) {
   }
 
-  public void glGenTextures(int p0, int[] p1, int p2) {
-    for (int i = 0; i < p0; i++) {
-      p1[p2 + i] = nextName++;
-      textures.add(p1[p2 + i]);
+  public void glGenTextures(int n, int[] names, int offset) {
+    for (int i = 0; i < n; i++) {
+      names[offset + i] = nextName++;
+      textures.add(names[offset + i]);
     }
   }
 
-  public void glGenTextures(int p0, java.nio.IntBuffer p1) {
-    for (int i = 0; i < p0; i++) {
-      p1.put(p1.position() + i, nextName);
+  public void glGenTextures(int n, java.nio.IntBuffer names) {
+    for (int i = 0; i < n; i++) {
+      names.put(names.position() + i, nextName);
       textures.add(nextName++);
     }
   }
@@ -200,8 +200,8 @@ public class StandInGL implements GL10, GL11 {
   public void glGetIntegerv(int p0, java.nio.IntBuffer p1) {
   }
 
-  public String glGetString(int p0) {
-    switch (p0) {
+  public String glGetString(int name) {
+    switch (name) {
       case GL_VENDOR: return vendor;
       case GL_RENDERER: return renderer;
       case GL_VERSION: return version;
@@ -258,8 +258,8 @@ public class StandInGL implements GL10, GL11 {
   public void glLoadIdentity() {
   }
 
-  public void glLoadMatrixf(float[] p0, int p1) {
-    System.arraycopy(p0, p1, lastMatrix, 0, 16);
+  public void glLoadMatrixf(float[] m, int offset) {
+    System.arraycopy(m, offset, lastMatrix, 0, 16);
   }
 
   public void glLoadMatrixf(java.nio.FloatBuffer p0) {
@@ -349,10 +349,10 @@ public class StandInGL implements GL10, GL11 {
   public void glPushMatrix() {
   }
 
-  public void glReadPixels(int p0, int p1, int p2, int p3, int p4, int p5, java.nio.Buffer p6) {
-    java.nio.ByteBuffer pixels = (java.nio.ByteBuffer)p6;
-    for (int i = 0; i < p2 * p3; i++)
-      pixels.put(pixels.position() + i * 4, pixelColor, 0, 4);
+  public void glReadPixels(int x, int y, int width, int height, int format, int type, java.nio.Buffer pixels) {
+    java.nio.ByteBuffer bytes = (java.nio.ByteBuffer)pixels;
+    for (int i = 0; i < width * height; i++)
+      bytes.put(bytes.position() + i * 4, pixelColor, 0, 4);
   }
 
   public void glRotatef(float p0, float p1, float p2, float p3) {
@@ -436,15 +436,15 @@ public class StandInGL implements GL10, GL11 {
   public void glGetPointerv(int p0, java.nio.Buffer[] p1) {
   }
 
-  public void glBindBuffer(int p0, int p1) {
-    if (p0 == GL_ARRAY_BUFFER)
-      boundArrayBuffer = p1;
+  public void glBindBuffer(int target, int buffer) {
+    if (target == GL_ARRAY_BUFFER)
+      boundArrayBuffer = buffer;
     else
-      boundElementBuffer = p1;
+      boundElementBuffer = buffer;
   }
 
-  public void glBufferData(int p0, int p1, java.nio.Buffer p2, int p3) {
-    bufferBytes += p1;
+  public void glBufferData(int target, int size, java.nio.Buffer data, int usage) {
+    bufferBytes += size;
   }
 
   public void glBufferSubData(int p0, int p1, int p2, java.nio.Buffer p3) {
@@ -468,30 +468,30 @@ public class StandInGL implements GL10, GL11 {
   public void glColorPointer(int p0, int p1, int p2, int p3) {
   }
 
-  public void glDeleteBuffers(int p0, int[] p1, int p2) {
-    for (int i = 0; i < p0; i++)
-      buffers.remove(p1[p2 + i]);
+  public void glDeleteBuffers(int n, int[] names, int offset) {
+    for (int i = 0; i < n; i++)
+      buffers.remove(names[offset + i]);
   }
 
-  public void glDeleteBuffers(int p0, java.nio.IntBuffer p1) {
-    for (int i = 0; i < p0; i++)
-      buffers.remove(p1.get(p1.position() + i));
+  public void glDeleteBuffers(int n, java.nio.IntBuffer names) {
+    for (int i = 0; i < n; i++)
+      buffers.remove(names.get(names.position() + i));
   }
 
-  public void glDrawElements(int p0, int p1, int p2, int p3) {
-    draw(p1);
+  public void glDrawElements(int mode, int count, int type, int offset) {
+    draw(count);
   }
 
-  public void glGenBuffers(int p0, int[] p1, int p2) {
-    for (int i = 0; i < p0; i++) {
-      p1[p2 + i] = nextName++;
-      buffers.add(p1[p2 + i]);
+  public void glGenBuffers(int n, int[] names, int offset) {
+    for (int i = 0; i < n; i++) {
+      names[offset + i] = nextName++;
+      buffers.add(names[offset + i]);
     }
   }
 
-  public void glGenBuffers(int p0, java.nio.IntBuffer p1) {
-    for (int i = 0; i < p0; i++) {
-      p1.put(p1.position() + i, nextName);
+  public void glGenBuffers(int n, java.nio.IntBuffer names) {
+    for (int i = 0; i < n; i++) {
+      names.put(names.position() + i, nextName);
       buffers.add(nextName++);
     }
   }
@@ -586,16 +586,16 @@ public class StandInGL implements GL10, GL11 {
   public void glGetTexParameterxv(int p0, int p1, java.nio.IntBuffer p2) {
   }
 
-  public boolean glIsBuffer(int p0) {
-    return buffers.contains(p0);
+  public boolean glIsBuffer(int buffer) {
+    return buffers.contains(buffer);
   }
 
-  public boolean glIsEnabled(int p0) {
-    return enabled.contains(p0);
+  public boolean glIsEnabled(int cap) {
+    return enabled.contains(cap);
   }
 
-  public boolean glIsTexture(int p0) {
-    return textures.contains(p0);
+  public boolean glIsTexture(int texture) {
+    return textures.contains(texture);
   }
 
   public void glNormalPointer(int p0, int p1, int p2) {
