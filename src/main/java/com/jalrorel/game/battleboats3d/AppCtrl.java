@@ -132,7 +132,7 @@ public class AppCtrl {
             setupOverlay();
         }
 
-        MenuState.selection = -1;
+        MenuState.lastMode = -1;
         Texts.loadFont("menu/font/f");
 
         GameConfig.load();
@@ -149,11 +149,11 @@ public class AppCtrl {
 
         MenuSetup.init();
 
-        if (!MenuState.isReady())
+        if (!MenuState.hasProfiles())
             Texts.language = 0;
 
-        if (MenuState.needsReset())
-            MenuState.reset();
+        if (MenuState.noLanguageSaved())
+            MenuState.detectLanguage();
 
         Texts.setLanguage(Texts.language);
         new TiltSensor().register();

@@ -9,6 +9,6 @@ public final class MenuSetup {
 		if (Session.language >= 0) {
 			Text.language = Session.language;
 		}
-		MenuScreen.lastMode = MenuState.selection;
+		MenuScreen.lastMode = MenuState.lastMode;
 	}
 }

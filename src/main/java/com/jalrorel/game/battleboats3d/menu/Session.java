@@ -280,7 +280,7 @@ public final class Session extends GameSettings {
 				int count = in.readInt();
 				int index = in.readInt();
 				language = in.readInt();
-				MenuState.selection = in.readInt();
+				MenuState.lastMode = in.readInt();
 				for (int i = 0; i < count; i++) {
 					in = new DataInputStream(new ByteArrayInputStream(store.getRecord(i + 2)));
 					Session player = new Session(in.readUTF());

@@ -53,8 +53,8 @@ public class MenuRulesTest {
         assertEquals(2, Session.current.difficulty);
         assertEquals(77, Session.current.progress.bestScore.getValue());
         assertEquals(0, Session.language);
-        assertEquals(1, MenuState.selection);
-        assertFalse(MenuState.needsReset());
+        assertEquals(1, MenuState.lastMode);
+        assertFalse(MenuState.noLanguageSaved());
         Session.current.setMode(1, false);
         assertTrue(Session.current.hasSavedGame);
         assertTrue(Session.current.midMatch);
