@@ -5,7 +5,7 @@ package com.jalrorel.game.battleboats3d.menu;
  * still overwrite their elements.
  */
 public final class GameData {
-    public static boolean enabled = false;
+    public static boolean noticeAccepted = false;
 
     public static int currentLevel = 0;
 
@@ -56,7 +56,7 @@ public final class GameData {
      * 6 rows of 5 values, matching unitStats2d's 6 groups of 5 rows. Every row rises strictly, for
      * example 2500 < 5000 < 6500 < 8000 < 9500.
      */
-    public static final int[][] scoreThresholds2d = {
+    public static final int[][] itemCosts = {
             {2500,5000,6500,8000,9500},
             {750,1250,1500,2000,3000},
             {500,1000,1250,1750,2500},

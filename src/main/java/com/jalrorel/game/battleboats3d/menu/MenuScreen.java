@@ -1114,7 +1114,7 @@ public final class MenuScreen {
 	}
 
 	private static int getCostDiff(int levelIndex) {
-		return GameData.scoreThresholds2d[selection][Session.current.levels[selection].getValue()] - GameData.scoreThresholds2d[selection][levelIndex];
+		return GameData.itemCosts[selection][Session.current.levels[selection].getValue()] - GameData.itemCosts[selection][levelIndex];
 	}
 
 	public static final void finishTransition() {
@@ -2641,7 +2641,7 @@ public final class MenuScreen {
 					break;
 				case 16:
 					if (aItem == 200) {
-						GameData.enabled = true;
+						GameData.noticeAccepted = true;
 						startMatch();
 					} else {
 						inputHandled = false;
@@ -3209,7 +3209,7 @@ public final class MenuScreen {
 
 	private static final void startMatch() {
 		Session.current.upgradeCount.setValue(1);
-		if (GameData.enabled) {
+		if (GameData.noticeAccepted) {
 			GameRenderer.frameRequested = true;
 			startGame(1, -1);
 		} else {
