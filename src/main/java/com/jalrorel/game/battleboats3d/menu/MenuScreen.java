@@ -472,7 +472,7 @@ public final class MenuScreen {
 				AssetLoader.reloadResources();
 			}
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-			int aInt;
+			int pickedId;
 			if (AssetManager.tapX != -1 && AssetManager.tapY != -1) {
 				if (state == 14) {
 					Session.current.helpShown[0] = true;
@@ -480,30 +480,30 @@ public final class MenuScreen {
 					Texture.reload(gl, 4);
 					Session.save();
 					state = 6;
-					aInt = -1;
+					pickedId = -1;
 				} else {
 					ColorPicker.drawAll(gl);
-					aInt = ColorPicker.pickIdAt(gl, AssetManager.tapX, screenHeight - AssetManager.tapY);
-					if (state == 0 && aInt == 5 && AssetManager.tapY > AppCtrl.activity.getWindowManager().getDefaultDisplay().getHeight() - 40) {
-						aInt = -1;
+					pickedId = ColorPicker.pickIdAt(gl, AssetManager.tapX, screenHeight - AssetManager.tapY);
+					if (state == 0 && pickedId == 5 && AssetManager.tapY > AppCtrl.activity.getWindowManager().getDefaultDisplay().getHeight() - 40) {
+						pickedId = -1;
 					}
 				}
 				AssetManager.tapY = -1;
 				AssetManager.tapX = -1;
 			} else {
-				aInt = -1;
+				pickedId = -1;
 			}
 			if (nextState != -1) {
-				long aLong = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				// slide the camera between the two menu positions for 500 ms
-				if (aLong - stateTime <= 500L && state != nextState
+				if (now - stateTime <= 500L && state != nextState
 						&& (stateCoords[state * 2] != stateCoords[nextState * 2] || stateCoords[state * 2 + 1] != stateCoords[nextState * 2 + 1])) {
-					float aFloat = stateCoords[state * 2] + (stateCoords[nextState * 2] - stateCoords[state * 2]) * (aLong - stateTime) / 500L;
+					float cameraX = stateCoords[state * 2] + (stateCoords[nextState * 2] - stateCoords[state * 2]) * (now - stateTime) / 500L;
 					long startY = stateCoords[state * 2 + 1];
 					long deltaY = stateCoords[nextState * 2 + 1] - stateCoords[state * 2 + 1];
-					float aFloat2 = (aLong - stateTime) * deltaY / 500L + startY;
-					SceneLoader.camera.setTranslation(aFloat, aFloat2, 0.0f);
-					scene.setTranslation(aFloat * 0.625f, aFloat2 * 28.0f / 32.0f, -41.5f);
+					float cameraY = (now - stateTime) * deltaY / 500L + startY;
+					SceneLoader.camera.setTranslation(cameraX, cameraY, 0.0f);
+					scene.setTranslation(cameraX * 0.625f, cameraY * 28.0f / 32.0f, -41.5f);
 				} else {
 					state = nextState;
 					nextState = -1;
@@ -513,7 +513,7 @@ public final class MenuScreen {
 			}
 			SceneRenderer.render(gl);
 			if (nextState == -1) {
-				handleInput(aInt);
+				handleInput(pickedId);
 			}
 		}
 	}
