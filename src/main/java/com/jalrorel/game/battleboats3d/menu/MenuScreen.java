@@ -427,12 +427,12 @@ public final class MenuScreen {
 		}
 	}
 
-	private static void loadText(String aString, int aTextId) {
-		currentText = aString;
-		short aShort = MenuLayout.slotWidths[aTextId];
-		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), aShort);
-		MenuLayout.setText(aTextId, currentText, pageOffsets, 0);
-		pageSize = MenuLayout.slotHeights[aTextId] / Text.lineHeight();
+	private static void loadText(String text, int slot) {
+		currentText = text;
+		short width = MenuLayout.slotWidths[slot];
+		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), width);
+		MenuLayout.setText(slot, currentText, pageOffsets, 0);
+		pageSize = MenuLayout.slotHeights[slot] / Text.lineHeight();
 		pageOffset = 0;
 	}
 
@@ -584,12 +584,12 @@ public final class MenuScreen {
 		}
 	}
 
-	private static void loadTextBuffer(String aString, int aTextId) {
-		currentText = aString;
-		short aShort = MenuLayout.slotWidths[aTextId];
-		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), aShort);
-		MenuLayout.setTextBuffer(aTextId, currentText, pageOffsets, 0);
-		pageSize = MenuLayout.slotHeights[aTextId] / Text.lineHeight();
+	private static void loadTextBuffer(String text, int slot) {
+		currentText = text;
+		short width = MenuLayout.slotWidths[slot];
+		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), width);
+		MenuLayout.setTextBuffer(slot, currentText, pageOffsets, 0);
+		pageSize = MenuLayout.slotHeights[slot] / Text.lineHeight();
 		pageOffset = 0;
 	}
 
@@ -710,7 +710,7 @@ public final class MenuScreen {
 					}
 					ColorPicker.setEnabledById(31, false);
 					ColorPicker.setEnabledById(3, GameConfig.pendingReset != null);
-					changeState2(44, 62);
+					loadTextById(44, 62);
 					ColorPicker.setEnabledById(41, pageOffsets.length - 1 > pageSize);
 					MenuLayout.setValue(33, GameConfig.pendingReset != null ? 12 : -1);
 					MenuLayout.setValue(32, 3);
@@ -764,7 +764,7 @@ public final class MenuScreen {
 					break;
 				case 5:
 					MenuLayout.setValue(48, 46);
-					changeState2(GameData.currentLevel * 2 + 47, 60);
+					loadTextById(GameData.currentLevel * 2 + 47, 60);
 					ColorPicker.setEnabledById(1, true);
 					ColorPicker.setEnabledById(2, true);
 					ColorPicker.setEnabledById(3, true);
@@ -811,7 +811,7 @@ public final class MenuScreen {
 					ColorPicker.setEnabledById(101, aNewState == 7);
 					selection = GameData.levelTable[Session.current.avatar.getValue()][aNewState == 7 ? 0 : 1];
 					subSelection = 0;
-					changeState2(GameData.spriteMappings[selection][subSelection * 2 + 1], 64);
+					loadTextById(GameData.spriteMappings[selection][subSelection * 2 + 1], 64);
 					int aRandomId = (int) (Math.random() * 100.0) % 6 + 1;
 					int aVariant = GameData.spriteMappings[selection][subSelection * 2] == 0 ? 0 : aRandomId;
 					currentBitmap = loadBitmap("menu/avatars/" + GameData.spriteMappings[selection][subSelection * 2] + "_" + aVariant + ".png");
@@ -833,7 +833,7 @@ public final class MenuScreen {
 					break;
 				}
 				case 8:
-					changeState2(261, 62);
+					loadTextById(261, 62);
 					ColorPicker.setEnabledById(31, false);
 					ColorPicker.setEnabledById(41, pageOffsets.length - 1 > pageSize);
 					break;
@@ -857,7 +857,7 @@ public final class MenuScreen {
 					ColorPicker.setEnabledById(6, false);
 					ColorPicker.setEnabledById(9, false);
 					ColorPicker.setEnabledById(-2, true);
-					changeState2(aNewState == 17 ? 43 : (aNewState == 21 ? 292 : (aNewState == 12 ? 39 : (aNewState == 11 ? 42 : 41))), 61);
+					loadTextById(aNewState == 17 ? 43 : (aNewState == 21 ? 292 : (aNewState == 12 ? 39 : (aNewState == 11 ? 42 : 41))), 61);
 					break;
 				case 10:
 					if (GameConfig.isLegacyDevice) {
@@ -888,19 +888,19 @@ public final class MenuScreen {
 					ColorPicker.setEnabledById(-5, true);
 					currentBitmap = loadBitmap("gl/data/bitmaps/hlp1");
 					MenuLayout.setBitmap(72, currentBitmap);
-					loadTextKey(37, 0);
-					loadTextKey(53, 17);
-					loadTextKey(54, 18);
-					loadTextKey(55, 19);
-					loadTextKey(56, 20);
-					loadTextKey(64, 21);
-					loadTextKey(59, 23);
-					loadTextKey(58, 24);
-					loadTextKey(61, 25);
-					loadTextKey(62, 26);
-					loadTextKey(63, 27);
-					loadTextKey(57, 28);
-					loadTextKey(60, 22);
+					loadTextBufferById(37, 0);
+					loadTextBufferById(53, 17);
+					loadTextBufferById(54, 18);
+					loadTextBufferById(55, 19);
+					loadTextBufferById(56, 20);
+					loadTextBufferById(64, 21);
+					loadTextBufferById(59, 23);
+					loadTextBufferById(58, 24);
+					loadTextBufferById(61, 25);
+					loadTextBufferById(62, 26);
+					loadTextBufferById(63, 27);
+					loadTextBufferById(57, 28);
+					loadTextBufferById(60, 22);
 					AssetManager.tapY = -1;
 					AssetManager.tapX = -1;
 					break;
@@ -926,7 +926,7 @@ public final class MenuScreen {
 					ColorPicker.setEnabledById(301, false);
 					ColorPicker.setEnabledById(200, true);
 					ColorPicker.setEnabledById(-2, true);
-					changeState2(29, 61);
+					loadTextById(29, 61);
 					break;
 				case 18:
 					ColorPicker.setEnabledById(100, true);
@@ -1000,7 +1000,7 @@ public final class MenuScreen {
 						loadText(AssetLoader.overrides[1], 62);
 					} else {
 						ColorPicker.setEnabledById(101, true);
-						changeState2(45, 62);
+						loadTextById(45, 62);
 					}
 					ColorPicker.setEnabledById(41, pageOffsets.length - 1 > pageSize);
 					ColorPicker.setEnabledById(3, AssetLoader.overrides != null && AssetLoader.overrides[4] != null);
@@ -1040,7 +1040,7 @@ public final class MenuScreen {
 					ColorPicker.setEnabledById(200, true);
 					ColorPicker.setEnabledById(201, false);
 					ColorPicker.setEnabledById(-2, true);
-					changeState2(247, 61);
+					loadTextById(247, 61);
 					// fall through to the main menu setup
 				case 0:
 					if (GameConfig.isLegacyDevice) {
@@ -1094,8 +1094,8 @@ public final class MenuScreen {
 		}
 	}
 
-	private static void changeState2(int aTextId, int aTextType) {
-		loadText(Text.get(aTextId), aTextType);
+	private static void loadTextById(int textId, int slot) {
+		loadText(Text.get(textId), slot);
 	}
 
 	public static final void showLoadingScreen(boolean aFlag) {
@@ -1127,8 +1127,8 @@ public final class MenuScreen {
 		AssetManager.clearInput();
 	}
 
-	private static void loadTextKey(int aTextId, int aTextType) {
-		loadTextBuffer(Text.get(aTextId), aTextType);
+	private static void loadTextBufferById(int textId, int slot) {
+		loadTextBuffer(Text.get(textId), slot);
 	}
 
 	private static final void handleDialogResult(boolean aConfirmed) {
@@ -1207,7 +1207,7 @@ public final class MenuScreen {
 			}
 		}
 		MenuLayout.setLabel(73, Text.get(293) + " " + Session.current.progress.bestScore);
-		changeState2(subSelection + 264, 75);
+		loadTextById(subSelection + 264, 75);
 	}
 
 	private static boolean isSpecialLevel(int levelIndex) {
@@ -2255,11 +2255,11 @@ public final class MenuScreen {
 						ColorPicker.setEnabledById(31, pageOffset > 0);
 					} else if (aItem == 1) {
 						ColorPicker.setEnabledById(31, false);
-						changeState2(44, 62);
+						loadTextById(44, 62);
 						ColorPicker.setEnabledById(41, pageOffsets.length - 1 - pageOffset > pageSize);
 					} else if (aItem == 2) {
 						ColorPicker.setEnabledById(31, false);
-						changeState2(45, 62);
+						loadTextById(45, 62);
 						ColorPicker.setEnabledById(41, pageOffsets.length - 1 > pageSize);
 					} else if (aItem == 101) {
 						changeState(0);
@@ -2395,7 +2395,7 @@ public final class MenuScreen {
 						if (checkSeed()) {
 							ColorPicker.setEnabledById(100, GameData.currentLevel == 0);
 						}
-						changeState2(GameData.currentLevel * 2 + 47, 60);
+						loadTextById(GameData.currentLevel * 2 + 47, 60);
 						ColorPicker.setEnabledById(4, false);
 						ColorPicker.setEnabledById(5, false);
 						ColorPicker.setEnabledById(6, false);
@@ -2525,7 +2525,7 @@ public final class MenuScreen {
 							}
 						} else if (subSelection < GameData.spriteMappings[selection].length / 2 - 1) {
 							subSelection++;
-							changeState2(GameData.spriteMappings[selection][subSelection * 2 + 1], 64);
+							loadTextById(GameData.spriteMappings[selection][subSelection * 2 + 1], 64);
 							if (subSelection >= GameData.spriteMappings[selection].length / 2 - 1 && pageOffsets.length - 1 - pageOffset <= pageSize) {
 								if (GameData.levelTable[Session.current.avatar.getValue()][3] != -1 && state == 7) {
 									ColorPicker.setEnabledById(41, false);
