@@ -436,22 +436,22 @@ public final class MenuScreen {
 		pageOffset = 0;
 	}
 
-	private static final void showTextPanel(String aText, boolean aFlag1, boolean aFlag2) {
+	private static final void showTextPanel(String text, boolean yesEnabled, boolean noEnabled) {
 		if (state != 24) {
 			savedState = state;
 		}
-		loadText(aText, 62);
-		ColorPicker.setEnabledById(100, aFlag1);
-		ColorPicker.setEnabledById(101, aFlag2);
+		loadText(text, 62);
+		ColorPicker.setEnabledById(100, yesEnabled);
+		ColorPicker.setEnabledById(101, noEnabled);
 		ColorPicker.setEnabledById(31, false);
 		ColorPicker.setEnabledById(41, pageOffsets.length - 1 > pageSize);
 	}
 
-	public static final void setDialog(String aText, boolean aFlag1, boolean aFlag2, int aAction) {
-		dialogAction = aAction;
-		dialogText = aText;
-		dialogYesEnabled = aFlag1;
-		dialogNoEnabled = aFlag2;
+	public static final void setDialog(String text, boolean yesEnabled, boolean noEnabled, int action) {
+		dialogAction = action;
+		dialogText = text;
+		dialogYesEnabled = yesEnabled;
+		dialogNoEnabled = noEnabled;
 	}
 
 	public static void render(GL10 gl) {
@@ -593,8 +593,8 @@ public final class MenuScreen {
 		pageOffset = 0;
 	}
 
-	private static void showDialogAndSwitch(String aText, boolean aFlag1, boolean aFlag2, int aNewState) {
-		setDialog(aText, aFlag1, aFlag2, aNewState);
+	private static void showDialogAndSwitch(String text, boolean yesEnabled, boolean noEnabled, int action) {
+		setDialog(text, yesEnabled, noEnabled, action);
 		changeState(24);
 	}
 
