@@ -267,7 +267,7 @@ public final class MenuScreen {
 				}
 				break;
 			case 3:
-				resetSplashIndex();
+				closeMessagePanel();
 				try {
 					switch (pendingType) {
 						case 1:
@@ -720,7 +720,7 @@ public final class MenuScreen {
 					GameProgress.labels = AppStrings.labelList.split("\\|");
 					AssetLoader.prepareScene();	
 					ColorPicker.setEnabledById(-5, true);
-					findMatch();
+					restartSplashes();
 					currentBitmap = nextBitmap();
 					MenuLayout.setBitmap(72, currentBitmap);
 					AssetManager.tapY = -1;
@@ -1147,7 +1147,7 @@ public final class MenuScreen {
 				} else if (pendingType != 0) {
 					showDialogAndSwitch(Text.get(295), false, true, -1);
 				} else {
-					resetSplashIndex();
+					closeMessagePanel();
 				}
 				break;
 			case 3:
@@ -1160,7 +1160,7 @@ public final class MenuScreen {
 				break;
 			default:
 				if (!aConfirmed) {
-					resetSplashIndex();
+					closeMessagePanel();
 				}
 				break;
 		}
@@ -3063,7 +3063,7 @@ public final class MenuScreen {
 		return "" + seedPair[1]++;
 	}
 
-	private static void resetSplashIndex() {
+	private static void closeMessagePanel() {
 		if (state == 24) {
 			changeState(savedState != -9999 ? savedState : 0);
 		}
@@ -3094,7 +3094,7 @@ public final class MenuScreen {
 		return aBitmap;
 	}
 
-	private static final void findMatch() {
+	private static final void restartSplashes() {
 		splashIndex = 0;
 	}
 
