@@ -180,7 +180,7 @@ public final class MenuScreen {
 				-61.5f,  7.1f,
 				-61.5f,  -1,
 	};
-	private static boolean introShown = true;
+	private static boolean askToUpload = true;
 	private static int dialogAction = 0;
 	private static int savedState = -9999;
 	private static String dialogText = null;
@@ -954,8 +954,8 @@ public final class MenuScreen {
 						subIndex = 0;
 						positionCamera(23);
 					}
-					if (introShown && Session.current.progress.hasUnsentResults()) {
-						introShown = false;
+					if (askToUpload && Session.current.progress.hasUnsentResults()) {
+						askToUpload = false;
 						showDialogAndSwitch(Text.get(302), true, true, 0);
 						return;
 					}
@@ -1057,7 +1057,7 @@ public final class MenuScreen {
 							positionCamera(73);
 						}
 					}
-					introShown = true;
+					askToUpload = true;
 					SoundController.playTrack(true);
 					boolean canContinue = lastMode > -1;
 					MenuLayout.setValue(29, canContinue ? 0 : -1);
