@@ -209,7 +209,7 @@ public final class MenuScreen {
 	private static boolean inputHandled = false;
 	public static int currentMission = 0;
 	public static boolean forceMessage = false;
-	private static volatile int pendingType = 0;
+	private static volatile int syncType = 0;
 	private static int syncStep = 1;
 	public static boolean pendingLoad = false;
 	static boolean loadWithDialog = false;
@@ -259,7 +259,7 @@ public final class MenuScreen {
 						runSyncStep();
 						break;
 					}
-					if (pendingType != 0) {
+					if (syncType != 0) {
 						showDialogAndSwitch(Text.get(295), false, true, -1);
 					}
 				} catch (OnlineService serviceError) {
@@ -269,10 +269,10 @@ public final class MenuScreen {
 			case 3:
 				closeMessagePanel();
 				try {
-					switch (pendingType) {
+					switch (syncType) {
 						case 1:
 						case 3:
-							if ((!Session.current.progress.achievementsSent || pendingType == 3) && OnlineService.hasFlag(1L)) {
+							if ((!Session.current.progress.achievementsSent || syncType == 3) && OnlineService.hasFlag(1L)) {
 								byte[] localFlags = new byte[Session.current.progress.rewardClaimed.length];
 								for (int i = 0; i < localFlags.length; i++) {
 									localFlags[i] = (byte) (Session.current.progress.rewardClaimed[i] ? 1 : 0);
@@ -1144,7 +1144,7 @@ public final class MenuScreen {
 			case 1:
 				if (aConfirmed) {
 					runSyncStep();
-				} else if (pendingType != 0) {
+				} else if (syncType != 0) {
 					showDialogAndSwitch(Text.get(295), false, true, -1);
 				} else {
 					closeMessagePanel();
@@ -3032,9 +3032,9 @@ public final class MenuScreen {
 	}
 
 	private static void beginSync(int aType) {
-		pendingType = aType;
+		syncType = aType;
 		syncStep = 1;
-		if (!Session.current.online.isAuthorized() && OnlineService.isOnline() || pendingType == 0) {
+		if (!Session.current.online.isAuthorized() && OnlineService.isOnline() || syncType == 0) {
 			if (!OnlineService.hasFlag(1024L) || Session.current.online.isAuthorized()) {
 				syncStep = 2;
 			}
