@@ -201,7 +201,7 @@ public final class MenuScreen {
 			};
 	private static int splashIndex = 0;
 	public static boolean threadStarted = false;
-	static boolean pendingReset = false;
+	static boolean syncDialog = false;
 	private static long lastShowTime = 0L;
 	public static boolean forceRedraw = false;
 	private static long lastAvatarTime = 0L;
@@ -1098,13 +1098,13 @@ public final class MenuScreen {
 		loadText(Text.get(textId), slot);
 	}
 
-	public static final void showLoadingScreen(boolean aFlag) {
+	public static final void showLoadingScreen(boolean sync) {
 		if (!checkSeed() || AppCtrl.started) {
 			if (waitCounter == 0) {
 				SystemClock.sleep(200L);
 			}
 			if (dialog == null || !dialog.isShowing()) {
-				pendingReset = aFlag;
+				syncDialog = sync;
 				AppCtrl.activity.runOnUiThread(new ShowDialogTask());
 				SystemClock.sleep(50L);
 				lastShowTime = System.currentTimeMillis();
