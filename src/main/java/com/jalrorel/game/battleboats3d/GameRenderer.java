@@ -90,7 +90,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 					
 					GameTimer.pause();
 
-					MenuScreen.forceRedraw = pendingCommand < 0;
+					MenuScreen.matchPaused = pendingCommand < 0;
 					MenuScreen.startGame(0, (pendingCommand >= 0) ? pendingCommand : 0);
 
 					pendingAction = false;

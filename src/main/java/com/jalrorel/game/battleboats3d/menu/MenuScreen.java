@@ -203,7 +203,7 @@ public final class MenuScreen {
 	public static boolean threadStarted = false;
 	static boolean syncDialog = false;
 	private static long lastShowTime = 0L;
-	public static boolean forceRedraw = false;
+	public static boolean matchPaused = false;
 	private static long lastAvatarTime = 0L;
 	public static boolean avatarMode = false;
 	private static boolean inputHandled = false;
@@ -602,8 +602,8 @@ public final class MenuScreen {
 		SoundController.pauseAll();
 		if (threadStarted) {
 			if (GameRenderer.pendingState == 0) {
-				if (forceRedraw) {
-					forceRedraw = false;
+				if (matchPaused) {
+					matchPaused = false;
 					Session.current.upgradeCount.setValue(1);
 					saveProgress(true);
 				}
