@@ -395,35 +395,35 @@ public final class MenuScreen {
 		}
 	}
 
-	public static final void setupLevels(int levelGroup, int difficultyStage) {
-		int levelCount = EntityTable.getCapacity();
-		for (int levelIndex = 1; levelIndex < levelCount; levelIndex++) {
-			EntityTable.setActive(levelIndex, true);
-			EntityTable.setCode(levelIndex, levelIndex - 1 < difficultyStage ? 1: 2);
-			EntityTable.setGroup(levelIndex, getMode() == 3 ? 25 : levelGroup * 10 + 50);
-			EntityTable.setLocked(levelIndex, levelGroup > 8);
-			EntityTable.setMarked(levelIndex, levelGroup > 8);
-			EntityTable.setToggle(levelIndex, levelGroup > 8);
-			EntityTable.setWeight(levelIndex, 100f);
-			EntityTable.setRate(levelIndex, 0.8f + levelGroup * 0.05f);
-			EntityTable.setTimer(levelIndex, 4f + levelGroup / 10f);
-			EntityTable.setScale(levelIndex, 0.04f + levelGroup / 500f);
-			EntityTable.setRadius(levelIndex, 0.08f);
-			EntityTable.setSpeed(levelIndex, 0.9f);
-			EntityTable.setDelay(levelIndex, 150f);
-			EntityTable.setLabel(levelIndex, "" + (levelIndex % 5 + 1));
+	public static final void setupOtherEntities(int level, int allyCount) {
+		int entityCount = EntityTable.getCapacity();
+		for (int entity = 1; entity < entityCount; entity++) {
+			EntityTable.setActive(entity, true);
+			EntityTable.setCode(entity, entity - 1 < allyCount ? 1: 2);
+			EntityTable.setGroup(entity, getMode() == 3 ? 25 : level * 10 + 50);
+			EntityTable.setLocked(entity, level > 8);
+			EntityTable.setMarked(entity, level > 8);
+			EntityTable.setToggle(entity, level > 8);
+			EntityTable.setWeight(entity, 100f);
+			EntityTable.setRate(entity, 0.8f + level * 0.05f);
+			EntityTable.setTimer(entity, 4f + level / 10f);
+			EntityTable.setScale(entity, 0.04f + level / 500f);
+			EntityTable.setRadius(entity, 0.08f);
+			EntityTable.setSpeed(entity, 0.9f);
+			EntityTable.setDelay(entity, 150f);
+			EntityTable.setLabel(entity, "" + (entity % 5 + 1));
 			
-			EntityTable.setSlot(levelIndex, 0, 10 + levelGroup * 3);
-			EntityTable.setSlot(levelIndex, 1, 10 + levelGroup * 3);
-			EntityTable.setSlot(levelIndex, 2, 10 + levelGroup * 4);
-			EntityTable.setSlot(levelIndex, 3, 10 + levelGroup * 4);
-			EntityTable.setSlot(levelIndex, 4, 20 + levelGroup * 4);
+			EntityTable.setSlot(entity, 0, 10 + level * 3);
+			EntityTable.setSlot(entity, 1, 10 + level * 3);
+			EntityTable.setSlot(entity, 2, 10 + level * 4);
+			EntityTable.setSlot(entity, 3, 10 + level * 4);
+			EntityTable.setSlot(entity, 4, 20 + level * 4);
 			
-			EntityTable.setFlagSlot(levelIndex, 0, true);
-			EntityTable.setFlagSlot(levelIndex, 1, levelGroup > 8);
-			EntityTable.setFlagSlot(levelIndex, 2, true);
-			EntityTable.setFlagSlot(levelIndex, 3, levelGroup > 8);
-			EntityTable.setFlagSlot(levelIndex, 4, true);			
+			EntityTable.setFlagSlot(entity, 0, true);
+			EntityTable.setFlagSlot(entity, 1, level > 8);
+			EntityTable.setFlagSlot(entity, 2, true);
+			EntityTable.setFlagSlot(entity, 3, level > 8);
+			EntityTable.setFlagSlot(entity, 4, true);			
 		}
 	}
 
@@ -3325,7 +3325,7 @@ public final class MenuScreen {
 		} else if (Session.current.equipment.getValue() == 2) {
 			enemyLevel = (int) (enemyLevel * 1.5F);
 		}
-		setupLevels(enemyLevel, GameData.levelTable[Session.current.avatar.getValue()][10]);
+		setupOtherEntities(enemyLevel, GameData.levelTable[Session.current.avatar.getValue()][10]);
 		MenuConfig.targetScore = GameData.levelTable[Session.current.avatar.getValue()][12];
 		timeLimit = GameData.levelTable[Session.current.avatar.getValue()][11] * 1000;
 		currentMission = Session.current.avatar.getValue();
@@ -3431,7 +3431,7 @@ public final class MenuScreen {
 			MenuRenderer.survivalInfo[1] = Session.current.progress.bestScore.getValue();
 			enemyLevel = getCoinCount();
 		}
-		setupLevels(enemyLevel, Session.current.upgrades[0].getValue());
+		setupOtherEntities(enemyLevel, Session.current.upgrades[0].getValue());
 		timeLimit = 60000000;
 		currentMission = Session.current.avatar.getValue();
 	}
