@@ -518,9 +518,9 @@ public final class MenuScreen {
 		}
 	}
 
-	public static final void saveProgress(boolean aBoolean) {
+	public static final void saveProgress(boolean midMatch) {
 		if (Session.current != null) {
-			Session.current.saveGame(getMode(), aBoolean);
+			Session.current.saveGame(getMode(), midMatch);
 			lastMode = getMode();
 		}
 	}
@@ -666,11 +666,11 @@ public final class MenuScreen {
 		return result;
 	}
 
-	private static void changeState(int aNewState) {
-		if (aNewState == 6 && !Session.current.helpShown[0]) {
-			aNewState = 14; // the controls help comes before the first shipyard; a tap there marks it seen
+	private static void changeState(int newState) {
+		if (newState == 6 && !Session.current.helpShown[0]) {
+			newState = 14; // the controls help comes before the first shipyard; a tap there marks it seen
 		}
-		if (aNewState == 12) {
+		if (newState == 12) {
 			try {
 				SoundController.gameSoundsEnabled = true;
 				changeState(0);
@@ -685,7 +685,7 @@ public final class MenuScreen {
 		if (MenuRenderer.isBusy()) {
 			OnlineService.reset();
 		}
-		if (aNewState == 2) {
+		if (newState == 2) {
 			GameRenderer.gameState = 0;
 			state = 2;
 			if (returnState == 23) {
@@ -698,8 +698,8 @@ public final class MenuScreen {
 			ColorPicker.setEnabledById(-2, false);
 			ColorPicker.setEnabledById(-5, false);
 			MenuLayout.clearScene();
-			aNewState = forceMessage && aNewState != 22 && aNewState != 23 ? 22 : aNewState;
-			switch (aNewState) {
+			newState = forceMessage && newState != 22 && newState != 23 ? 22 : newState;
+			switch (newState) {
 				case 1:
 					if (GameConfig.isLegacyDevice) {
 						positionCamera(5);
@@ -808,8 +808,8 @@ public final class MenuScreen {
 					ColorPicker.setEnabledById(31, false);
 					ColorPicker.setEnabledById(100, false);
 					ColorPicker.setEnabledById(41, true);
-					ColorPicker.setEnabledById(101, aNewState == 7);
-					selection = GameData.levelTable[Session.current.avatar.getValue()][aNewState == 7 ? 0 : 1];
+					ColorPicker.setEnabledById(101, newState == 7);
+					selection = GameData.levelTable[Session.current.avatar.getValue()][newState == 7 ? 0 : 1];
 					subSelection = 0;
 					loadTextById(GameData.spriteMappings[selection][subSelection * 2 + 1], 64);
 					int aRandomId = (int) (Math.random() * 100.0) % 6 + 1;
@@ -819,7 +819,7 @@ public final class MenuScreen {
 					MenuLayout.setValue(46, -1);
 					MenuLayout.setValue(45, -1);
 					if (subSelection >= GameData.spriteMappings[selection].length / 2 - 1 && pageOffsets.length - 1 - pageOffset <= pageSize) {
-						if (GameData.levelTable[Session.current.avatar.getValue()][3] != -1 && aNewState == 7) {
+						if (GameData.levelTable[Session.current.avatar.getValue()][3] != -1 && newState == 7) {
 							ColorPicker.setEnabledById(41, false);
 							ColorPicker.setEnabledById(1, true);
 							ColorPicker.setEnabledById(2, true);
@@ -857,7 +857,7 @@ public final class MenuScreen {
 					ColorPicker.setEnabledById(6, false);
 					ColorPicker.setEnabledById(9, false);
 					ColorPicker.setEnabledById(-2, true);
-					loadTextById(aNewState == 17 ? 43 : (aNewState == 21 ? 292 : (aNewState == 12 ? 39 : (aNewState == 11 ? 42 : 41))), 61);
+					loadTextById(newState == 17 ? 43 : (newState == 21 ? 292 : (newState == 12 ? 39 : (newState == 11 ? 42 : 41))), 61);
 					break;
 				case 10:
 					if (GameConfig.isLegacyDevice) {
@@ -1088,7 +1088,7 @@ public final class MenuScreen {
 				default:
 					break;
 			}
-			nextState = aNewState;
+			nextState = newState;
 			stateTime = System.currentTimeMillis();
 			AssetManager.clearInput();
 		}
@@ -1131,18 +1131,18 @@ public final class MenuScreen {
 		loadTextBuffer(Text.get(textId), slot);
 	}
 
-	private static final void handleDialogResult(boolean aConfirmed) {
+	private static final void handleDialogResult(boolean confirmed) {
 		switch (dialogAction) {
 			case 0:
 				savedState = 20;
-				if (aConfirmed) {
+				if (confirmed) {
 					beginSync(3);
 				} else {
 					changeState(20);
 				}
 				break;
 			case 1:
-				if (aConfirmed) {
+				if (confirmed) {
 					runSyncStep();
 				} else if (syncType != 0) {
 					showDialogAndSwitch(Text.get(295), false, true, -1);
@@ -1152,14 +1152,14 @@ public final class MenuScreen {
 				break;
 			case 3:
 				savedState = 0;
-				if (aConfirmed) {
+				if (confirmed) {
 					beginSync(1);
 				} else {
 					changeState(0);
 				}
 				break;
 			default:
-				if (!aConfirmed) {
+				if (!confirmed) {
 					closeMessagePanel();
 				}
 				break;
@@ -1185,9 +1185,9 @@ public final class MenuScreen {
 		}
 	}
 
-	private static void drawAchievements(boolean aFlag) {
+	private static void drawAchievements(boolean drawBoard) {
 		boolean[] flags = Session.current.progress.rewardClaimed;
-		if (aFlag) {
+		if (drawBoard) {
 			MenuLayout.drawRegion(currentBitmap, 0, 0, 0, 0, 62 * 7 + 1, 62 * 3 + 1, 3);
 			for (int i = 901; i < 922; i++) {
 				int aIndex = i - 901;
@@ -2956,10 +2956,10 @@ public final class MenuScreen {
 		}
 	}
 
-	private static void startLoader(boolean aFlag) {
+	private static void startLoader(boolean openLink) {
 		if (!pendingLoad) {
 			pendingLoad = true;
-			loadWithDialog = aFlag;
+			loadWithDialog = openLink;
 			new Thread(new LoaderTask()).start();
 		}
 		SystemClock.sleep(200L);
@@ -3031,8 +3031,8 @@ public final class MenuScreen {
 		return GameConfig.itemNames != null;
 	}
 
-	private static void beginSync(int aType) {
-		syncType = aType;
+	private static void beginSync(int type) {
+		syncType = type;
 		syncStep = 1;
 		if (!Session.current.online.isAuthorized() && OnlineService.isOnline() || syncType == 0) {
 			if (!OnlineService.hasFlag(1024L) || Session.current.online.isAuthorized()) {
