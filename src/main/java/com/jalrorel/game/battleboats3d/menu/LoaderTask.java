@@ -9,7 +9,7 @@ import com.jalrorel.game.battleboats3d.util.SoundManager;
 final class LoaderTask implements Runnable {
 	@Override
 	public final void run() {
-		SoundManager.release(MenuScreen.loadWithDialog);
+		SoundManager.release(MenuScreen.openLinkAtExit);
 		if (AppCtrl.activity != null) {
 			AppCtrl.activity.finish();
 		}

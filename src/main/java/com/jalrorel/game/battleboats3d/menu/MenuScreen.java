@@ -212,7 +212,7 @@ public final class MenuScreen {
 	private static volatile int syncType = 0;
 	private static int syncStep = 1;
 	public static boolean pendingLoad = false;
-	static boolean loadWithDialog = false;
+	static boolean openLinkAtExit = false;
 	private static final int seedBase = GameProgress.nextRandomId();
 	private static final int[] seedPair = new int[] { seedBase, seedBase };
 
@@ -2270,7 +2270,7 @@ public final class MenuScreen {
 								Credentials.apply(GameConfig.pendingReset);
 								SystemClock.sleep(50L);
 								AssetManager.clearInput();
-								startLoader(false);
+								quit(false);
 							} catch (Exception anException) {
 							}
 						}
@@ -2611,7 +2611,7 @@ public final class MenuScreen {
 					break;
 				case 11:
 					if (aItem == 200) {
-						startLoader(true);
+						quit(true);
 					} else if (aItem == 201) {
 						changeState(0);
 					} else {
@@ -2882,7 +2882,7 @@ public final class MenuScreen {
 					if (aItem == 3) {
 						GameProgress.verifyLicense();
 						SystemClock.sleep(50L);
-						startLoader(true);
+						quit(true);
 						break;
 					}
 					// fall through
@@ -2902,7 +2902,7 @@ public final class MenuScreen {
 						ColorPicker.setEnabledById(41, pageOffsets.length - 1 - pageOffset > pageSize);
 						ColorPicker.setEnabledById(31, pageOffset > 0);
 					} else if (aItem == 101) {
-						startLoader(!AssetLoader.useSavedTexts);
+						quit(!AssetLoader.useSavedTexts);
 					}
 					break;
 				case 24:
@@ -2956,10 +2956,10 @@ public final class MenuScreen {
 		}
 	}
 
-	private static void startLoader(boolean openLink) {
+	private static void quit(boolean openLink) {
 		if (!pendingLoad) {
 			pendingLoad = true;
-			loadWithDialog = openLink;
+			openLinkAtExit = openLink;
 			new Thread(new LoaderTask()).start();
 		}
 		SystemClock.sleep(200L);
