@@ -377,12 +377,12 @@ public final class MenuScreen {
 	}
 
 	public static Bitmap loadBitmap(String name) {
-		Bitmap aBitmap = null;
+		Bitmap bitmap = null;
 		try (InputStream in = AssetLoader.openAsset(name)) {
-			aBitmap = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception anException) {
 		}
-		return aBitmap;
+		return bitmap;
 	}
 
 	private static void positionCamera(int aState) {
@@ -812,9 +812,9 @@ public final class MenuScreen {
 					selection = GameData.levelTable[Session.current.avatar.getValue()][newState == 7 ? 0 : 1];
 					subSelection = 0;
 					loadTextById(GameData.spriteMappings[selection][subSelection * 2 + 1], 64);
-					int aRandomId = (int) (Math.random() * 100.0) % 6 + 1;
-					int aVariant = GameData.spriteMappings[selection][subSelection * 2] == 0 ? 0 : aRandomId;
-					currentBitmap = loadBitmap("menu/avatars/" + GameData.spriteMappings[selection][subSelection * 2] + "_" + aVariant + ".png");
+					int randomVariant = (int) (Math.random() * 100.0) % 6 + 1;
+					int variant = GameData.spriteMappings[selection][subSelection * 2] == 0 ? 0 : randomVariant;
+					currentBitmap = loadBitmap("menu/avatars/" + GameData.spriteMappings[selection][subSelection * 2] + "_" + variant + ".png");
 					MenuLayout.setBitmap(65, currentBitmap);
 					MenuLayout.setValue(46, -1);
 					MenuLayout.setValue(45, -1);
@@ -1118,9 +1118,9 @@ public final class MenuScreen {
 	}
 
 	public static final void finishTransition() {
-		long aLong = Math.abs(System.currentTimeMillis() - lastShowTime);
-		if (aLong < 2000L) {
-			SystemClock.sleep(2000L - aLong);
+		long elapsed = Math.abs(System.currentTimeMillis() - lastShowTime);
+		if (elapsed < 2000L) {
+			SystemClock.sleep(2000L - elapsed);
 		}
 		AppCtrl.activity.runOnUiThread(new DismissDialogTask());
 		Thread.yield();
@@ -1170,10 +1170,10 @@ public final class MenuScreen {
 		Text.language = 0;
 		if (isGameConfigured()) {
 			try {
-				String aLanguage = Locale.getDefault().getLanguage();
-				if (aLanguage != null && aLanguage.length() > 0) {
+				String language = Locale.getDefault().getLanguage();
+				if (language != null && language.length() > 0) {
 					for (int i = 0; i < GameConfig.choices.length; i++) {
-						if (aLanguage.equals(GameConfig.choices[i])) {
+						if (language.equals(GameConfig.choices[i])) {
 							Text.language = i;
 							return;
 						}
@@ -1190,12 +1190,12 @@ public final class MenuScreen {
 		if (drawBoard) {
 			MenuLayout.drawRegion(currentBitmap, 0, 0, 0, 0, 62 * 7 + 1, 62 * 3 + 1, 3);
 			for (int i = 901; i < 922; i++) {
-				int aIndex = i - 901;
-				int aX = aIndex % 7 * 62 + 1;
-				int aY = aIndex / 7 * 62 + 1;
+				int index = i - 901;
+				int x = index % 7 * 62 + 1;
+				int y = index / 7 * 62 + 1;
 				ColorPicker.setEnabledById(i, true);
 				if (!flags[i - 901]) {
-					MenuLayout.drawRegion(currentBitmap, 7 * 62 + 1, 1, aX, aY, 62, 62, 3);
+					MenuLayout.drawRegion(currentBitmap, 7 * 62 + 1, 1, x, y, 62, 62, 3);
 				}
 			}
 		}
@@ -2286,7 +2286,7 @@ public final class MenuScreen {
 						currentBitmap = nextBitmap();
 						if (currentBitmap == null) {
 							ProgressData.tables[1] = GameProgress.labels;
-							int aNewState = 12;
+							int newState = 12;
 							if (isFirstTime()) {
 								Session.createPlayer("PLAYER");
 								Session.save();
@@ -2295,10 +2295,10 @@ public final class MenuScreen {
 									positionCamera(9);
 									subIndex = 0;	
 								}
-								aNewState = 4;
+								newState = 4;
 							}
-							changeState(aNewState);
-							state = aNewState;
+							changeState(newState);
+							state = newState;
 						} else {
 							MenuLayout.setBitmap(72, currentBitmap);
 							stateTime = System.currentTimeMillis();
@@ -2453,9 +2453,9 @@ public final class MenuScreen {
 						}
 						refreshEquipMenu();
 					} else if (aItem == 1) {
-						int[] aStatDiffs = computeStatDiffs();
+						int[] statDiffs = computeStatDiffs();
 						for (int i = 0; i < Session.current.stats.length; i++) {
-							Session.current.stats[i].increase(aStatDiffs[i]);
+							Session.current.stats[i].increase(statDiffs[i]);
 						}
 						Session.current.budget.increase(getCostDiff(subSelection));
 						Session.current.levels[selection].setValue(subSelection);
@@ -2466,13 +2466,13 @@ public final class MenuScreen {
 					break;
 				case 7:
 				case 13: {
-					int aRandomId = (int) (Math.random() * 100.0) % 6 + 1;
-					int aVariant = GameData.spriteMappings[selection][subSelection * 2] == 0 ? 0 : aRandomId;
-					currentBitmap = loadBitmap("menu/avatars/" + GameData.spriteMappings[selection][subSelection * 2] + "_" + aVariant + ".png");
+					int randomVariant = (int) (Math.random() * 100.0) % 6 + 1;
+					int variant = GameData.spriteMappings[selection][subSelection * 2] == 0 ? 0 : randomVariant;
+					currentBitmap = loadBitmap("menu/avatars/" + GameData.spriteMappings[selection][subSelection * 2] + "_" + variant + ".png");
 					if (aItem != 41) {
-						long aLong = Math.abs(System.currentTimeMillis() - lastAvatarTime);
-						if (aLong < 100L) {
-							SystemClock.sleep(100L - aLong);
+						long elapsed = Math.abs(System.currentTimeMillis() - lastAvatarTime);
+						if (elapsed < 100L) {
+							SystemClock.sleep(100L - elapsed);
 						}
 					}
 					lastAvatarTime = System.currentTimeMillis();
@@ -3070,28 +3070,28 @@ public final class MenuScreen {
 	}
 
 	private static final Bitmap nextBitmap() {
-		Bitmap aBitmap = null;
+		Bitmap bitmap = null;
 		while (splashIndex < splashPaths.length) {
 			try {
-				aBitmap = loadBitmap(splashPaths[splashIndex]);
-				if (aBitmap != null && splashTints[splashIndex] != 0) {
+				bitmap = loadBitmap(splashPaths[splashIndex]);
+				if (bitmap != null && splashTints[splashIndex] != 0) {
 					Bitmap framed = Bitmap.createBitmap(384, 256, Bitmap.Config.ARGB_8888);
 					Canvas canvas = new Canvas(framed);
 					canvas.drawColor(splashTints[splashIndex]);
-					canvas.drawBitmap(aBitmap, (framed.getWidth() - aBitmap.getWidth()) / 2,
-							(framed.getHeight() - aBitmap.getHeight()) / 2, new Paint());
-					aBitmap.recycle();
-					aBitmap = framed;
+					canvas.drawBitmap(bitmap, (framed.getWidth() - bitmap.getWidth()) / 2,
+							(framed.getHeight() - bitmap.getHeight()) / 2, new Paint());
+					bitmap.recycle();
+					bitmap = framed;
 				}
 			} catch (Exception anException) {
 				anException.printStackTrace();
 			}
 			splashIndex++;
-			if (aBitmap != null) {
+			if (bitmap != null) {
 				break;
 			}
 		}
-		return aBitmap;
+		return bitmap;
 	}
 
 	private static final void restartSplashes() {
@@ -3144,27 +3144,27 @@ public final class MenuScreen {
 	}
 
 	private static void refreshEquipMenu() {
-		int[] costDiff = computeStatDiffs();
-		int value6 = Session.current.stats[6].getValue() + costDiff[6];
-		MenuLayout.setStat(58, "" + (Session.current.stats[9].getValue() + costDiff[9]), costDiff[9]);
-		MenuLayout.setStat(59, "" + value6, costDiff[6]);
-		int value4 = Session.current.stats[4].getValue() + costDiff[4];
-		MenuLayout.setStat(54, "" + (Session.current.stats[7].getValue() + costDiff[7]), costDiff[7]);
-		MenuLayout.setStat(55, "" + value4, costDiff[4]);
-		int value5 = Session.current.stats[5].getValue() + costDiff[5];
-		MenuLayout.setStat(56, "" + (Session.current.stats[8].getValue() + costDiff[8]), costDiff[8]);
-		MenuLayout.setStat(57, "" + value5, costDiff[5]);
+		int[] statDiffs = computeStatDiffs();
+		int value6 = Session.current.stats[6].getValue() + statDiffs[6];
+		MenuLayout.setStat(58, "" + (Session.current.stats[9].getValue() + statDiffs[9]), statDiffs[9]);
+		MenuLayout.setStat(59, "" + value6, statDiffs[6]);
+		int value4 = Session.current.stats[4].getValue() + statDiffs[4];
+		MenuLayout.setStat(54, "" + (Session.current.stats[7].getValue() + statDiffs[7]), statDiffs[7]);
+		MenuLayout.setStat(55, "" + value4, statDiffs[4]);
+		int value5 = Session.current.stats[5].getValue() + statDiffs[5];
+		MenuLayout.setStat(56, "" + (Session.current.stats[8].getValue() + statDiffs[8]), statDiffs[8]);
+		MenuLayout.setStat(57, "" + value5, statDiffs[5]);
 		money = Session.current.budget.getValue() + getCostDiff(subSelection);
 		MenuLayout.setStat(49, "" + money, -Session.current.budget.getValue() + money);
 		ColorPicker.setEnabledById(1, money >= 0);
-		int value0 = Session.current.stats[0].getValue() + costDiff[0];
-		int value3 = Session.current.stats[3].getValue() + costDiff[3];
-		int value1 = Session.current.stats[1].getValue() + costDiff[1];
-		int value2 = Session.current.stats[2].getValue() + costDiff[2];
-		MenuLayout.setStat(53, "" + value0, costDiff[0]);
-		MenuLayout.setStat(50, "" + value3, costDiff[3]);
-		MenuLayout.setStat(52, "" + value1, costDiff[1]);
-		MenuLayout.setStat(51, "" + value2, costDiff[2]);
+		int value0 = Session.current.stats[0].getValue() + statDiffs[0];
+		int value3 = Session.current.stats[3].getValue() + statDiffs[3];
+		int value1 = Session.current.stats[1].getValue() + statDiffs[1];
+		int value2 = Session.current.stats[2].getValue() + statDiffs[2];
+		MenuLayout.setStat(53, "" + value0, statDiffs[0]);
+		MenuLayout.setStat(50, "" + value3, statDiffs[3]);
+		MenuLayout.setStat(52, "" + value1, statDiffs[1]);
+		MenuLayout.setStat(51, "" + value2, statDiffs[2]);
 		currentText = Text.get(selection * 5 + 65 + subSelection);
 		pageOffsets = Text.wrapLines(currentText, 0, currentText.length(), MenuLayout.slotWidths[63]);
 		MenuLayout.setText(63, currentText, pageOffsets, 0);
