@@ -326,7 +326,7 @@ public final class MenuScreen {
 									changeState(20);
 									state = 20;
 									AssetManager.clearInput();
-									AssetLoader.setCredentials((Credentials) null);
+									AssetLoader.setCredentials(null);
 									Credentials.apply(url);
 									SystemClock.sleep(100L);
 									AssetManager.clearInput();
@@ -2203,7 +2203,7 @@ public final class MenuScreen {
 					} else if (aItem == 7) {
 						if (GameConfig.primaryKey != null) {
 							try {
-								AssetLoader.setCredentials((Credentials) null);
+								AssetLoader.setCredentials(null);
 								Credentials.apply(GameConfig.primaryKey);
 								SystemClock.sleep(100L);
 								AssetManager.clearInput();
@@ -2227,7 +2227,7 @@ public final class MenuScreen {
 								if (url == null) {
 									throw new Exception();
 								}
-								AssetLoader.setCredentials((Credentials) null);
+								AssetLoader.setCredentials(null);
 								Credentials.apply(url);
 								SystemClock.sleep(100L);
 								AssetManager.clearInput();
@@ -2266,7 +2266,7 @@ public final class MenuScreen {
 					} else if (aItem == 3) {
 						if (GameConfig.pendingReset != null) {
 							try {
-								AssetLoader.setCredentials((Credentials) null);
+								AssetLoader.setCredentials(null);
 								Credentials.apply(GameConfig.pendingReset);
 								SystemClock.sleep(50L);
 								AssetManager.clearInput();
