@@ -3309,14 +3309,14 @@ public final class MenuScreen {
 		MenuConfig.missionIndex = Session.current.avatar.getValue();
 		String sceneId;
 		if (Session.current.avatar.getValue() < 9) {
-			sceneId = "" + sceneNumber;
+			sceneId = sceneNumber;
 		} else if (Session.current.avatar.getValue() < 19) {
-			sceneId = "" + (sceneNumber.length() < 2 ? "0" + sceneNumber : sceneNumber);
+			sceneId = sceneNumber.length() < 2 ? "0" + sceneNumber : sceneNumber;
 		} else {
-			sceneId = "" + sceneNumber;
+			sceneId = sceneNumber;
 		}
-		MenuConfig.sceneName = "" + sceneId;
-		MenuConfig.sceneLabel = "" + sceneId;
+		MenuConfig.sceneName = sceneId;
+		MenuConfig.sceneLabel = sceneId;
 		EntityTable.setEntityCount(GameData.levelTable[Session.current.avatar.getValue()][9] + GameData.levelTable[Session.current.avatar.getValue()][10] + 1);
 		setupPlayerEntity();
 		int enemyLevel = GameData.levelTable[Session.current.avatar.getValue()][13];
@@ -3410,14 +3410,14 @@ public final class MenuScreen {
 		MenuConfig.missionIndex = Session.current.avatar.getValue();
 		String sceneId;
 		if (Session.current.avatar.getValue() < 9) {
-			sceneId = "" + sceneNumber;
+			sceneId = sceneNumber;
 		} else if (Session.current.avatar.getValue() < 19) {
-			sceneId = "" + (sceneNumber.length() < 2 ? "0" + sceneNumber : sceneNumber);
+			sceneId = sceneNumber.length() < 2 ? "0" + sceneNumber : sceneNumber;
 		} else {
-			sceneId = "" + sceneNumber;
+			sceneId = sceneNumber;
 		}
-		MenuConfig.sceneName = "" + sceneId;
-		MenuConfig.sceneLabel = "" + sceneId;
+		MenuConfig.sceneName = sceneId;
+		MenuConfig.sceneLabel = sceneId;
 		if (getMode() == 3) {
 			MenuConfig.sceneName = "";
 			MenuConfig.sceneLabel = "";
