@@ -1239,7 +1239,7 @@ public final class MenuScreen {
 				if (subIndex >= 0) {
 					aItem = subIndex + 1;
 				} else {
-					aItem = -100 + 1000 + subIndex + 1;
+					aItem = 801 + subIndex + 100;
 				}
 				break;
 			}
@@ -1534,7 +1534,7 @@ public final class MenuScreen {
 				} else if (subIndex == -1) {
 					positionCamera(75);
 				}
-				aItem = 900 + 1 + subIndex;
+				aItem = 901 + subIndex;
 				break;
 			case 25:
 				subIndex++;
@@ -1762,7 +1762,7 @@ public final class MenuScreen {
 				} else if (subIndex == 20) {
 					positionCamera(71);
 				}
-				aItem = 900 + 1 + subIndex;
+				aItem = 901 + subIndex;
 				break;
 			case 25:
 				subIndex--;
@@ -1969,7 +1969,7 @@ public final class MenuScreen {
 				} else if (subIndex == 20) {
 					positionCamera(71);
 				}
-				aItem = 900 + 1 + subIndex;
+				aItem = 901 + subIndex;
 				break;
 			}
 		}
@@ -2172,7 +2172,7 @@ public final class MenuScreen {
 				} else if (subIndex == 20) {
 					positionCamera(71);
 				}
-				aItem = 900 + 1 + subIndex;
+				aItem = 901 + subIndex;
 				break;
 			}
 		}
