@@ -290,7 +290,7 @@ public final class MenuScreen {
 								try {
 									if (rank[0] >= 0) {
 										if (OnlineService.hasFlag(512L)) {
-											text = "" + Text.get(297);
+											text = Text.get(297);
 											text = OnlineService.replaceAll(text, "", "" + rank[1]);
 											text = OnlineService.replaceAll(text, "", "" + rank[2]);
 											text = OnlineService.replaceAll(text, "", "" + rank[3]);
@@ -298,7 +298,7 @@ public final class MenuScreen {
 											text = Text.get(298) + " " + rank[1];
 										}
 									} else {
-										text = "" + Text.get(299);
+										text = Text.get(299);
 									}
 								} catch (Exception exception) {
 									exception.printStackTrace();
