@@ -1168,7 +1168,7 @@ public final class MenuScreen {
 
 	public static final void detectLanguage() {
 		Text.language = 0;
-		if (isGameConfigured()) {
+		if (hasLanguageChoice()) {
 			try {
 				String language = Locale.getDefault().getLanguage();
 				if (language != null && language.length() > 0) {
@@ -1384,7 +1384,7 @@ public final class MenuScreen {
 				if (subIndex == 5 && !OnlineService.hasFlag(64L)) {
 					subIndex = 0;
 				}
-				if (subIndex == 3 && !isGameConfigured()) {
+				if (subIndex == 3 && !hasLanguageChoice()) {
 					subIndex = 4;
 				}
 				if (subIndex == 0) {
@@ -1616,7 +1616,7 @@ public final class MenuScreen {
 						subIndex = 5;
 					}
 				}
-				if (subIndex == 3 && !isGameConfigured()) {
+				if (subIndex == 3 && !hasLanguageChoice()) {
 					subIndex = 2;
 				}
 				if (subIndex == 0) {
@@ -3027,7 +3027,7 @@ public final class MenuScreen {
 		}
 	}
 
-	public static final boolean isGameConfigured() {
+	public static final boolean hasLanguageChoice() {
 		return GameConfig.itemNames != null;
 	}
 
