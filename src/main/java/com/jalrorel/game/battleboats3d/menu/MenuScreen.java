@@ -200,7 +200,7 @@ public final class MenuScreen {
 			0
 			};
 	private static int splashIndex = 0;
-	public static boolean threadStarted = false;
+	public static boolean loadingDialogShown = false;
 	static boolean syncDialog = false;
 	private static long lastShowTime = 0L;
 	public static boolean matchPaused = false;
@@ -572,7 +572,7 @@ public final class MenuScreen {
 			}
 		}
 		GameRenderer.pendingState = aState;
-		threadStarted = false;
+		loadingDialogShown = false;
 		showLoadingScreen(false);
 		changeState(2);
 		if (GameConfig.optionEnabled) {
@@ -600,7 +600,7 @@ public final class MenuScreen {
 
 	public static void updateScene(GL10 gl) {
 		SoundController.pauseAll();
-		if (threadStarted) {
+		if (loadingDialogShown) {
 			if (GameRenderer.pendingState == 0) {
 				if (matchPaused) {
 					matchPaused = false;

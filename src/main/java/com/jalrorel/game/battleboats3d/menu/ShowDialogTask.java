@@ -7,6 +7,6 @@ final class ShowDialogTask implements Runnable {
         MenuScreen.dialog = MenuScreen.createDialog(MenuScreen.syncDialog);
         MenuScreen.dialog.show();
         // If createDialog or show throws, the flag is never set.
-        MenuScreen.threadStarted = true;
+        MenuScreen.loadingDialogShown = true;
     }
 }
