@@ -13,6 +13,6 @@ final class LoaderTask implements Runnable {
 		if (AppCtrl.activity != null) {
 			AppCtrl.activity.finish();
 		}
-		MenuScreen.pendingLoad = false;
+		MenuScreen.quitting = false;
 	}
 }

@@ -211,7 +211,7 @@ public final class MenuScreen {
 	public static boolean forceMessage = false;
 	private static volatile int syncType = 0;
 	private static int syncStep = 1;
-	public static boolean pendingLoad = false;
+	public static boolean quitting = false;
 	static boolean openLinkAtExit = false;
 	private static final int seedBase = GameProgress.nextRandomId();
 	private static final int[] seedPair = new int[] { seedBase, seedBase };
@@ -2957,8 +2957,8 @@ public final class MenuScreen {
 	}
 
 	private static void quit(boolean openLink) {
-		if (!pendingLoad) {
-			pendingLoad = true;
+		if (!quitting) {
+			quitting = true;
 			openLinkAtExit = openLink;
 			new Thread(new LoaderTask()).start();
 		}
