@@ -385,13 +385,13 @@ public final class MenuScreen {
 		return bitmap;
 	}
 
-	private static void positionCamera(int aState) {
+	private static void positionCamera(int position) {
 		if (state == 19 && subIndex == 2) {
 			ColorPicker.moveById(-3, 60.2f, -32.7f);
 		} else if (state == 19 && subIndex == 3) {
 			ColorPicker.moveById(-3, 58.1f, -36.9f);
 		} else {
-			ColorPicker.moveById(-3, positions[aState * 2], positions[aState * 2 + 1]);
+			ColorPicker.moveById(-3, positions[position * 2], positions[position * 2 + 1]);
 		}
 	}
 
