@@ -140,10 +140,10 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 	 * Z mirrors slot 4.
 	 */
 	@Override
-	public final boolean onKeyDown(int p1, KeyEvent p2) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		if(!AssetManager.reloadPending) {
-			switch (p1) {
+			switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
   				if(GameRenderer.gameState == 1)   {
   					AssetManager.keys[4] = true;
@@ -210,7 +210,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 			    default:
 			    	break;
 			}
-			result = super.onKeyDown(p1, p2);
+			result = super.onKeyDown(keyCode, event);
 		} else {
 	    	result = true;
 	    }
@@ -222,10 +222,10 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 	 * slot 2.
 	 */
 	@Override
-	public final boolean onKeyUp(int p1, KeyEvent p2) {
+	public final boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result;
 		if(!AssetManager.reloadPending) {
-			switch(p1) {
+			switch(keyCode) {
 	  			case KeyEvent.KEYCODE_BACK:
 				if (GameRenderer.gameState == 1) {
 					AssetManager.keys[4] = false;
@@ -269,7 +269,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 			    default:
 			    	break;
 			}
-			result = super.onKeyUp(p1, p2);
+			result = super.onKeyUp(keyCode, event);
 		} else {
 	    	result = true;
 	    }
@@ -281,14 +281,14 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 	 * or up then returns true whatever the detector says.
 	 */
 	@Override
-	public final boolean onTouchEvent(MotionEvent p1) {
+	public final boolean onTouchEvent(MotionEvent event) {
 		boolean result;
 		if(!AssetManager.reloadPending) {
 			touchDown = false;
-			lastAction = p1.getAction();
+			lastAction = event.getAction();
 			if(lastAction == MotionEvent.ACTION_DOWN) {
 			    if (GameRenderer.gameState != 0) {
-			    	queuePress((int)(p1.getX()), (int)((p1.getY()))); 
+			    	queuePress((int)event.getX(), (int)event.getY()); 
 			    }
 			    touchDown = true;
 			} else if (lastAction == MotionEvent.ACTION_UP){
@@ -309,12 +309,12 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 					AssetManager.longPress = false;
 				}				
 				
-				queueRelease((int)(p1.getX()), (int)(p1.getY()));
+				queueRelease((int)event.getX(), (int)event.getY());
 				touchDown = true;
 			}
 			// Every touch event blocks the UI thread for 30 ms.
 			SystemClock.sleep(30L);
-			result = !AppCtrl.instance.gestureDetector.onTouchEvent(p1) && !touchDown ? super.onTouchEvent(p1) : true;
+			result = !AppCtrl.instance.gestureDetector.onTouchEvent(event) && !touchDown ? super.onTouchEvent(event) : true;
 		} else {
 	    	result =  true;
 	    }
