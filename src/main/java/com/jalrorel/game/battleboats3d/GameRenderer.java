@@ -40,11 +40,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * Commands 22 and 23 also copy secondaryKey into primaryKey before being stored.
 	 */
-	public static void setPendingCommand (int p1) {
-		if ((p1 == 23) || (p1 == 22)) {
+	public static void setPendingCommand (int command) {
+		if ((command == 23) || (command == 22)) {
 			GameConfig.primaryKey = GameConfig.secondaryKey; 
 		}
-		pendingCommand = p1;
+		pendingCommand = command;
 	}
 	
 	@Override
@@ -152,12 +152,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		MenuScreen.startGame(0, 3);
 		 
 		
-		final String reported = gl.glGetString(GL10.GL_EXTENSIONS);
-		String platformVersion = gl.glGetString(GL10.GL_VERSION);
+		final String extensions = gl.glGetString(GL10.GL_EXTENSIONS);
+		String version = gl.glGetString(GL10.GL_VERSION);
 		boolean isSoftwareRendered = gl.glGetString(GL10.GL_RENDERER).contains("PixelFlinger");
-		boolean esVersion = platformVersion.contains("1.0");
+		boolean isVersion10 = version.contains("1.0");
 		// software rendering and plain ES 1.0 without the VBO extension cannot use vertex buffers
-		useVertexBuffers = !isSoftwareRendered && (!esVersion || reported.contains("vertex_buffer_object"));
+		useVertexBuffers = !isSoftwareRendered && (!isVersion10 || extensions.contains("vertex_buffer_object"));
 
 		
 
