@@ -18,8 +18,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
 	public static boolean useVertexBuffers;
 	public static boolean wideScreen = false;
-	public static int gameState = 0x0;
-	public static int pendingState = 0x0;
+	public static int gameState = 0;
+	public static int pendingState = 0;
 	public static boolean frameRequested = false;
 	private static boolean initialized = false;
 	public static boolean suspended = false;
