@@ -17,15 +17,15 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public final boolean onScroll(MotionEvent downEvent, MotionEvent endEvent, float dist_x, float dist_y)
+	public final boolean onScroll(MotionEvent downEvent, MotionEvent endEvent, float distanceX, float distanceY)
 	{
 		// The radius is one third of the shorter side, so 480 gives 160 pixels; comparing squared
 		// distances avoids a square root.
-		final float isLongPressBound = Math.min(MenuScreen.screenWidth, MenuScreen.screenHeight) * 2.0f / 6.0f;
-		float x_ = endEvent.getX();
-		float y_ = endEvent.getY();
+		final float radius = Math.min(MenuScreen.screenWidth, MenuScreen.screenHeight) * 2.0f / 6.0f;
+		float x = endEvent.getX();
+		float y = endEvent.getY();
 		// a scroll ending near the screen centre cancels the double-tap state
-		if ((x_ - MenuScreen.screenWidth / 2) * (x_ - MenuScreen.screenWidth / 2) + (y_ - MenuScreen.screenHeight / 2) * (y_ - MenuScreen.screenHeight / 2) < isLongPressBound * isLongPressBound) {
+		if ((x - MenuScreen.screenWidth / 2) * (x - MenuScreen.screenWidth / 2) + (y - MenuScreen.screenHeight / 2) * (y - MenuScreen.screenHeight / 2) < radius * radius) {
 			AssetManager.longPress = false;
 		}
 		
