@@ -13,8 +13,8 @@ import java.util.HashSet;
 public final class AdBanner extends BannerBase implements AdListener {
   private static final String[] testDevices = new String[]{AdRequest.TEST_EMULATOR};
 
-  public static final void show(int duration, int x, int y, boolean id, boolean priority) {
-    attach(new AdBanner(), duration, x, y, id, priority);
+  public static final void show(int duration, int x, int y, boolean fullScreen, boolean replace) {
+    attach(new AdBanner(), duration, x, y, fullScreen, replace);
   }
 
   // A banner at the overlay's corner, kept until the next one
