@@ -22,20 +22,20 @@ public final class Counter {
 		return value;
 	}
 
-	public final void setValue(int v) {
-		value = v;
+	public final void setValue(int newValue) {
+		value = newValue;
 	}
 
-	public final void increase(int d) {
-		value += d;
+	public final void increase(int amount) {
+		value += amount;
 	}
 
-	public final void decrease(int d) {
-		value -= d;
+	public final void decrease(int amount) {
+		value -= amount;
 	}
 
-	public final void wrap(int n) {
-		value %= n;
+	public final void wrap(int modulus) {
+		value %= modulus;
 	}
 
 	public final void read(DataInputStream in) throws IOException {
