@@ -1,7 +1,6 @@
 package com.jalrorel.game.battleboats3d;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -17,8 +16,7 @@ final class AssetImageView extends ImageView {
     } catch(IOException e) {
     }
     if(is != null) {
-      Drawable d = new BitmapDrawable(is);
-      setImageDrawable(d);
+      setImageDrawable(new BitmapDrawable(is));
     }
   }
 }
