@@ -96,7 +96,7 @@ public class AppCtrl {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (waitingForResult && requestCode == 113) {
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
                 activityResult = data;
             else
                 activityResult = null;
