@@ -33,8 +33,8 @@ public class Application extends Activity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         GameScreen.attach(this);
         GameScreen.init(this);
