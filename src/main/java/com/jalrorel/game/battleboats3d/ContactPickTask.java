@@ -20,13 +20,13 @@ final class ContactPickTask extends AsyncTask {
 	protected final Object doInBackground ( Object[] params) {
 		String result = null;
 		try {
-			Intent i = new Intent(Intent.ACTION_PICK, 
+			Intent intent = new Intent(Intent.ACTION_PICK, 
 		Contacts.Phones.CONTENT_URI		);
         		
-			i = AppCtrl.startActivityForResultSync(i);
-    if (i != null) {
+			intent = AppCtrl.startActivityForResultSync(intent);
+    if (intent != null) {
 
-          Cursor cursor = AppCtrl.activity.getContentResolver().query(i.getData(), 
+          Cursor cursor = AppCtrl.activity.getContentResolver().query(intent.getData(), 
                                                                null, null, null, null);
 
           if(cursor != null && cursor.moveToFirst()) {
