@@ -23,7 +23,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
      * Highest usable queue index, so the queue holds 20 events.
      */
     private static final int SAFE_EVENT_COUNT = 20-1;
-    private boolean touchDown;
+    private boolean handled;
     private int lastAction;
     private int eventType;
     private int queueIndex;
@@ -43,7 +43,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
     	eventQueue = (int[][]) Array.newInstance(int.class, dim);
     	// Holds the index of the last queued event, not a count; -1 means empty.
     	queueSize = -1;
-        touchDown = false;
+        handled = false;
         lastAction = 0; 
 		setFocusable(true);
 		setFocusableInTouchMode(true);
@@ -277,20 +277,20 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 	}
 	
 	/**
-	 * The gesture detector sees every event, since it is called before touchDown is tested; a down
+	 * The gesture detector sees every event, since it is called before handled is tested; a down
 	 * or up then returns true whatever the detector says.
 	 */
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		boolean result;
 		if(!AssetManager.reloadPending) {
-			touchDown = false;
+			handled = false;
 			lastAction = event.getAction();
 			if(lastAction == MotionEvent.ACTION_DOWN) {
 			    if (GameRenderer.gameState != 0) {
 			    	queuePress((int)event.getX(), (int)event.getY()); 
 			    }
-			    touchDown = true;
+			    handled = true;
 			} else if (lastAction == MotionEvent.ACTION_UP){
 				
 				// Exit needs a drag past 80% of both sides up and to the left: on 800x480, dragX
@@ -310,11 +310,11 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 				}				
 				
 				queueRelease((int)event.getX(), (int)event.getY());
-				touchDown = true;
+				handled = true;
 			}
 			// Every touch event blocks the UI thread for 30 ms.
 			SystemClock.sleep(30L);
-			result = !AppCtrl.instance.gestureDetector.onTouchEvent(event) && !touchDown ? super.onTouchEvent(event) : true;
+			result = !AppCtrl.instance.gestureDetector.onTouchEvent(event) && !handled ? super.onTouchEvent(event) : true;
 		} else {
 	    	result =  true;
 	    }
