@@ -27,7 +27,7 @@ public final class AssetManager {
 	public static int tapX = -1, tapY = -1;
 
 	public static float dragX, dragY;
-	public static boolean longPress;
+	public static boolean doubleTapped;
 
 	public static volatile boolean reloadPending;
 	public static long reloadStartTime;
@@ -51,7 +51,7 @@ public final class AssetManager {
 		touchX = touchY = tapX = tapY = -1;
 		touchType = -1;
 		dragX = dragY = 0.0F;
-		longPress = false;
+		doubleTapped = false;
 	}
 
 	public static InputStream openAsset(String path) throws IOException {

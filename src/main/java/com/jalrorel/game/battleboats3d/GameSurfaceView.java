@@ -299,14 +299,14 @@ public final class GameSurfaceView extends GLSurfaceView implements SurfaceHolde
 					// a long drag towards the top left corner after a double tap requests exit
 					if (AssetManager.dragX < -MenuScreen.screenWidth * 8 / 10 &&
 						AssetManager.dragY < -MenuScreen.screenHeight * 8 / 10 &&
-						AssetManager.longPress &&
+						AssetManager.doubleTapped &&
 						GameRenderer.gameState == 1) {
 						MenuConfig.exitRequested = true;
 						MenuConfig.exitConfirmed = true;
 					}				
 					AssetManager.dragY = 0.0F;
 					AssetManager.dragX = 0.0F;
-					AssetManager.longPress = false;
+					AssetManager.doubleTapped = false;
 				}				
 				
 				queueRelease((int)event.getX(), (int)event.getY());

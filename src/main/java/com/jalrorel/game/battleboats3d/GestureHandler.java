@@ -12,7 +12,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 	
 	@Override
 	public final boolean onDoubleTap(MotionEvent evt) {
-		AssetManager.longPress = true;
+		AssetManager.doubleTapped = true;
 		return  true;
 	}
 
@@ -26,7 +26,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 		float y = endEvent.getY();
 		// a scroll ending near the screen centre cancels the double-tap state
 		if ((x - MenuScreen.screenWidth / 2) * (x - MenuScreen.screenWidth / 2) + (y - MenuScreen.screenHeight / 2) * (y - MenuScreen.screenHeight / 2) < radius * radius) {
-			AssetManager.longPress = false;
+			AssetManager.doubleTapped = false;
 		}
 		
 		// Measured from the gesture's down event, not summed over scroll steps.
