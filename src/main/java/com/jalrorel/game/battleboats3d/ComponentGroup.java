@@ -14,7 +14,7 @@ public final class ComponentGroup extends MenuScreen {
 
   private void insertComponent(int index, TextFieldBase component) {
     if(component == null) throw new NullPointerException();
-    else if(index < 0 || index > showDialogAndWait()) throw new IndexOutOfBoundsException();
+    else if(index < 0 || index > size()) throw new IndexOutOfBoundsException();
     else if(containsComponent(component)) throw new IllegalStateException();
     else {
       component.group = this;
@@ -30,30 +30,27 @@ public final class ComponentGroup extends MenuScreen {
   }
 
   private TextFieldBase getComponent(int index) {
-    if(index < 0 || index >= showDialogAndWait()) throw new IndexOutOfBoundsException();
+    if(index < 0 || index >= size()) throw new IndexOutOfBoundsException();
     else {
       return (TextFieldBase)contentLayout.getChildAt(index).getTag();
     }
   }
 
   private boolean containsComponent(TextFieldBase component) {
-    int count = showDialogAndWait();
+    int count = size();
 
-    boolean result;
     for(int index = 0; index < count; ++index) {
       if(contentLayout.getChildAt(index).getTag() == component) {
-        result = true;
-        return result;
+        return true;
       }
     }
 
-    result = false;
-    return result;
+    return false;
   }
 
   public final int addComponent(TextFieldBase component) {
-    insertComponent(showDialogAndWait(), component);
-    return showDialogAndWait() - 1;
+    insertComponent(size(), component);
+    return size() - 1;
   }
 
   protected final int addChecked(TextFieldBase parent, byte[] keyBytes, String field, Object key) {
@@ -73,11 +70,11 @@ public final class ComponentGroup extends MenuScreen {
       addLabel(defaultStrings[0] + "");
     }
 
-    return showDialogAndWait();
+    return size();
   }
 
   public final void removeComponent(int index) {
-    if(index < 0 || index >= showDialogAndWait()) {
+    if(index < 0 || index >= size()) {
       throw new IndexOutOfBoundsException();
     } else {
       TextFieldBase component = getComponent(index);
@@ -90,7 +87,7 @@ public final class ComponentGroup extends MenuScreen {
     handler = service;
   }
 
-  public final int showDialogAndWait() {
+  public final int size() {
     return contentLayout.getChildCount();
   }
 }

@@ -903,7 +903,7 @@ public final class OnlineService extends Exception {
                         this.form.setTitle(getText(0));
                         // Removes the confirmation, e-mail and phone fields again.
                         for (int i = 0; i < 3; ++i) {
-                            this.form.removeComponent(this.form.showDialogAndWait() - 1);
+                            this.form.removeComponent(this.form.size() - 1);
                         }
                     }
                     catch (Exception ex) {
