@@ -34,7 +34,7 @@ public final class RecordStore {
    * exist yet, and loads its records. The flag is not used.
    */
   public static RecordStore open(String name, boolean createIfNecessary) {
-    // load appends to the list, so each open must be preceded by close2, or the records pile up.
+    // load appends to the list, so each open must be preceded by close, or the records pile up.
     instance.storeName = name;
 
     try {
@@ -47,7 +47,7 @@ public final class RecordStore {
         instance.context.openFileOutput(name,Context.MODE_PRIVATE)
                 .close();
       } catch(Exception ee) {}
-    } catch(IOException eeee) {}
+    } catch(IOException e) {}
 
     instance.load(instance.storeName);
 
@@ -65,14 +65,14 @@ public final class RecordStore {
         try {
           // File layout is an int byte count followed by that many bytes, repeated. A count of 0
           // gives a record with null data.
-          int type = dis.readInt();
+          int length = dis.readInt();
 
-          byte[] data = new byte[type];
+          byte[] data = new byte[length];
           dis.read(data);
 
           DialogBuilder record = new DialogBuilder(this);
-          record.setType(type);
-          record.setData(type <= 0 ? null : data);
+          record.setType(length);
+          record.setData(length <= 0 ? null : data);
           records.add(record);
         } catch(EOFException e) {
           break;
@@ -100,9 +100,9 @@ public final class RecordStore {
     return records.size();
   }
 
-  public final void setRecord(int recordlength, byte[] data, int offset, int htype) {
+  public final void setRecord(int id, byte[] data, int offset, int length) {
     DialogBuilder record =
-            (DialogBuilder) records.get(recordlength - 1);
+            (DialogBuilder) records.get(id - 1);
 
     byte[] oldData = record.getData();
 
@@ -114,36 +114,34 @@ public final class RecordStore {
 
     if(changed) {
       dirty = true;
-      record.setType(htype);
+      record.setType(length);
       ByteArrayInputStream bais = new ByteArrayInputStream(data);
-      // htype becomes both the stored length prefix and the copy size. With 5 bytes of data and
-      // htype 3, the first 3 bytes are kept; a larger htype pads the rest with zeros.
-      byte[] newData = new byte[htype];
-      bais.read(newData, 0, htype);
+      // length becomes both the stored length prefix and the copy size. With 5 bytes of data and
+      // length 3, the first 3 bytes are kept; a larger length pads the rest with zeros.
+      byte[] newData = new byte[length];
+      bais.read(newData, 0, length);
       try {
         bais.close();
       } catch(Exception e) {}
       record.setData(newData);
-      records.setElementAt(record, recordlength - 1);
+      records.setElementAt(record, id - 1);
     }
   }
 
   /**
    * Ids are 1-based, and an id past the count gives null.
    */
-  public final byte[] getRecord(int nextId) {
-    return records.size() < nextId
+  public final byte[] getRecord(int id) {
+    return records.size() < id
             ? null
-            : ((DialogBuilder) records.get(nextId - 1)).getData();
+            : ((DialogBuilder) records.get(id - 1)).getData();
   }
 
-  public final void close2() {
-    String name = storeName;
-
+  public final void close() {
     if(dirty) {
       try {
         FileOutputStream fos = context.openFileOutput(
-                name,
+                storeName,
                 Context.MODE_PRIVATE
         );
         DataOutputStream dos = new DataOutputStream(fos);

@@ -256,7 +256,7 @@ public final class Session extends GameSettings {
 			}
 		} catch (IOException ex) {
 		}
-		store.close2();
+		store.close();
 	}
 
 	private static void setRecord(RecordStore store, int id, byte[] data) {
@@ -293,6 +293,6 @@ public final class Session extends GameSettings {
 			}
 		} catch (Exception ex) {
 		}
-		store.close2();
+		store.close();
 	}
 }
