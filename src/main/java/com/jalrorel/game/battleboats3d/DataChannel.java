@@ -3,7 +3,7 @@ package com.jalrorel.game.battleboats3d;
 import java.io.IOException;
 
 public interface DataChannel extends Timestamped {
-    public void writeLine(String line) throws IOException;
-    public void writeEntry(String key, String value) throws IOException;
-    public int readInt() throws IOException;
+    public void setRequestMethod(String method) throws IOException;
+    public void setRequestProperty(String key, String value) throws IOException;
+    public int getResponseCode() throws IOException;
 }

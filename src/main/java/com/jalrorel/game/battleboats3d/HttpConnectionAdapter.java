@@ -19,24 +19,24 @@ final class HttpConnectionAdapter extends ConnectionBase implements DataChannel
 	}
 
 	/**
-	 * Sets the HTTP request method, not a body line, so it must come before the connection opens.
+	 * Must come before the connection opens.
 	 */
 	@Override
-	public final void writeLine(String value) throws IOException 
+	public final void setRequestMethod(String method) throws IOException 
 	{
-		connection.setRequestMethod(value);
+		connection.setRequestMethod(method);
 	}
 
 	@Override
-	public final void writeEntry(String key, String value) throws IOException  {
+	public final void setRequestProperty(String key, String value) throws IOException  {
 		connection.setRequestProperty(key, value);
 	}
 
 	/**
-	 * Returns the HTTP status code, sending the request first if it has not been sent.
+	 * Sends the request first if it has not been sent.
 	 */
 	@Override
-	public final int readInt() throws IOException   {
+	public final int getResponseCode() throws IOException   {
 		return connection.getResponseCode();
 	}
 }

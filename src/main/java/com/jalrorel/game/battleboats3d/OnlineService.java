@@ -383,26 +383,26 @@ public final class OnlineService extends Exception {
         }
     }
 
-    private static byte[] httpRequest(final String s, final String s2, final byte[] array) throws Exception {
-        byte[] array2 = null;
+    private static byte[] httpRequest(final String url, final String method, final byte[] body) throws Exception {
+        byte[] reply = null;
         DataChannel dataChannel = null;
         DataInputStream dataInputStream = null;
         try {
-            dataChannel = (DataChannel)HttpConnector.open(s, 3);
-            dataChannel.writeLine(s2);
-            if (s2 == "POST") {
-                dataChannel.writeEntry("Content-type", "application/x-www-form-urlencoded");
+            dataChannel = (DataChannel)HttpConnector.open(url, HttpConnector.READ_WRITE);
+            dataChannel.setRequestMethod(method);
+            if (method == "POST") {
+                dataChannel.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
             }
-            dataChannel.writeEntry("Connection", "close");
-            if (array != null) {
+            dataChannel.setRequestProperty("Connection", "close");
+            if (body != null) {
                 final DataOutputStream openOutput = dataChannel.openOutput();
-                openOutput.write(array);
+                openOutput.write(body);
                 openOutput.close();
             }
-            if (dataChannel.readInt() == 200) {
-                final int n = (int)dataChannel.getLength();
+            if (dataChannel.getResponseCode() == 200) {
+                final int length = (int)dataChannel.getLength();
                 dataInputStream = dataChannel.openInput();
-                if (n < 0) {
+                if (length < 0) {
                     // Unknown length: read until the end of the stream.
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -413,12 +413,12 @@ public final class OnlineService extends Exception {
                         }
                         dataOutputStream.write(read);
                     }
-                    array2 = byteArrayOutputStream.toByteArray();
+                    reply = byteArrayOutputStream.toByteArray();
                 }
-                else if (n > 0) {
-                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.min(n, 8192));
-                    final byte[] buffer = new byte[Math.min(n, 8192)];
-                    int remaining = n;
+                else if (length > 0) {
+                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.min(length, 8192));
+                    final byte[] buffer = new byte[Math.min(length, 8192)];
+                    int remaining = length;
                     while (remaining > 0) {
                         final int read = dataInputStream.read(buffer, 0, Math.min(remaining, buffer.length));
                         if (read < 0) {
@@ -427,7 +427,7 @@ public final class OnlineService extends Exception {
                         byteArrayOutputStream.write(buffer, 0, read);
                         remaining -= read;
                     }
-                    array2 = byteArrayOutputStream.toByteArray();
+                    reply = byteArrayOutputStream.toByteArray();
                 }
             }
         }
@@ -443,7 +443,7 @@ public final class OnlineService extends Exception {
                 dataChannel.close();
             }
         }
-        return array2;
+        return reply;
     }
 
     private static byte[] toUtfBytes(String s, final boolean b) {
