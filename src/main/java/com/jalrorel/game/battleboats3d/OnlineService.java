@@ -113,28 +113,28 @@ public final class OnlineService extends Exception {
         return decodeUtf;
     }
 
-    public static String replaceAll(final String s, final String s2, String s3) {
-        String s4 = null;
-        if (s == null) {
-            s4 = null;
-        } else if (s2 == null || s2.length() == 0) {
-            s4 = s;
+    public static String replaceAll(final String source, final String target, String replacement) {
+        String result = null;
+        if (source == null) {
+            result = null;
+        } else if (target == null || target.length() == 0) {
+            result = source;
         } else {
-            if (s3 == null) {
-                s3 = "";
+            if (replacement == null) {
+                replacement = "";
             }
-            String substring = s;
+            String text = source;
             try {
                 int index;
-                while ((index = substring.indexOf(s2)) >= 0) {
-                    substring = substring.substring(0, index) + s3 + substring.substring(index + s2.length());
+                while ((index = text.indexOf(target)) >= 0) {
+                    text = text.substring(0, index) + replacement + text.substring(index + target.length());
                 }
-                s4 = substring;
+                result = text;
             } catch (Exception ex) {
-                s4 = substring;
+                result = text;
             }
         }
-        return s4;
+        return result;
     }
 
     private static String hexEncodeXor(final byte[] array, final int n) {
@@ -175,47 +175,47 @@ public final class OnlineService extends Exception {
         return s;
     }
 
-    private void setError(final int n) throws OnlineService {
+    private void setError(final int errorCode) throws OnlineService {
         this.errorMessage = null;
-        this.errorCode = n;
-        if (n != 0) {
-            int n2 = n;
-            if (n == -1) {
-                n2 = 0;
+        this.errorCode = errorCode;
+        if (errorCode != 0) {
+            int shown = errorCode;
+            if (errorCode == -1) {
+                shown = 0;
             }
-            int n3;
-            if ((n3 = n2) == 14) {
+            int code;
+            if ((code = shown) == 14) {
                 clearMenuState();
-                n3 = 1;
+                code = 1;
             }
-            if (n3 == 3 || n3 == 12 || n3 == 1 || n3 == -1) {
+            if (code == 3 || code == 12 || code == 1 || code == -1) {
                 OnlineService.cache.remove(OnlineService.sessKey);
             }
-            if ((this.errorMessage = errorText(n3)) == null || this.errorMessage.length() < 1) {
-                this.errorMessage = String.valueOf(n3);
+            if ((this.errorMessage = errorText(code)) == null || this.errorMessage.length() < 1) {
+                this.errorMessage = String.valueOf(code);
             }
             throw this;
         }
     }
 
-    private static final void setFlag(final long n, final boolean b) {
-        if (b) {
-            OnlineService.flags |= n;
+    private static final void setFlag(final long flag, final boolean on) {
+        if (on) {
+            OnlineService.flags |= flag;
         } else {
-            OnlineService.flags &= ~n;
+            OnlineService.flags &= ~flag;
         }
     }
 
-    public static final void init(final Credentials platform, final String language, final String appName, final String gameId, final String s) {
+    public static final void init(final Credentials platform, final String language, final String appName, final String gameId, final String params) {
         OnlineService.platform = platform;
         OnlineService.language = language;
         OnlineService.appName = appName;
         OnlineService.gameId = gameId;
-        final Hashtable hashtable = new Hashtable<String, String>();
-        parseParams(s, hashtable);
-        loadServerConfig(hashtable);
-        applyConfig(hashtable);
-        hashtable.clear();
+        final Hashtable settings = new Hashtable<String, String>();
+        parseParams(params, settings);
+        loadServerConfig(settings);
+        applyConfig(settings);
+        settings.clear();
     }
 
     private static void writeSecureUtf(final DataOutputStream dataOutputStream, final String s) throws IOException {
@@ -231,17 +231,17 @@ public final class OnlineService extends Exception {
         }
     }
 
-    private static final void parseParams(final String s, final Hashtable hashtable) {
+    private static final void parseParams(final String params, final Hashtable settings) {
         try {
-            final String[] split = split(s, '^');
-            if (split != null) {
-                for (int i = 0; i < split.length; ++i) {
-                    final int index = split[i].indexOf(61);
-                    if (index > -1) {
-                        final String substring = split[i].substring(0, index);
-                        final String substring2 = split[i].substring(index + 1, split[i].length());
-                        if (substring.length() > 0 && substring2.length() > 0) {
-                            hashtable.put(substring, substring2);
+            final String[] entries = split(params, '^');
+            if (entries != null) {
+                for (int i = 0; i < entries.length; ++i) {
+                    final int equals = entries[i].indexOf('=');
+                    if (equals > -1) {
+                        final String key = entries[i].substring(0, equals);
+                        final String value = entries[i].substring(equals + 1, entries[i].length());
+                        if (key.length() > 0 && value.length() > 0) {
+                            settings.put(key, value);
                         }
                     }
                 }
@@ -270,33 +270,33 @@ public final class OnlineService extends Exception {
     }
 
     private boolean authenticate(final byte mode) {
-        String s = null;
+        String title = null;
         this.loginState = 0;
         this.mode = mode;
         if (this.mode == 1) {
-            s = getText(this.isAuthorized() ? 0 : 1);
+            title = getText(this.isAuthorized() ? 0 : 1);
         }
         else if (this.mode == 2) {
-            s = getText(9);
+            title = getText(9);
         }
-        this.form = new ComponentGroup(s);
-        OnlineService.loginField = new TextInputField(getText(4) + "*", this.credentials[0], 25, 0xC0000 | ((this.isAuthorized() ? 131072 : 0)));
+        this.form = new ComponentGroup(title);
+        OnlineService.loginField = new TextInputField(getText(4) + "*", this.credentials[0], 25, 0xC0000 | (this.isAuthorized() ? 0x20000 : 0));
         OnlineService.loginField.setInputType(2049);
         this.form.addComponent(OnlineService.loginField);
         if (this.mode == 1) {
-            (OnlineService.passwordField = new TextInputField(getText(5) + "*", this.credentials[1], 25, 851968)).setInputType(2049);
+            (OnlineService.passwordField = new TextInputField(getText(5) + "*", this.credentials[1], 25, 0xD0000)).setInputType(2049);
             this.form.addComponent(OnlineService.passwordField);
             if (!this.isAuthorized()) {
                 (this.keepCheckBox = new ValueKey(null, 2, new String[] { getText(8) }, null)).setInputType(2049);
                 this.keepCheckBox.setChecked(0, true);
                 this.form.addComponent(this.keepCheckBox);
-                (OnlineService.confirmField = new TextInputField(getText(6) + "*", "", 25, 851968)).setInputType(2049);
-                (OnlineService.emailField = new TextInputField(getText(7), "", 25, 786433)).setInputType(2049);
-                (OnlineService.phoneField = new TextInputField(getText(10), "", 12, 786435)).setInputType(2049);
+                (OnlineService.confirmField = new TextInputField(getText(6) + "*", "", 25, 0xD0000)).setInputType(2049);
+                (OnlineService.emailField = new TextInputField(getText(7), "", 25, 0xC0001)).setInputType(2049);
+                (OnlineService.phoneField = new TextInputField(getText(10), "", 12, 0xC0003)).setInputType(2049);
             }
         }
         else {
-            (OnlineService.emailField = new TextInputField(getText(7), "", 25, 786433)).setInputType(2049);
+            (OnlineService.emailField = new TextInputField(getText(7), "", 25, 0xC0001)).setInputType(2049);
             this.form.addComponent(OnlineService.emailField);
         }
         this.submitCommand = new AssetLoader(getText(2), 4, 1);
@@ -313,7 +313,7 @@ public final class OnlineService extends Exception {
             SystemClock.sleep(20L);
         }
         this.form.dismiss();
-        boolean b2 = false;
+        boolean accepted = false;
         if (this.loginState == 1) {
             this.credentials[0] = OnlineService.loginField.getText();
             if (mode == 1) {
@@ -323,7 +323,7 @@ public final class OnlineService extends Exception {
                     OnlineService.cache.put(OnlineService.curPhoneKey, OnlineService.phoneField.getText());
                 }
             }
-            b2 = true;
+            accepted = true;
         }
         this.form = null;
         this.keepCheckBox = null;
@@ -335,7 +335,7 @@ public final class OnlineService extends Exception {
         this.cancelCommand = null;
         this.submitCommand = null;
         AssetManager.refresh();
-        return b2;
+        return accepted;
     }
 
     public static final boolean hasFlag(final long n) {
@@ -367,12 +367,12 @@ public final class OnlineService extends Exception {
         return array;
     }
 
-    private byte[] requestWithRetry(final String s, final String s2, final String s3, final int n) throws Exception {
+    private byte[] requestWithRetry(final String url, final String action, final String extra, final int authMode) throws Exception {
         try {
             ++this.requestDepth;
             MenuScreen.showLoadingScreen(true);
             SystemClock.sleep(300L);
-            return this.sendRequest(s, s2, s3, n);
+            return this.sendRequest(url, action, extra, authMode);
         }
         finally {
             --this.requestDepth;
@@ -446,25 +446,25 @@ public final class OnlineService extends Exception {
         return reply;
     }
 
-    private static byte[] toUtfBytes(String s, final boolean b) {
-        if (s == null) {
-            s = "";
+    private static byte[] toUtfBytes(String text, final boolean withLength) {
+        if (text == null) {
+            text = "";
         }
         ByteArrayOutputStream byteArrayOutputStream = null;
         byte[] array = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-            dataOutputStream.writeUTF(s);
+            dataOutputStream.writeUTF(text);
             array = byteArrayOutputStream.toByteArray();
             dataOutputStream.close();
             byteArrayOutputStream.close();
         }
         catch (IOException ex) {}
-        if (!b) {
-            final byte[] array2 = new byte[array.length - 2];
-            System.arraycopy(array, 2, array2, 0, array2.length);
-            array = array2;
+        if (!withLength) {
+            final byte[] chars = new byte[array.length - 2];
+            System.arraycopy(array, 2, chars, 0, chars.length);
+            array = chars;
         }
         return array;
     }
@@ -481,55 +481,55 @@ public final class OnlineService extends Exception {
         return s;
     }
 
-    public static final String[] split(final String s, final char c) {
-        int n = 1;
-        for (int i = 0; i < s.length(); ++i) {
-            if (s.charAt(i) == c) {
-                ++n;
+    public static final String[] split(final String text, final char separator) {
+        int count = 1;
+        for (int i = 0; i < text.length(); ++i) {
+            if (text.charAt(i) == separator) {
+                ++count;
             }
         }
-        final String[] array = new String[n];
-        String substring = s;
-        while (--n > 0) {
-            array[n] = substring.substring(substring.lastIndexOf(c) + 1);
-            substring = substring.substring(0, substring.lastIndexOf(c));
+        final String[] parts = new String[count];
+        String rest = text;
+        while (--count > 0) {
+            parts[count] = rest.substring(rest.lastIndexOf(separator) + 1);
+            rest = rest.substring(0, rest.lastIndexOf(separator));
         }
-        array[0] = substring;
-        return array;
+        parts[0] = rest;
+        return parts;
     }
 
-    private int getAccountId(final boolean b) throws OnlineService {
-        int n = 0;
-        if (this.hasFlag(512L) && (b || getCached(OnlineService.accountKey) == null)) {
+    private int getAccountId(final boolean refresh) throws OnlineService {
+        int accountId = 0;
+        if (hasFlag(512L) && (refresh || getCached(OnlineService.accountKey) == null)) {
             this.loadAchievements();
         }
         final String value = getCached(OnlineService.accountKey);
         try {
-            n = Integer.parseInt(value.toString());
+            accountId = Integer.parseInt(value);
         }
         catch (Exception ex) {
         }
-        OnlineService.cache.put(OnlineService.accountKey, "" + n);
-        return n;
+        OnlineService.cache.put(OnlineService.accountKey, "" + accountId);
+        return accountId;
     }
 
-    private static final String errorText(final int n) {
-        return Localization.get("YC-E-" + ((n < 0) ? 0 : n));
+    private static final String errorText(final int code) {
+        return Localization.get("YC-E-" + ((code < 0) ? 0 : code));
     }
 
     private static String readSecureUtf(final DataInputStream dataInputStream) throws IOException {
         return new DataInputStream(new ByteArrayInputStream(hexToBytes(dataInputStream.readUTF(), OnlineService.xorKey, true))).readUTF();
     }
 
-    private static final String nullIfEmpty(final String s) {
-        String s2;
-        if (s != null && s.length() == 0) {
-            s2 = null;
+    private static final String nullIfEmpty(final String value) {
+        String result;
+        if (value != null && value.length() == 0) {
+            result = null;
         }
         else {
-            s2 = s;
+            result = value;
         }
-        return s2;
+        return result;
     }
 
     private static final void applyConfig(final Hashtable hashtable) {
@@ -633,14 +633,14 @@ public final class OnlineService extends Exception {
         return requestWithRetry;
     }
 
-    private static final String getText(final int n) {
-        return Localization.get("YC-S-" + n);
+    private static final String getText(final int index) {
+        return Localization.get("YC-S-" + index);
     }
 
-    private final String replaceTokens(String s) {
-        String urlEncode = replaceAll(s, "[L]", urlEncode(this.credentials[0]));
-        s = replaceAll(urlEncode, "[P]", urlEncode(this.credentials[1]));
-        if (s.indexOf("[PP]") > -1) {
+    private final String replaceTokens(String url) {
+        String replaced = replaceAll(url, "[L]", urlEncode(this.credentials[0]));
+        url = replaceAll(replaced, "[P]", urlEncode(this.credentials[1]));
+        if (url.indexOf("[PP]") > -1) {
             String sessionHash = null;
             try {
                 sessionHash = this.getSessionHash(true);
@@ -648,18 +648,18 @@ public final class OnlineService extends Exception {
             catch (Exception ex) {}
             OnlineService.cache.remove(OnlineService.sessKey);
             if (sessionHash != null) {
-                urlEncode = replaceAll(s, "[PP]", sessionHash);
+                replaced = replaceAll(url, "[PP]", sessionHash);
             }
             else {
-                urlEncode = null;
+                replaced = null;
             }
-            s = urlEncode;
+            url = replaced;
         }
-        return s;
+        return url;
     }
 
-    private String getSessionHash(final boolean b) throws Exception {
-        final String session = this.getSession(b);
+    private String getSessionHash(final boolean renew) throws Exception {
+        final String session = this.getSession(renew);
         String hash;
         if (session != null) {
             hash = Digest.hash(toUtfBytes(session + this.credentials[1], false));
@@ -675,61 +675,61 @@ public final class OnlineService extends Exception {
         OnlineService.online = false;
     }
 
-    private static int hexDigitValue(final int n) {
-        int n2;
-        if (n >= 48 && n <= 57) {
-            n2 = n - 48;
+    private static int hexDigitValue(final int c) {
+        int value;
+        if (c >= '0' && c <= '9') {
+            value = c - '0';
         }
-        else if (n >= 65 && n <= 90) {
-            n2 = n - 65 + 10;
+        else if (c >= 'A' && c <= 'Z') {
+            value = c - 'A' + 10;
         }
-        else if (n >= 97 && n <= 122) {
-            n2 = n - 97 + 10;
+        else if (c >= 'a' && c <= 'z') {
+            value = c - 'a' + 10;
         }
         else {
-            n2 = 0;
+            value = 0;
         }
-        return n2;
+        return value;
     }
 
-    private static String getCached(final String s) {
-        return (String)OnlineService.cache.get(s);
+    private static String getCached(final String key) {
+        return (String)OnlineService.cache.get(key);
     }
 
-    private String getSession(final boolean b) throws Exception {
-        String cached = getCached(OnlineService.sessKey);
-        long n = 0L;
+    private String getSession(final boolean renew) throws Exception {
+        String session = getCached(OnlineService.sessKey);
+        long sessionTime = 0L;
         try {
-            n = Long.parseLong(getCached(OnlineService.sessTimeKey));
+            sessionTime = Long.parseLong(getCached(OnlineService.sessTimeKey));
         }
         catch (Exception ex) {}
         // A session is reused for up to ten minutes.
-        if (b || cached == null || Math.abs(System.currentTimeMillis() - n) > 600000L) {
+        if (renew || session == null || Math.abs(System.currentTimeMillis() - sessionTime) > 600000L) {
             OnlineService.cache.remove(OnlineService.sessKey);
             OnlineService.cache.remove(OnlineService.sessTimeKey);
-            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.sessionUrl, null, null, 2);
-            if (requestWithRetry != null) {
-                cached = new String(requestWithRetry);
-                OnlineService.cache.put(OnlineService.sessKey, cached);
+            final byte[] reply = this.requestWithRetry(OnlineService.sessionUrl, null, null, 2);
+            if (reply != null) {
+                session = new String(reply);
+                OnlineService.cache.put(OnlineService.sessKey, session);
                 OnlineService.cache.put(OnlineService.sessTimeKey, "" + System.currentTimeMillis());
             }
             else {
-                cached = null;
+                session = null;
             }
         }
-        return cached;
+        return session;
     }
 
-    private static void parseCookies(final String s) {
-        if (s != null) {
-            final String[] split = split(s, ';');
-            for (int i = 0; i < split.length; ++i) {
-                final String[] split2 = split(split[i], ':');
-                if (split2 != null && split2.length == 2) {
-                    split2[0] = split2[0].trim();
-                    split2[1] = split2[1].trim();
-                    OnlineService.cache.put(split2[0], split2[1]);
-                    if (OnlineService.sessKey.equals(split2[0])) {
+    private static void parseCookies(final String cookies) {
+        if (cookies != null) {
+            final String[] entries = split(cookies, ';');
+            for (int i = 0; i < entries.length; ++i) {
+                final String[] pair = split(entries[i], ':');
+                if (pair != null && pair.length == 2) {
+                    pair[0] = pair[0].trim();
+                    pair[1] = pair[1].trim();
+                    OnlineService.cache.put(pair[0], pair[1]);
+                    if (OnlineService.sessKey.equals(pair[0])) {
                         OnlineService.cache.put(OnlineService.sessTimeKey, "" + System.currentTimeMillis());
                     }
                 }
