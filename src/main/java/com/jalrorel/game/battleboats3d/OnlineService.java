@@ -571,66 +571,66 @@ public final class OnlineService extends Exception {
         return OnlineService.online;
     }
 
-    private byte[] sendRequest(final String s, final String s2, final String s3, final int n) throws Exception {
-        String urlEncode = urlEncode(this.credentials[0]);
-        if (("submit_scores".equals(s2) || "get_scores".equals(s2)) && !this.isAuthorized()) {
-            urlEncode = null;
+    private byte[] sendRequest(final String url, final String action, final String extra, final int authMode) throws Exception {
+        String login = urlEncode(this.credentials[0]);
+        if (("submit_scores".equals(action) || "get_scores".equals(action)) && !this.isAuthorized()) {
+            login = null;
         }
-        String s4 = null;
-        if (n == 0) {
-            s4 = urlEncode(this.credentials[1]);
+        String password = null;
+        if (authMode == 0) {
+            password = urlEncode(this.credentials[1]);
         }
-        else if (n == 1 && (s4 = this.getSessionHash(false)) == null) {
+        else if (authMode == 1 && (password = this.getSessionHash(false)) == null) {
             throw new Exception();
         }
-        final String s5 = (s == OnlineService.baseUrl && AssetLoader.verify(GameConfig.getValues(), AssetLoader.cipherKey)) ? ("&gu=" + GameProgress.sessionToken + "&lid=" + GameProgress.sessionId) : "";
-        String s6;
-        if (urlEncode == null) {
-            s6 = "";
+        final String sessionParams = (url == OnlineService.baseUrl && AssetLoader.verify(GameConfig.getValues(), AssetLoader.cipherKey)) ? ("&gu=" + GameProgress.sessionToken + "&lid=" + GameProgress.sessionId) : "";
+        String loginParam;
+        if (login == null) {
+            loginParam = "";
         }
         else {
-            s6 = "login=" + urlEncode;
+            loginParam = "login=" + login;
         }
-        String string;
-        if (s == OnlineService.sessionUrl) {
-            string = "";
+        String accountParams;
+        if (url == OnlineService.sessionUrl) {
+            accountParams = "";
         }
         else {
-            string = new StringBuilder().append("&app=").append(urlEncode(OnlineService.appName)).append("&language=").append(OnlineService.language).append("&uid=").append(OnlineService.userId).append("&game_id=").append(OnlineService.gameId).append((s4 == null) ? "" : ("&password=" + s4)).append(this.hasFlag(512L) ? "" : ("&ec=" + this.getAccountId(false))).toString();
+            accountParams = new StringBuilder().append("&app=").append(urlEncode(OnlineService.appName)).append("&language=").append(OnlineService.language).append("&uid=").append(OnlineService.userId).append("&game_id=").append(OnlineService.gameId).append((password == null) ? "" : ("&password=" + password)).append(hasFlag(512L) ? "" : ("&ec=" + this.getAccountId(false))).toString();
         }
-        final String concat = s6.concat(string).concat((s2 == null) ? "" : ("&action=" + s2)).concat(s5).concat((OnlineService.systemName == null) ? "" : ("&system=" + OnlineService.systemName)).concat((s3 == null) ? "" : s3);
-        String substring = concat;
-        if (concat.startsWith("&")) {
-            substring = concat.substring(1);
+        final String query = loginParam.concat(accountParams).concat((action == null) ? "" : ("&action=" + action)).concat(sessionParams).concat((OnlineService.systemName == null) ? "" : ("&system=" + OnlineService.systemName)).concat((extra == null) ? "" : extra);
+        String params = query;
+        if (query.startsWith("&")) {
+            params = query.substring(1);
         }
-        byte[] array = null;
-        String s7;
+        byte[] postBody = null;
+        String requestUrl;
         if (OnlineService.httpMethod == "GET") {
-            final StringBuilder append = new StringBuilder().append(s).append((s.indexOf("?") == -1) ? "?" : "&");
-            array = null;
-            s7 = append.append(substring).toString();
+            final StringBuilder append = new StringBuilder().append(url).append((url.indexOf("?") == -1) ? "?" : "&");
+            postBody = null;
+            requestUrl = append.append(params).toString();
         }
         else {
-            array = substring.getBytes();
-            s7 = s;
+            postBody = params.getBytes();
+            requestUrl = url;
         }
-        final byte[] httpRequest = httpRequest(s7, OnlineService.httpMethod, array);
-        byte[] requestWithRetry;
+        final byte[] reply = httpRequest(requestUrl, OnlineService.httpMethod, postBody);
+        byte[] result;
         // Error 12 in the response: the session expired, so request once more with a new one.
-        if (!this.retrying && n == 1 && httpRequest != null && httpRequest.length > 3 && httpRequest[3] == 12) {
+        if (!this.retrying && authMode == 1 && reply != null && reply.length > 3 && reply[3] == 12) {
             OnlineService.cache.remove(OnlineService.sessKey);
             try {
                 this.retrying = true;
-                requestWithRetry = this.sendRequest(s, s2, s3, n);
+                result = this.sendRequest(url, action, extra, authMode);
             }
             finally {
                 this.retrying = false;
             }
         }
         else {
-            requestWithRetry = httpRequest;
+            result = reply;
         }
-        return requestWithRetry;
+        return result;
     }
 
     private static final String getText(final int index) {
@@ -740,21 +740,18 @@ public final class OnlineService extends Exception {
     private void loadAchievements() throws OnlineService {
         int errorCode = -1;
         try {
-            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "auth", "&get_achievements", 1);
-            Label_0347: {
-                if (requestWithRetry == null) {
-                    break Label_0347;
-                }
-                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+            final byte[] reply = this.requestWithRetry(OnlineService.baseUrl, "auth", "&get_achievements", 1);
+            if (reply != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(reply));
                 errorCode = dataInputStream.readInt();
                 if (errorCode == 0) {
                     try {
                         if (dataInputStream.readInt() > 0) {
-                            final byte[] array = new byte[21];
+                            final byte[] achievements = new byte[21];
                             for (int i = 0; i < 21; ++i) {
-                                array[i] = (byte) (dataInputStream.read() & 0xFF);
+                                achievements[i] = (byte) (dataInputStream.read() & 0xFF);
                             }
-                            OnlineService.cache.put(OnlineService.curAchKey, array);
+                            OnlineService.cache.put(OnlineService.curAchKey, achievements);
                         }
                         parseCookies(dataInputStream.readUTF());
                     }
@@ -785,59 +782,56 @@ public final class OnlineService extends Exception {
         return array;
     }
 
-    private static String urlEncode(final String s) {
-        String string;
-        if (s == null) {
-            string = null;
+    private static String urlEncode(final String text) {
+        String result;
+        if (text == null) {
+            result = null;
         }
         else {
             final StringBuffer sb = new StringBuffer();
-            for (int length = s.length(), i = 0; i < length; ++i) {
-                final char char1 = s.charAt(i);
-                if ('A' <= char1 && char1 <= 'Z') {
-                    sb.append((char)char1);
+            for (int length = text.length(), i = 0; i < length; ++i) {
+                final char c = text.charAt(i);
+                if ('A' <= c && c <= 'Z') {
+                    sb.append(c);
                 }
-                else if ('a' <= char1 && char1 <= 'z') {
-                    sb.append((char)char1);
+                else if ('a' <= c && c <= 'z') {
+                    sb.append(c);
                 }
-                else if ('0' <= char1 && char1 <= '9') {
-                    sb.append((char)char1);
+                else if ('0' <= c && c <= '9') {
+                    sb.append(c);
                 }
-                else if (char1 == ' ') {
+                else if (c == ' ') {
                     sb.append('+');
                 }
-                else if (char1 == '-' || char1 == '_' || char1 == '.' || char1 == '!' || char1 == '~' || char1 == '*' || char1 == '\'' || char1 == '(' || char1 == ')') {
-                    sb.append((char)char1);
+                else if (c == '-' || c == '_' || c == '.' || c == '!' || c == '~' || c == '*' || c == '\'' || c == '(' || c == ')') {
+                    sb.append(c);
                 }
-                else if (char1 <= '\u007f') {
-                    sb.append(OnlineService.percentTable[char1]);
+                else if (c <= '\u007f') {
+                    sb.append(OnlineService.percentTable[c]);
                 }
-                else if (char1 <= '\u07ff') {
-                    sb.append(OnlineService.percentTable[(char1 >> 6 | 0xC0)]);
-                    sb.append(OnlineService.percentTable[(char1 & '?' | 0x80)]);
+                else if (c <= '\u07ff') {
+                    sb.append(OnlineService.percentTable[(c >> 6 | 0xC0)]);
+                    sb.append(OnlineService.percentTable[(c & 0x3F | 0x80)]);
                 }
                 else {
-                    sb.append(OnlineService.percentTable[(char1 >> 12 | 0xE0)]);
-                    sb.append(OnlineService.percentTable[(char1 >> 6 & 0x3F | 0x80)]);
-                    sb.append(OnlineService.percentTable[(char1 & '?' | 0x80)]);
+                    sb.append(OnlineService.percentTable[(c >> 12 | 0xE0)]);
+                    sb.append(OnlineService.percentTable[(c >> 6 & 0x3F | 0x80)]);
+                    sb.append(OnlineService.percentTable[(c & 0x3F | 0x80)]);
                 }
             }
-            string = sb.toString();
+            result = sb.toString();
         }
-        return string;
+        return result;
     }
 
     private void register() throws OnlineService {
         int errorCode = -1;
         try {
-            final String cached = getCached(OnlineService.curEmailKey);
-            final String cached2 = getCached(OnlineService.curPhoneKey);
-            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "register", ((cached != null && cached.length() > 0) ? ("&email=" + urlEncode(cached)) : "") + ((cached2 != null && cached2.length() > 0) ? ("&phone=" + urlEncode(cached2)) : ""), 0);
-            Label_0282: {
-                if (requestWithRetry == null) {
-                    break Label_0282;
-                }
-                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+            final String email = getCached(OnlineService.curEmailKey);
+            final String phone = getCached(OnlineService.curPhoneKey);
+            final byte[] reply = this.requestWithRetry(OnlineService.baseUrl, "register", ((email != null && email.length() > 0) ? ("&email=" + urlEncode(email)) : "") + ((phone != null && phone.length() > 0) ? ("&phone=" + urlEncode(phone)) : ""), 0);
+            if (reply != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(reply));
                 errorCode = dataInputStream.readInt();
                 if (errorCode == 0) {
                     OnlineService.cache.clear();
@@ -882,47 +876,44 @@ public final class OnlineService extends Exception {
         AssetLoader.clearAll();
     }
 
-    public final void onAction(final TextFieldBase textFieldBase) {
-        if (textFieldBase == this.keepCheckBox && this.form != null) {
-            final int mode = this.mode;
-            Label_0094: {
-                if (mode != 2) {
-                    try {
-                        if (this.keepCheckBox.isChecked(0)) {
-                            this.keepLogin = true;
-                            this.form.setTitle(getText(1));
-                            this.form.addComponent(OnlineService.confirmField);
-                            this.form.addComponent(OnlineService.emailField);
-                            this.form.addComponent(OnlineService.phoneField);
-                            OnlineService.confirmField.setText("");
-                            OnlineService.emailField.setText("");
-                            OnlineService.phoneField.setText("");
-                            break Label_0094;
-                        }
-                        this.keepLogin = false;
-                        this.form.setTitle(getText(0));
-                        // Removes the confirmation, e-mail and phone fields again.
-                        for (int i = 0; i < 3; ++i) {
-                            this.form.removeComponent(this.form.size() - 1);
-                        }
+    public final void onAction(final TextFieldBase item) {
+        if (item == this.keepCheckBox && this.form != null) {
+            if (this.mode != 2) {
+                try {
+                    if (this.keepCheckBox.isChecked(0)) {
+                        this.keepLogin = true;
+                        this.form.setTitle(getText(1));
+                        this.form.addComponent(OnlineService.confirmField);
+                        this.form.addComponent(OnlineService.emailField);
+                        this.form.addComponent(OnlineService.phoneField);
+                        OnlineService.confirmField.setText("");
+                        OnlineService.emailField.setText("");
+                        OnlineService.phoneField.setText("");
+                        return;
                     }
-                    catch (Exception ex) {
+                    this.keepLogin = false;
+                    this.form.setTitle(getText(0));
+                    // Removes the confirmation, e-mail and phone fields again.
+                    for (int i = 0; i < 3; ++i) {
+                        this.form.removeComponent(this.form.size() - 1);
                     }
+                }
+                catch (Exception ex) {
                 }
             }
         }
     }
 
-    public final void onItemChanged(final AssetLoader assetLoader, final MenuBase menuBase) {
-        if (menuBase == this.form) {
-            if (assetLoader == this.submitCommand) {
+    public final void onItemChanged(final AssetLoader command, final MenuBase screen) {
+        if (screen == this.form) {
+            if (command == this.submitCommand) {
                 if (OnlineService.loginField.getText().trim().length() > 0
                         && (this.mode == 2 || OnlineService.passwordField.getText().trim().length() > 0)
                         && (this.mode == 2 || !this.keepLogin || OnlineService.passwordField.getText().equals(OnlineService.confirmField.getText()))) {
                     this.loginState = 1;
                 }
             }
-            else if (assetLoader == this.cancelCommand) {
+            else if (command == this.cancelCommand) {
                 this.loginState = 2;
             }
         }
@@ -961,59 +952,56 @@ public final class OnlineService extends Exception {
     }
 
     public final boolean signIn() throws OnlineService {
-        boolean b = false;
-        int n;
+        boolean signedIn = false;
+        int ready;
         if (!isOnline()) {
-            n = 0;
+            ready = 0;
         }
         else if (OnlineService.hasCredentials) {
-            n = (this.loadCredentials() ? 1 : 0);
+            ready = (this.loadCredentials() ? 1 : 0);
         }
         else {
-            n = (this.authenticate((byte)1) ? 1 : 0);
+            ready = (this.authenticate((byte)1) ? 1 : 0);
         }
-        if (n != 0) {
+        if (ready != 0) {
             if (this.keepLogin) {
                 this.register();
             }
             else {
                 this.loadAchievements();
             }
-            b = this.isAuthorized();
+            signedIn = this.isAuthorized();
         }
-        return b;
+        return signedIn;
     }
 
-    public final byte[] getAchievements(final boolean b) throws OnlineService {
-        if (b || OnlineService.cache.get(OnlineService.curAchKey) == null) {
+    public final byte[] getAchievements(final boolean refresh) throws OnlineService {
+        if (refresh || OnlineService.cache.get(OnlineService.curAchKey) == null) {
             this.saveAchievements((byte[])null);
         }
-        byte[] array = (byte[])OnlineService.cache.get(OnlineService.curAchKey);
-        if (array == null || array.length != 21) {
-            array = new byte[21];
+        byte[] achievements = (byte[])OnlineService.cache.get(OnlineService.curAchKey);
+        if (achievements == null || achievements.length != 21) {
+            achievements = new byte[21];
         }
-        return array;
+        return achievements;
     }
 
-    public final byte[] saveAchievements(final byte[] array) throws OnlineService {
+    public final byte[] saveAchievements(final byte[] local) throws OnlineService {
         int errorCode = -1;
-        final byte[] array2 = new byte[21];
+        final byte[] merged = new byte[21];
         try {
-            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "achievements", (array != null && array.length == 21) ? ("&achievements=" + urlEncode(new String(Codec.encode(array)))) : "", 1);
-            Label_0244: {
-                if (requestWithRetry == null) {
-                    break Label_0244;
-                }
-                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+            final byte[] reply = this.requestWithRetry(OnlineService.baseUrl, "achievements", (local != null && local.length == 21) ? ("&achievements=" + urlEncode(new String(Codec.encode(local)))) : "", 1);
+            if (reply != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(reply));
                 errorCode = dataInputStream.readInt();
                 if (errorCode == 0) {
                     try {
                         if (dataInputStream.readInt() > 0) {
                             for (int i = 0; i < 21; ++i) {
-                                array2[i] = (byte) (dataInputStream.read() & 0xFF);
+                                merged[i] = (byte) (dataInputStream.read() & 0xFF);
                             }
                         }
-                        OnlineService.cache.put(OnlineService.curAchKey, array2);
+                        OnlineService.cache.put(OnlineService.curAchKey, merged);
                         parseCookies(dataInputStream.readUTF());
                     }
                     catch (Exception ex) {
@@ -1027,48 +1015,48 @@ public final class OnlineService extends Exception {
         finally {
             this.setError(errorCode);
         }
-        return array2;
+        return merged;
     }
 
-    public final int[] submitScore(final String s, final int n) throws OnlineService {
-        int[] array = null;
+    public final int[] submitScore(final String table, final int score) throws OnlineService {
+        int[] ranks = null;
         int errorCode = -1;
         try {
-            String credential;
+            String name;
             if (this.isAuthorized()) {
-                credential = this.credentials[0];
+                name = this.credentials[0];
             }
             else {
-                credential = PlayerProfile.getPlayerName();
+                name = PlayerProfile.getPlayerName();
             }
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             dataOutputStream.writeInt(4);
             dataOutputStream.writeInt(Integer.parseInt(OnlineService.gameId));
-            dataOutputStream.writeUTF(s);
-            dataOutputStream.writeUTF(credential);
-            dataOutputStream.writeInt(n);
+            dataOutputStream.writeUTF(table);
+            dataOutputStream.writeUTF(name);
+            dataOutputStream.writeInt(score);
             dataOutputStream.writeInt(this.recordId);
-            dataOutputStream.writeUTF(Digest.hash(toUtfBytes(s + OnlineService.gameId + credential + n + this.recordId, false)));
+            dataOutputStream.writeUTF(Digest.hash(toUtfBytes(table + OnlineService.gameId + name + score + this.recordId, false)));
             dataOutputStream.close();
-            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "submit_scores", "&dat=" + urlEncode(new String(Codec.encode(byteArrayOutputStream.toByteArray()))), this.isAuthorized() ? 1 : 2);
-            if (requestWithRetry != null) {
-                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+            final byte[] reply = this.requestWithRetry(OnlineService.baseUrl, "submit_scores", "&dat=" + urlEncode(new String(Codec.encode(byteArrayOutputStream.toByteArray()))), this.isAuthorized() ? 1 : 2);
+            if (reply != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(reply));
                 errorCode = dataInputStream.readInt();
                 if (errorCode == 0) {
-                    final String[] split = split(dataInputStream.readUTF(), '|');
-                    if (split.length < 4) {
-                        array = null;
+                    final String[] fields = split(dataInputStream.readUTF(), '|');
+                    if (fields.length < 4) {
+                        ranks = null;
                         errorCode = 1273;
                     }
                     else {
-                        array = new int[4];
+                        ranks = new int[4];
                         try {
-                            for (int i = 0; i < array.length; ++i) {
-                                array[i] = Integer.parseInt(split[i]);
+                            for (int i = 0; i < ranks.length; ++i) {
+                                ranks[i] = Integer.parseInt(fields[i]);
                             }
-                            if (array[0] > 0) {
-                                this.recordId = array[0];
+                            if (ranks[0] > 0) {
+                                this.recordId = ranks[0];
                             }
                         }
                         catch (Exception ex) {
@@ -1084,33 +1072,33 @@ public final class OnlineService extends Exception {
         finally {
             this.setError(errorCode);
         }
-        return array;
+        return ranks;
     }
 
-    public final String[][] getScores(final String s, final int n, final int n2, final int n3, final int n4) throws OnlineService {
-        String[][] array = null;
+    public final String[][] getScores(final String table, final int topOffset, final int topCount, final int aboveCount, final int belowCount) throws OnlineService {
+        String[][] entries = null;
         int errorCode = -1;
         try {
-            final byte[] requestWithRetry = this.requestWithRetry(OnlineService.baseUrl, "get_scores", "&table_id=" + s + "&top_offset=" + n + "&top_count=" + n2 + ((this.recordId > 0) ? ("&record_id=" + this.recordId) : "") + "&above_count=" + n3 + "&below_count=" + n4, this.isAuthorized() ? 1 : 2);
-            if (requestWithRetry != null) {
-                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(requestWithRetry));
+            final byte[] reply = this.requestWithRetry(OnlineService.baseUrl, "get_scores", "&table_id=" + table + "&top_offset=" + topOffset + "&top_count=" + topCount + ((this.recordId > 0) ? ("&record_id=" + this.recordId) : "") + "&above_count=" + aboveCount + "&below_count=" + belowCount, this.isAuthorized() ? 1 : 2);
+            if (reply != null) {
+                final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(reply));
                 errorCode = dataInputStream.readInt();
                 if (errorCode == 0) {
-                    final int int1 = dataInputStream.readInt();
+                    final int count = dataInputStream.readInt();
                     // Every entry takes at least the two length bytes of readUTF.
-                    if (int1 < 0 || int1 > dataInputStream.available() / 2) {
+                    if (count < 0 || count > dataInputStream.available() / 2) {
                         throw new IOException();
                     }
-                    array = new String[int1][];
-                    for (int i = 0; i < int1; ++i) {
-                        final String[] split = split(replaceAll(dataInputStream.readUTF(), "\\|", "|"), '|');
-                        if (split.length < 4) {
+                    entries = new String[count][];
+                    for (int i = 0; i < count; ++i) {
+                        final String[] fields = split(replaceAll(dataInputStream.readUTF(), "\\|", "|"), '|');
+                        if (fields.length < 4) {
                             errorCode = 1342;
                             break;
                         }
-                        array[i] = new String[4];
+                        entries[i] = new String[4];
                         for (int j = 0; j < 4; ++j) {
-                            array[i][j] = split[j];
+                            entries[i][j] = fields[j];
                         }
                     }
                     parseCookies(dataInputStream.readUTF());
@@ -1122,26 +1110,26 @@ public final class OnlineService extends Exception {
         finally {
             this.setError(errorCode);
         }
-        return array;
+        return entries;
     }
 
-    public final String buildGlobalScoresUrl(final String s, final int n, final int n2, final int n3, final int n4) {
-        String s2 = OnlineService.scoresUrl;
-        if (s2 != null) {
+    public final String buildGlobalScoresUrl(final String table, final int topOffset, final int topCount, final int aboveCount, final int belowCount) {
+        String url = OnlineService.scoresUrl;
+        if (url != null) {
             if (this.isAuthorized()) {
-                s2 = this.replaceTokens(s2);
+                url = this.replaceTokens(url);
             }
             else {
-                final int index = s2.indexOf(63);
+                final int index = url.indexOf('?');
                 if (index > 0) {
-                    s2 = s2.substring(0, index);
+                    url = url.substring(0, index);
                 }
             }
-            if (s2 != null) {
-                s2 = (s2 + ((s2.indexOf("?") == -1) ? "?" : "&") + "game_id=" + OnlineService.gameId + "&top_offset=" + n + "&top_count=" + n2 + "&above_count=" + n3 + "&below_count=" + n4 + "&record_id=" + this.recordId + "&table=" + s + "&type=global" + ((OnlineService.systemName == null) ? "" : ("&system=" + OnlineService.systemName)));
+            if (url != null) {
+                url = (url + ((url.indexOf("?") == -1) ? "?" : "&") + "game_id=" + OnlineService.gameId + "&top_offset=" + topOffset + "&top_count=" + topCount + "&above_count=" + aboveCount + "&below_count=" + belowCount + "&record_id=" + this.recordId + "&table=" + table + "&type=global" + ((OnlineService.systemName == null) ? "" : ("&system=" + OnlineService.systemName)));
             }
         }
-        return s2;
+        return url;
     }
 
     public final boolean isAuthorized() {
@@ -1149,19 +1137,19 @@ public final class OnlineService extends Exception {
     }
 
     public final String getDataUrl() {
-        String s = OnlineService.dataUrl;
-        if (s != null) {
+        String url = OnlineService.dataUrl;
+        if (url != null) {
             if (this.isAuthorized()) {
-                s = this.replaceTokens(s);
+                url = this.replaceTokens(url);
             }
             else {
-                final int index = s.indexOf(63);
+                final int index = url.indexOf('?');
                 if (index > 0) {
-                    s = s.substring(0, index);
+                    url = url.substring(0, index);
                 }
             }
         }
-        return s;
+        return url;
     }
 
     @Override
