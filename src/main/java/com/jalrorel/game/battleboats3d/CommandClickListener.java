@@ -18,6 +18,6 @@ final class CommandClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         OnlineService listener = screen.commandListener;
         if (listener != null && v.getTag() instanceof AssetLoader)
-            listener.onItemChanged((AssetLoader) v.getTag(), source);
+            listener.commandAction((AssetLoader) v.getTag(), source);
     }
 }

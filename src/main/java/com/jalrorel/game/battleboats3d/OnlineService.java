@@ -306,7 +306,7 @@ public final class OnlineService extends Exception {
         this.form.setCommandListener(this);
         this.form.setListener(this);
         this.keepLogin = false;
-        this.onAction(this.keepCheckBox);
+        this.itemStateChanged(this.keepCheckBox);
         Thread.yield();
         this.form.showDialog();
         while (this.loginState == 0) {
@@ -876,7 +876,7 @@ public final class OnlineService extends Exception {
         AssetLoader.clearAll();
     }
 
-    public final void onAction(final TextFieldBase item) {
+    public final void itemStateChanged(final TextFieldBase item) {
         if (item == this.keepCheckBox && this.form != null) {
             if (this.mode != 2) {
                 try {
@@ -904,7 +904,7 @@ public final class OnlineService extends Exception {
         }
     }
 
-    public final void onItemChanged(final AssetLoader command, final MenuBase screen) {
+    public final void commandAction(final AssetLoader command, final MenuBase screen) {
         if (screen == this.form) {
             if (command == this.submitCommand) {
                 if (OnlineService.loginField.getText().trim().length() > 0

@@ -69,7 +69,7 @@ public abstract class TextFieldBase {
     /** Item state changed: tells the listener of the form the item is on. */
     public void validate() {
         if (group != null && group.handler != null)
-            group.handler.onAction(this);
+            group.handler.itemStateChanged(this);
     }
 
     /** J2ME Item.setLayout: only the placement, never the input constraints. */
