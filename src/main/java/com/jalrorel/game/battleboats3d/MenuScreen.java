@@ -27,12 +27,12 @@ public abstract class MenuScreen extends MenuBase {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         AppCtrl.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        int e = displayMetrics.widthPixels / 7;
+        int margin = displayMetrics.widthPixels / 7;
 
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        rootLayout.setMinimumWidth(displayMetrics.widthPixels - e);
-        rootLayout.setMinimumHeight(displayMetrics.heightPixels - e);
+        rootLayout.setMinimumWidth(displayMetrics.widthPixels - margin);
+        rootLayout.setMinimumHeight(displayMetrics.heightPixels - margin);
        
         rootLayout.addView(this.scrollView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
@@ -75,10 +75,10 @@ public abstract class MenuScreen extends MenuBase {
     public void addCommand(AssetLoader item) {
         synchronized (this.buttonLayout) {
             super.addCommand(item);
-            Button v = new Button(AppCtrl.activity);
-            v.setTag(item);
-            v.setText(item.longLabel != null ? item.longLabel : item.label);
-            v.setOnClickListener(this.clickListener);
+            Button button = new Button(AppCtrl.activity);
+            button.setTag(item);
+            button.setText(item.longLabel != null ? item.longLabel : item.label);
+            button.setOnClickListener(this.clickListener);
             
             int index = item.position;
             if (index < 0)
@@ -86,7 +86,7 @@ public abstract class MenuScreen extends MenuBase {
             else if (index > this.buttonLayout.getChildCount())
                 index = this.buttonLayout.getChildCount();
 
-            this.buttonLayout.addView(v, index, new LinearLayout.LayoutParams(
+            this.buttonLayout.addView(button, index, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         }
