@@ -66,7 +66,6 @@ public final class TextInputField extends TextFieldBase {
 	 * caps length at maxLength with a LengthFilter.
 	 */
 	private void applyInputType() {
-		final EditText emptyEdit = editText;
 		final Vector filters = new Vector();
 		filters.addElement(new InputFilter.LengthFilter(maxLength));
 		View targetView;
@@ -74,15 +73,15 @@ public final class TextInputField extends TextFieldBase {
 		// the low 16 bits select the kind of input, the higher bits are flags
 		switch (inputType & 0xffff) {
 		case 0:
-			targetView = emptyEdit;
+			targetView = editText;
 			type = InputType.TYPE_CLASS_TEXT;
 		break;
 		case 1:
-			targetView = emptyEdit;
+			targetView = editText;
 			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 		break;
 		case 2:
-			targetView = emptyEdit;
+			targetView = editText;
 			type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED;
 		break;
 		// The browse button is added only when READ_CONTACTS is granted; any failure in the check
@@ -118,22 +117,22 @@ public final class TextInputField extends TextFieldBase {
 				
 				targetView = browseLayout;
 			} else {
-				targetView = emptyEdit;
+				targetView = editText;
 			}
 			type = InputType.TYPE_CLASS_PHONE | InputType.TYPE_TEXT_VARIATION_URI;
 		break;
 		}
 		case 4:
-			targetView = emptyEdit;
+			targetView = editText;
 			type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
 		break;
 		case 5:
-			targetView = emptyEdit;
+			targetView = editText;
 			type = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED
 					| InputType.TYPE_NUMBER_FLAG_DECIMAL;
 		break;
 		default:
-			targetView = emptyEdit;
+			targetView = editText;
 			type = InputType.TYPE_CLASS_TEXT;
 		break;
 		}
@@ -155,11 +154,11 @@ public final class TextInputField extends TextFieldBase {
 			type |= InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
 		}
 
-		InputFilter[] f = new InputFilter[filters.size()];
-		for(int i=0;i<f.length;i++) {
-			f[i] = (InputFilter)filters.elementAt(i);
+		InputFilter[] filterArray = new InputFilter[filters.size()];
+		for(int i=0;i<filterArray.length;i++) {
+			filterArray[i] = (InputFilter)filters.elementAt(i);
 		}
-		editText.setFilters(f);
+		editText.setFilters(filterArray);
 		editText.setEnabled(enabled);
 		editText.setFocusable(enabled);
 		editText.setInputType(type);
@@ -210,11 +209,11 @@ public final class TextInputField extends TextFieldBase {
 	/**
 	 * Same length rule as the constructor; null passes the check.
 	 */
-	public final void setText(String p1) {
-		if ((p1 != null) && (p1.length() > maxLength)) {
+	public final void setText(String text) {
+		if ((text != null) && (text.length() > maxLength)) {
 		    throw new IllegalArgumentException();
 		}
-		editText.setText(p1);
+		editText.setText(text);
 		
 	}
 }
