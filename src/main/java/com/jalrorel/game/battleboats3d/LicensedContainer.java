@@ -53,11 +53,11 @@ public final class LicensedContainer extends MenuScreen {
 
   }
 
-  public final String showDialogAndWait() {
+  public final String getText() {
     return content.getText();
   }
 
-  public final int dismissDialogAndWait() {
+  public final int getMaxLength() {
     return content.getMaxLength();
   }
 }
