@@ -338,8 +338,8 @@ public final class OnlineService extends Exception {
         return accepted;
     }
 
-    public static final boolean hasFlag(final long n) {
-        return (OnlineService.flags & n) != 0x0L;
+    public static final boolean hasFlag(final long flag) {
+        return (OnlineService.flags & flag) != 0x0L;
     }
 
     /**
@@ -451,22 +451,22 @@ public final class OnlineService extends Exception {
             text = "";
         }
         ByteArrayOutputStream byteArrayOutputStream = null;
-        byte[] array = null;
+        byte[] bytes = null;
         try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
             dataOutputStream.writeUTF(text);
-            array = byteArrayOutputStream.toByteArray();
+            bytes = byteArrayOutputStream.toByteArray();
             dataOutputStream.close();
             byteArrayOutputStream.close();
         }
         catch (IOException ex) {}
         if (!withLength) {
-            final byte[] chars = new byte[array.length - 2];
-            System.arraycopy(array, 2, chars, 0, chars.length);
-            array = chars;
+            final byte[] chars = new byte[bytes.length - 2];
+            System.arraycopy(bytes, 2, chars, 0, chars.length);
+            bytes = chars;
         }
-        return array;
+        return bytes;
     }
 
     /**
@@ -854,16 +854,16 @@ public final class OnlineService extends Exception {
     }
 
     private static String[] buildHexTable() {
-        final String[] array = new String[256];
+        final String[] table = new String[256];
         final StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < array.length; ++i) {
+        for (int i = 0; i < table.length; ++i) {
             sb.setLength(0);
             sb.append('%');
             sb.append(OnlineService.hexDigits.charAt((i & 0xF0) >> 4));
             sb.append(OnlineService.hexDigits.charAt(i & 0xF));
-            array[i] = sb.toString();
+            table[i] = sb.toString();
         }
-        return array;
+        return table;
     }
 
     private final boolean loadCredentials() {
