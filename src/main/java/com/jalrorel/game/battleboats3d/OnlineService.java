@@ -606,9 +606,9 @@ public final class OnlineService extends Exception {
         byte[] postBody = null;
         String requestUrl;
         if (OnlineService.httpMethod == "GET") {
-            final StringBuilder append = new StringBuilder().append(url).append((url.indexOf("?") == -1) ? "?" : "&");
+            final StringBuilder urlBuilder = new StringBuilder().append(url).append((url.indexOf("?") == -1) ? "?" : "&");
             postBody = null;
-            requestUrl = append.append(params).toString();
+            requestUrl = urlBuilder.append(params).toString();
         }
         else {
             postBody = params.getBytes();
