@@ -92,9 +92,8 @@ public final class Texture {
      */
     public static void reload(GL10 gl10, Integer id) {
         Texture texture = (Texture) BufferCache.textures.get(id);
-        int bufferIndex = texture.bufferIndex;
         Bitmap bitmap = BitmapLoader.loadBitmap(id);
-        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureNames.get(bufferIndex));
+        gl10.glBindTexture(GL10.GL_TEXTURE_2D, textureNames.get(texture.bufferIndex));
         gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GameRenderer.pendingState == 0 ? GL10.GL_LINEAR : texture.minFilter);
         gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GameRenderer.pendingState == 0 ? GL10.GL_LINEAR : texture.magFilter);
         gl10.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, texture.wrapS);
